@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.develop.BuildConfig;
 import com.android.develop.bean.DynamicPublishBean;
 import com.android.develop.callBack.CommonCallBack;
 import com.android.zjctools.utils.ZFile;
@@ -393,7 +394,7 @@ public class HttpUtils {
         // A relative path such as "user/login" gets the base address prepended. Anything starting
         // with "http" (so https too), and null or empty input, is returned unchanged.
         if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
-            url = "https://api.example/" + url;
+            url = BuildConfig.API_HOST + url;
         }
         return url;
     }
