@@ -87,7 +87,7 @@ class OnLineLessonWebActivity : AppActivity() {
             webSettings.setAllowUniversalAccessFromFileURLs(false)
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS)
             webSettings.setJavaScriptCanOpenWindowsAutomatically(false)
-            findViewById<WebView>(R.id.webView).getSettingsExtension().setJavaScriptOpenWindowsBlockedNotifyEnabled(true)
+            findViewById<WebView>(R.id.webView).getSettingsExtension()?.setJavaScriptOpenWindowsBlockedNotifyEnabled(true)
             webSettings.setSupportZoom(true) //support zoom
             webSettings.setBuiltInZoomControls(true)
             webSettings.setUseWideViewPort(true)

@@ -171,7 +171,7 @@ class DetailInfoBinder(context: Context) : AppItemBinder<Dynamic>() {
                 .setOnclickItemListenr { view, index ->
                     val photos = ArrayList<MediaFileInfo>()
                     item.fileUrl?.forEach {
-                        photos.add(MediaFileInfo(it, type = 1))
+                        photos.add(MediaFileInfo(it, mediaType = 1))
                     }
                     Router.goPreView(holder.itemView.context, index, photos, true)
                 }
@@ -179,7 +179,7 @@ class DetailInfoBinder(context: Context) : AppItemBinder<Dynamic>() {
                 .setOnClickListener {
                     val video = ArrayList<MediaFileInfo>()
                     item.fileUrl?.forEach {
-                        video.add(MediaFileInfo(it, type = 2))
+                        video.add(MediaFileInfo(it, mediaType = 2))
                     }
                     // The video preview always starts at the first entry, and each URL becomes a
                     // type 2 entry.

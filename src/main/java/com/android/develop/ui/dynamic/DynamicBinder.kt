@@ -127,7 +127,7 @@ class DynamicBinder(context: Context, var isMyJoin: Boolean = false) : AppItemBi
             holder.itemView.findViewById<RatioSquareLayout>(R.id.dynamicVideoRatio).setOnClickListener {
                 val list = arrayListOf<MediaFileInfo>()
                 item.fileUrl?.map {
-                    list.add(MediaFileInfo(it, type = 2))
+                    list.add(MediaFileInfo(it, mediaType = 2))
                 }
                 Router.goPreView(holder.itemView.context, 0, list, true)
             }
@@ -232,7 +232,7 @@ class DynamicBinder(context: Context, var isMyJoin: Boolean = false) : AppItemBi
         ninePicturesView.setOnclickItemListenr { view, position ->
             val list = arrayListOf<MediaFileInfo>()
             item.fileUrl?.map {
-                list.add(MediaFileInfo(it, type = 1))
+                list.add(MediaFileInfo(it, mediaType = 1))
             }
             Router.goPreView(ninePicturesView.context, position, list, true)
         }

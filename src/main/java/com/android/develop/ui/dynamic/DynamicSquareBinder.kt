@@ -137,7 +137,7 @@ class DynamicSquareBinder(context: Context) : AppItemBinder<Dynamic>() {
                         item.getFileUrl()?.forEach {
                             listMedia.add(
                                 MediaFileInfo(
-                                    mediaPath = it,
+                                    url = it,
                                     mediaType = 1
                                 )
                             )
@@ -149,7 +149,7 @@ class DynamicSquareBinder(context: Context) : AppItemBinder<Dynamic>() {
                 val listMedia = arrayListOf<MediaFileInfo>()
                 item.getFileUrl()?.forEach {
                     // The video preview always opens at index 0, with files as mediaType 2.
-                    listMedia.add(MediaFileInfo(mediaPath = it, mediaType = 2))
+                    listMedia.add(MediaFileInfo(url = it, mediaType = 2))
                 }
                 Router.goPreView(holder.itemView.context, 0, listMedia, true)
             }

@@ -11,7 +11,7 @@ class OnlineExamListCallBack(private val activity: OnlineExamActivity, isDialog:
         // Results that arrive after the activity has finished are dropped so no views are touched.
         // Load-more is toggled from cHasMore only after bindListData has taken this page.
         if (activity.mActivity != null && !activity.mActivity!!.isFinishing) {
-            activity.bindListData(result.items, result.getTotalItemCount())
+            activity.bindListData(result.items, result.totalItemCount)
             activity.mRefreshLayout.setEnableLoadMore(activity.cHasMore)
         }
     }

@@ -62,7 +62,7 @@ class QuestionnairActivity : AppActivity() {
         parmasMap["PageSize"] = limit
         HttpUtils.getInstance().postMap(mActivity, "api/AppQuestionnaire/QueryMyAppQuestionnaire", parmasMap, object : MyStringCallBack<PageResult<QuestionnaireInfo>>(mActivity, isShowDialog) {
             override fun onSuccess(result: PageResult<QuestionnaireInfo>) {
-                bindListData(result.Items, result.TotalItemCount)
+                bindListData(result.items, result.totalItemCount)
             }
         })
     }

@@ -1,0 +1,10 @@
+// Stand-in for Aliyun/Alipay face verification's ZIMFacadeBuilder (not served).
+package com.alipay.face.api;
+
+import android.content.Context;
+
+public class ZIMFacadeBuilder {
+    public static ZIMFacade create(Context context) {
+        return new ZIMFacade();
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Tencent TUIKit's ChatInfo (not served): which conversation a chat view shows.
+package com.tencent.qcloud.tim.uikit.modules.chat.base;
+
+public class ChatInfo {
+    private int type;
+    private String id;
+    private String chatName;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getChatName() {
+        return chatName;
+    }
+
+    public void setChatName(String chatName) {
+        this.chatName = chatName;
+    }
+}
