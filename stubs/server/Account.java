@@ -168,6 +168,8 @@ class Account {
         JsonObject s = row("staff", "STAFF_NO", no.trim());
         if (s == null) throw new Fail("STAFF_NOTFOUND", "账号不存在");
         if (num(s, "STATUS") == 2 || num(s, "EMP_STATUS") == 3) throw new Fail("STAFF_STATUS_BLOCK", "账号已被停用，请联系管理员");
+        if (num(s, "EMP_STATUS") != 1) throw new Fail("STAFF_STATUS_BLOCK", "账号正在审核中");
+        if (s.has("ExpiredDate") && Server.when(null, str(s, "ExpiredDate")) > 0) throw new Fail("STAFF_STATUS_BLOCK", "账号已过期");
         if (!aesDecrypt(pwd).equals(str(s, "_pwd"))) throw new Fail("STAFF_PASSWORD_ERROR", "密码错误");
         if (q.s("RegistrationId") != null) s.addProperty("_regId", q.s("RegistrationId"));
         for (JsonObject other : SESSIONS.values())

@@ -87,6 +87,17 @@ class Mine {
             questionnaireAndExam(q.me, c, o);
             return o;
         });
+        on("api/AppSignin/StaffSignin", q -> {
+            // the scanned class code signs the staff in while the class is running
+            JsonObject c = myClass(q.me, q.need("ClassID"));
+            if (!"C".equals(str(c, "Kind"))) throw new Fail("PARAM_VERIFICATION_FAILED", "不是线下课程二维码");
+            int w = Server.when(from(c), to(c));
+            if (w != 0) throw new Fail("PARAM_VERIFICATION_FAILED", w < 0 ? "课程未开始，不能签到" : "课程已结束，不能签到");
+            signIn(c, q.meId());
+            return obj("CourseName", str(c, "COURSE_NAME"), "Time", from(c) + " ~ " + to(c), "CourseID", str(c, "COURSE_ID"),
+                    "ClassID", str(c, "CLASS_ID"), "CourseTeacherId", str(c, "CourseTeacherId"), "CourseCode", str(c, "CLASS_CODE"),
+                    "TrainingModule", str(c, "TrainModuleName"), "TrainingType", str(c, "TrainTypeName"));
+        });
         on("api/WebOffLine/AddDownloadCount", q -> {
             for (JsonObject c : myClasses(q.me, "C"))
                 if (q.need("CourseID").equals(str(c, "COURSE_ID"))) {
@@ -424,7 +435,7 @@ class Mine {
             for (JsonObject e : rows("exams", e -> "single".equals(str(e, "Kind")) && has(arr(e, "_staff"), staff))) {
                 JsonObject r = Exam.latest(staff, str(e, "EXAMINATION_BANK_ID"), "", "");
                 int w = Server.when(str(e, "ExamStartTime"), str(e, "ExamEndTime"));
-                int st = r == null ? (w == 0 ? 1 : 1) : num(r, "Status") == 1 ? 2 : num(r, "Status") == 2 ? 3 : 2;
+                int st = r == null ? 1 : num(r, "Status") == 2 ? 3 : 2;
                 l.add(obj("CourseID", "", "CourseName", str(e, "EXAMINATION_NAME"), "ExamId", str(e, "EXAMINATION_BANK_ID"),
                         "ExamName", str(e, "EXAMINATION_NAME"), "Cover", "", "SubText", "", "StartTime", str(e, "ExamStartTime"),
                         "EndTime", str(e, "ExamEndTime"), "ClassID", "", "FinalScore", r == null ? 0 : num(r, "FinalScore"), "Status", st,

@@ -235,7 +235,8 @@ public class Server {
         if (me == null || (staffId != null && !staffId.isEmpty() && !staffId.equals(str(s, "StaffId"))))
             throw new Fail("DECODE_SIGNATURE_FAILED", "登录信息无效，请重新登录");
         if ("other".equals(str(s, "State"))) throw new Fail("DECODE_OTHER_ERROR", "账号已在其他设备登录");
-        if (num(me, "STATUS") == 2) throw new Fail("DECODE_STOP_ERROR", "账号已停用");
+        if (num(me, "STATUS") == 2 || num(me, "EMP_STATUS") != 1) throw new Fail("DECODE_STOP_ERROR", "账号已停用");
+        if (me.has("ExpiredDate") && when(null, str(me, "ExpiredDate")) > 0) throw new Fail("DECODE_EXPIRED_ERROR", "账号已过期");
         long ttl = Long.getLong("server.tokenHours", 24L * 7) * 3600_000L;
         if (System.currentTimeMillis() - lng(s, "Issued") > ttl) throw new Fail("DECODE_EXPIRED_ERROR", "登录已过期，请重新登录");
         return me;

@@ -85,6 +85,7 @@ class Staff {
                     s = obj("STAFF_ID", id("S"), "STAFF_NO", String.valueOf(no + 1), "_pwd", idCard.substring(idCard.length() - 6), "STATUS", 1,
                             "EMP_STATUS", 0, "RoleId", 1, "ClientType", 1, "AppRoleMenuIds", new String[]{"1", "6", "8"}, "IsCertified", false,
                             "Remaining", 3, "NeedFace", true, "Avatar", "", "Points", 0, "BankCardList", new JsonArray(), "Name", name, "DealerId", str(q.me, "DealerId"));
+                    for (java.util.Map.Entry<String, JsonElement> e : changes.entrySet()) s.add(e.getKey(), e.getValue());
                     table("staff").add(s);
                 }
                 table("approvals").add(approval(s, rehire ? "2" : "1", changes));

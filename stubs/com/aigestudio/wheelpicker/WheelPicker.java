@@ -57,4 +57,21 @@ public class WheelPicker extends NumberPicker {
     public int getCurrentItemPosition() {
         return getValue();
     }
+
+    public void setSelectedItemPosition(int position) {
+        setValue(position);
+    }
+
+    public int getSelectedItemPosition() {
+        return getValue();
+    }
+
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        setOnValueChangedListener(listener == null ? null
+                : (picker, oldVal, newVal) -> listener.onItemSelected(this, newVal < mData.size() ? mData.get(newVal) : null, newVal));
+    }
+
+    public interface OnItemSelectedListener {
+        void onItemSelected(WheelPicker picker, Object data, int position);
+    }
 }

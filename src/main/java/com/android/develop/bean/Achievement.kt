@@ -1,27 +1,29 @@
 package com.android.develop.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every property has a default (empty string or false), so Kotlin also emits a no-argument
  * constructor and unset fields are never null.
  */
 class Achievement (
    var ClassId :String="",
-   var ClassCode :String="",
+   @SerializedName("ClassCode") var classCode :String="",
    var CourseId :String="",
-   var CourseCode :String="",
-   var HasFace :Boolean=false,
-   var Type  :String="",
-   var CourseName  :String="",
-   var TrainingStartDate  :String="",
-   var TrainingEndDate  :String="",
-   var TrainTypeName  :String="",
-   var TrainModuleName :String="",
+   @SerializedName("CourseCode") var courseCode :String="",
+   @SerializedName("HasFace") var hasFace :Boolean=false,
+   @SerializedName("Type") var type  :String="",
+   @SerializedName("CourseName") var courseName  :String="",
+   @SerializedName("TrainingStartDate") var trainingStartDate  :String="",
+   @SerializedName("TrainingEndDate") var trainingEndDate  :String="",
+   @SerializedName("TrainTypeName") var trainTypeName  :String="",
+   @SerializedName("TrainModuleName") var trainModuleName :String="",
    var ExamId  :String="",
-   var ExamCode  :String="",
-   var ExamName  :String="",
-   var FaceResult  :String="",
-   var ExamScore  :String="",
-   var ExamStatus  :String="",
-   var PassStatus :Boolean=false,
-   var Reason  :String=""
+   @SerializedName("ExamCode") var examCode  :String="",
+   @SerializedName("ExamName") var examName  :String="",
+   @SerializedName("FaceResult") var faceResult  :String="",
+   @SerializedName("ExamScore") var examScore  :String="",
+   @SerializedName("ExamStatus") var examStatus  :String="",
+   @SerializedName("PassStatus") var passStatus :Boolean=false,
+   @SerializedName("Reason") var reason  :String=""
 )

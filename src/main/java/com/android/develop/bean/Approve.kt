@@ -1,5 +1,6 @@
 package com.android.develop.bean
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -12,7 +13,7 @@ class Approve(
     var AUDIT_STATUS_DESC : String = "",
     var AUDIT_TIME : String = "",// 审核时间
     var AUDIT_TIME_DESC : String = "",// 审核时间
-    var Avatar : String = "",// 头像
+    @SerializedName("Avatar") var avatar : String = "",// 头像
     var CREAT_DATE : String = "",// 创建时间
     var CREAT_DATE_DESC : String = "",// 创建时间
     var DEALER_CODE : String = "",// 经销商代码
@@ -23,7 +24,7 @@ class Approve(
     var EMP_NAME : String = "",// 员工名字
     var ENTER_TYPE : String = "",// 入职类型
     var ENTER_TYPE_DESC : String = "",// 入职类型
-    var Id : String = "",// 信息Id
+    @SerializedName("Id") var id : String = "",// 信息Id
     var PRegionId : String = "",// 销售战区ID
     var PRegionName : String = "",// 销售战区名字
     var SEX : String = "",// 性别
@@ -32,10 +33,10 @@ class Approve(
     var SRegionName : String = "",// 销售大区名字
     var STAFF_ID : String = "",// 职工号
     var ServicePRegionId : String = "",// 服务战区id
-    var ServicePRegionName : String = "",// 服务战区名
+    @SerializedName("ServicePRegionName") var servicePRegionName : String = "",// 服务战区名
     var ServiceSRegionId : String = "",// 服务大区id
-    var ServiceSRegionName : String = "",// 服务大区
+    @SerializedName("ServiceSRegionName") var serviceSRegionName : String = "",// 服务大区
     var SysJobId : String = "",// 岗位id
-    var SysJobId_Desc : String = "",// 岗位名字
+    @SerializedName("SysJobId_Desc") var sysJobId_Desc : String = "",// 岗位名字
     var isSelect :Boolean=false
 ):Serializable

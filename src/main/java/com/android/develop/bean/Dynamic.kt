@@ -2,38 +2,39 @@ package com.android.develop.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /**
  * 文章bean
  */
 class Dynamic(
-    var PostsId: String = "",
-    var ModularId: Int = 0,
-    var  ModularName:String="" ,
-    var Title: String = "",
-    var Details: String = "",
-    var  ExtAttr:String="" ,
-    val IsTopping: Boolean = false,
+    @SerializedName("PostsId") var postsId: String = "",
+    @SerializedName("ModularId") var modularId: Int = 0,
+    @SerializedName("ModularName") var  modularName:String="" ,
+    @SerializedName("Title") var title: String = "",
+    @SerializedName("Details") var details: String = "",
+    @SerializedName("ExtAttr") var  extAttr:String="" ,
+    @SerializedName("IsTopping") val isTopping: Boolean = false,
     val CreateTime: String = "",
-    val CreateTimeStr: String = "",
-    val StatusName: String = "",
-    val StaffId: String = "",
-    val StaffName: String = "",
-    val FaceAvatar: String = "",
-    var FileUrl: MutableList<String> = mutableListOf(),
-    val FileType:String="0",
-    var ThumbsUpCount: Int = 0,
-    var HasThumbsUp: Boolean = false,
-    var StoreUpCount: Int = 0,
-    var HasStoreUp: Boolean = false,
-    var CommentCount: Int = 0,
-    var CommentContent: MutableList<QuestionComment> = mutableListOf(),
-    var  Type:Int= 0,
-    var  Talks:MutableList<Topic> = mutableListOf(),
-    var  Circles:MutableList<Circle> = mutableListOf(),
-    var  BrowseCount :Int=0,
-    var  IsOriginal:Boolean = false,
-    var  IsEssence:Boolean=false,
+    @SerializedName("CreateTimeStr") val createTimeStr: String = "",
+    @SerializedName("StatusName") val statusName: String = "",
+    @SerializedName("StaffId") val staffId: String = "",
+    @SerializedName("StaffName") val staffName: String = "",
+    @SerializedName("FaceAvatar") val faceAvatar: String = "",
+    @SerializedName("FileUrl") var fileUrl: MutableList<String> = mutableListOf(),
+    @SerializedName("FileType") val fileType:String="0",
+    @SerializedName("ThumbsUpCount") var thumbsUpCount: Int = 0,
+    @SerializedName("HasThumbsUp") var hasThumbsUp: Boolean = false,
+    @SerializedName("StoreUpCount") var storeUpCount: Int = 0,
+    @SerializedName("HasStoreUp") var hasStoreUp: Boolean = false,
+    @SerializedName("CommentCount") var commentCount: Int = 0,
+    @SerializedName("CommentContent") var commentContent: MutableList<QuestionComment> = mutableListOf(),
+    @SerializedName("Type") var  type:Int= 0,
+    @SerializedName("Talks") var  talks:MutableList<Topic> = mutableListOf(),
+    @SerializedName("Circles") var  circles:MutableList<Circle> = mutableListOf(),
+    @SerializedName("BrowseCount") var  browseCount :Int=0,
+    @SerializedName("IsOriginal") var  isOriginal:Boolean = false,
+    @SerializedName("IsEssence") var  isEssence:Boolean=false,
     var IsJoin:Boolean =false,
     var JoinNum:Int=0
 ) :
@@ -53,56 +54,56 @@ class Dynamic(
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.apply {
-        writeString(PostsId)
-        writeInt(ModularId)
-        writeString(ModularName)
-        writeString(Title)
-        writeString(Details)
-        writeString(ExtAttr)
+        writeString(postsId)
+        writeInt(modularId)
+        writeString(modularName)
+        writeString(title)
+        writeString(details)
+        writeString(extAttr)
         // Booleans go out as ints, 1 or 0. The reader treats any nonzero value as true.
-        writeInt(if (IsTopping)1 else 0)
+        writeInt(if (isTopping)1 else 0)
         writeString(CreateTime)
-        writeString(CreateTimeStr)
-        writeString(StatusName)
-        writeString(StaffId)
-        writeString(StaffName)
-        writeString(FaceAvatar)
-        writeStringList(FileUrl)
-        writeString(FileType)
+        writeString(createTimeStr)
+        writeString(statusName)
+        writeString(staffId)
+        writeString(staffName)
+        writeString(faceAvatar)
+        writeStringList(fileUrl)
+        writeString(fileType)
 
-        writeInt(ThumbsUpCount)
-        writeInt(if (HasThumbsUp)1 else 0)
-        writeInt(StoreUpCount)
-        writeInt(if (HasStoreUp)1 else 0)
+        writeInt(thumbsUpCount)
+        writeInt(if (hasThumbsUp)1 else 0)
+        writeInt(storeUpCount)
+        writeInt(if (hasStoreUp)1 else 0)
 
-        writeInt(CommentCount)
+        writeInt(commentCount)
         // Each list is written as its size followed by its items, so an empty list writes only 0.
         // CommentCount is a separate value, and nothing ties it to this size.
-        writeInt(CommentContent.size)
-        if (CommentContent.isNotEmpty()){
-            for (item in CommentContent){
+        writeInt(commentContent.size)
+        if (commentContent.isNotEmpty()){
+            for (item in commentContent){
                 item.writeToParcel(out,flags)
             }
         }
 
-        writeInt(Type)
-        writeInt(Talks.size)
-        if (Talks.isNotEmpty()){
-            for (item in Talks){
+        writeInt(type)
+        writeInt(talks.size)
+        if (talks.isNotEmpty()){
+            for (item in talks){
                 item.writeToParcel(out,flags)
             }
         }
 
-        writeInt(Circles.size)
-        if (Circles.isNotEmpty()){
-            for (item in Circles){
+        writeInt(circles.size)
+        if (circles.isNotEmpty()){
+            for (item in circles){
                 item.writeToParcel(out,flags)
             }
         }
 
-        writeInt(BrowseCount)
-        writeInt(if (IsOriginal)1 else 0)
-        writeInt(if (IsEssence)1 else 0)
+        writeInt(browseCount)
+        writeInt(if (isOriginal)1 else 0)
+        writeInt(if (isEssence)1 else 0)
         writeInt(if (IsJoin)1 else 0)
         writeInt(JoinNum)
     }

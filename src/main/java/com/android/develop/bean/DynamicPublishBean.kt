@@ -1,14 +1,16 @@
 package com.android.develop.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Title, Details and FileType are nullable, unlike the other fields.
  */
-class DynamicPublishBean(var ModularId:Int=0,
-var Title:String?="",
-var Details:String?="",
-var Type:Int=0,
-var FileType:String?="",
-var TalkId:String="",
-var CircleId:String=""
+class DynamicPublishBean(@SerializedName("ModularId") var modularId:Int=0,
+@SerializedName("Title") var title:String?="",
+@SerializedName("Details") var details:String?="",
+@SerializedName("Type") var type:Int=0,
+@SerializedName("FileType") var fileType:String?="",
+@SerializedName("TalkId") var talkId:String="",
+@SerializedName("CircleId") var circleId:String=""
 ) {
 }

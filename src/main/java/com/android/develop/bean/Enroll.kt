@@ -1,20 +1,22 @@
 package com.android.develop.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every parameter has a default, so the class also gets a no-argument constructor.
  */
 class Enroll(
     var CourseCode : String = "",
-    var CourseName : String = "",
-    var CourseTypeNmae : String = "",
-    var CourseType : String = "",
+    @SerializedName("CourseName") var courseName : String = "",
+    @SerializedName("CourseTypeNmae") var courseTypeNmae : String = "",
+    @SerializedName("CourseType") var courseType : String = "",
     var TrainStartDate : String = "",
-    var TrainStartDateStr : String = "",
+    @SerializedName("TrainStartDateStr") var trainStartDateStr : String = "",
     var TrainEndDate : String = "",
-    var TrainEndDateStr : String = "",
-    var RegistStartDateStr : String = "",
-    var RegistEndDateStr : String = "",
-    var SiteAddress : String = "",
-    var TeacherName : String = "",
-    var Status : String = ""
+    @SerializedName("TrainEndDateStr") var trainEndDateStr : String = "",
+    @SerializedName("RegistStartDateStr") var registStartDateStr : String = "",
+    @SerializedName("RegistEndDateStr") var registEndDateStr : String = "",
+    @SerializedName("SiteAddress") var siteAddress : String = "",
+    @SerializedName("TeacherName") var teacherName : String = "",
+    @SerializedName("Status") var status : String = ""
 )

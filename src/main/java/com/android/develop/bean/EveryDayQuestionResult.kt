@@ -1,15 +1,17 @@
 package com.android.develop.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All parameters have defaults, so a no-argument constructor exists too.
  */
 class EveryDayQuestionResult(
-    var RemainingTimes : Int = 0,
-    var UseTimes : Int = 0,
-    var ExamID : String = "",
+    @SerializedName("RemainingTimes") var remainingTimes : Int = 0,
+    @SerializedName("UseTimes") var useTimes : Int = 0,
+    @SerializedName("ExamID") var examID : String = "",
     var CurDate : String = "",
     var CurWeek : String = "",
-    var ExamName : String = "",
-    var ExamDuration : Int = 0,
-    var QuestionCount : Int = 0
+    @SerializedName("ExamName") var examName : String = "",
+    @SerializedName("ExamDuration") var examDuration : Int = 0,
+    @SerializedName("QuestionCount") var questionCount : Int = 0
 )

@@ -2,14 +2,15 @@ package com.android.develop.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 class FilterLevel(
-    var Id           :String = "",
-    var Name         :String = "",
+    @SerializedName("Id") var id :String = "",
+    @SerializedName("Name") var name :String = "",
     var Level        :String = "",
     var PId          :String = "",
     var Display      :Boolean = false,
-    var SubList      :List<FilterLevel> = arrayListOf(),
+    @SerializedName("SubList") var subList :List<FilterLevel> = arrayListOf(),
     var isSelect     :Boolean = false):Parcelable{
 
     override fun describeContents(): Int {
@@ -21,13 +22,13 @@ class FilterLevel(
      * isSelect.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(Id)
-        dest.writeString(Name)
+        dest.writeString(id)
+        dest.writeString(name)
         dest.writeString(Level)
         dest.writeString(PId)
         dest.writeInt(if (Display) 1 else 0)
-        dest.writeInt(SubList.size)
-        for (filter in SubList){
+        dest.writeInt(subList.size)
+        for (filter in subList){
             filter.writeToParcel(dest,flags)
         }
         dest.writeInt(if (isSelect) 1 else 0)

@@ -2,24 +2,25 @@ package com.android.develop.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable file entry. Fields are written and read positionally, so adding, removing or
  * reordering a field must change writeToParcel and createFromParcel together.
  */
 class LibraryFile(
-    var FileId: String? = "",
-    var FolderId: String? = "",
-    var FileName: String? = "",
-    var Suffix: String? = "",
-    var FileSize: String? = "",
-    var FileType: Int = 0,
+    @SerializedName("FileId") var fileId: String? = "",
+    @SerializedName("FolderId") var folderId: String? = "",
+    @SerializedName("FileName") var fileName: String? = "",
+    @SerializedName("Suffix") var suffix: String? = "",
+    @SerializedName("FileSize") var fileSize: String? = "",
+    @SerializedName("FileType") var fileType: Int = 0,
     var date: String? = "",
-    var IsCollect: Boolean? = false,
-    var IsThumbsUp: Boolean? = false,
-    var PathUrl: String? = "",
-    var FilePosition: String? = "",
-    var LikeNum: Int? = 0,
+    @SerializedName("IsCollect") var isCollect: Boolean? = false,
+    @SerializedName("IsThumbsUp") var isThumbsUp: Boolean? = false,
+    @SerializedName("PathUrl") var pathUrl: String? = "",
+    @SerializedName("FilePosition") var filePosition: String? = "",
+    @SerializedName("LikeNum") var likeNum: Int? = 0,
     var collectNum: Int? = 0,
     var browseNum: Int? = 0,
     var isSelect: Boolean = false,
@@ -63,35 +64,35 @@ class LibraryFile(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(FileId)
-        parcel.writeString(FolderId)
-        parcel.writeString(FileName)
-        parcel.writeString(Suffix)
-        parcel.writeString(FileSize)
-        parcel.writeInt(FileType)
+        parcel.writeString(fileId)
+        parcel.writeString(folderId)
+        parcel.writeString(fileName)
+        parcel.writeString(suffix)
+        parcel.writeString(fileSize)
+        parcel.writeInt(fileType)
         parcel.writeString(date)
         // A nullable value is written as a presence int followed by the value. For example, true
         // writes 1,1, false writes 1,0 and null writes only 0. The reader checks the first int
         // before reading a second.
-        if (null == IsCollect) {
+        if (null == isCollect) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeInt(if (IsCollect!!) 1 else 0)
+            parcel.writeInt(if (isCollect!!) 1 else 0)
         }
-        if (null == IsThumbsUp) {
+        if (null == isThumbsUp) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeInt(if (IsThumbsUp!!) 1 else 0)
+            parcel.writeInt(if (isThumbsUp!!) 1 else 0)
         }
-        parcel.writeString(PathUrl)
-        parcel.writeString(FilePosition)
-        if (null == LikeNum) {
+        parcel.writeString(pathUrl)
+        parcel.writeString(filePosition)
+        if (null == likeNum) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeInt(LikeNum!!)
+            parcel.writeInt(likeNum!!)
         }
         if (null == collectNum) {
             parcel.writeInt(0)

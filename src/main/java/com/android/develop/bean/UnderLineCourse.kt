@@ -1,27 +1,29 @@
 package com.android.develop.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * RequiredStudy is an Int here, unlike the String in TopicCourse, and defaults to 0. Tags and
  * ListTeacherName each default to a new empty list per instance.
  */
 class UnderLineCourse(
-    var Cover: String = "",
+    @SerializedName("Cover") var cover: String = "",
     var ClassId: String = "",
     var TrainingTimeFrom: String = "",
     var TrainingTimeTo: String = "",
-    var CourseName: String = "",
-    var ClassStatus: Int = 0,
+    @SerializedName("CourseName") var courseName: String = "",
+    @SerializedName("ClassStatus") var classStatus: Int = 0,
     var CourseID: String = "",
-    var CourseTeacherId: String = "",
+    @SerializedName("CourseTeacherId") var courseTeacherId: String = "",
     var TeacherName: String = "",
     var Category: String = "",
     var StrExamStartDate: String = "",
     var StrExamEndDate: String = "",
-    var StrStartDate: String = "",
-    var StrEndDate: String = "",
-    var EndDate: String = "",
+    @SerializedName("StrStartDate") var strStartDate: String = "",
+    @SerializedName("StrEndDate") var strEndDate: String = "",
+    @SerializedName("EndDate") var endDate: String = "",
     var StartDate: String = "",
-    var RequiredStudy: Int = 0,
-    var Tags: List<Tag> = ArrayList(),
+    @SerializedName("RequiredStudy") var requiredStudy: Int = 0,
+    @SerializedName("Tags") var tags: List<Tag> = ArrayList(),
     var ListTeacherName: List<TeacherInfo> = ArrayList()
 )

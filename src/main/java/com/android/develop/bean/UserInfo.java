@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class UserInfo implements Serializable {
 
-    private String STAFF_ID;         //人员ID
-    private String STAFF_NO;         //人员编号
+    public String STAFF_ID;          //人员ID
+    public String STAFF_NO;          //人员编号
     private String Name;             //姓名
     private int STATUS;              //状态
     private String NAME_EN;          //英文名

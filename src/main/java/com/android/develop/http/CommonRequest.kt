@@ -25,23 +25,23 @@ object CommonRequest {
     }
 
     //在职人员调岗类型
-    fun getSwitchPositionData(context: Context, commonCallBack: CommonCallBack<List<BaseInfo?>?>) {
+    fun getSwitchPositionData(context: Context, commonCallBack: CommonCallBack<List<BaseInfo>>) {
         HttpUtils.getInstance().postNoneParam(context, "api/Meta/GetEmployeeEnterType", object : MyStringCallBack<List<BaseInfo?>?>(context, false) {
             override fun onSuccess(result: List<BaseInfo?>?) {
                 if (null != result) {
                     // Fires only on a non-null result, so the caller gets no callback on failure.
-                    commonCallBack.callBack(result)
+                    commonCallBack.callBack(result.filterNotNull())
                 }
             }
         })
     }
 
     //入职类型
-    fun loadPositionTypeData(context: Context, commonCallBack: CommonCallBack<List<BaseInfo?>?>) {
+    fun loadPositionTypeData(context: Context, commonCallBack: CommonCallBack<List<BaseInfo>>) {
         HttpUtils.getInstance().postNoneParam(context, "api/Meta/GetJobTypeList", object : MyStringCallBack<List<BaseInfo?>?>(context, false) {
             override fun onSuccess(result: List<BaseInfo?>?) {
                 if (null != result) {
-                    commonCallBack.callBack(result)
+                    commonCallBack.callBack(result.filterNotNull())
                 }
             }
         })

@@ -41,9 +41,9 @@ object IMGChoose {
     /**
      * 多选图片：新选的追加在已选之后，最多 max 张
      */
-    fun multiPictures(activity: Activity, selected: ArrayList<ImageItem>, max: Int, callback: (ArrayList<ImageItem>) -> Unit) {
+    fun multiPictures(activity: Activity, selected: List<*>, max: Int, callback: (ArrayList<ImageItem>) -> Unit) {
         pick(activity, "image/*", true) {
-            val result = ArrayList(selected)
+            val result = ArrayList(selected.filterIsInstance<ImageItem>())
             for (item in it) {
                 if (result.size < max && result.none { old -> old.path == item.path }) result.add(item)
             }

@@ -71,7 +71,7 @@ object AliAuthManager {
                             return
                         // Any non-null response starts face verification with the server-issued
                         // certifyId.
-                        auth(context, result.body.resultObject.certifyId)
+                        auth(context, result.Body.ResultObject.CertifyId)
                     }
                 })
     }
@@ -120,7 +120,7 @@ object AliAuthManager {
                             return
                         // A missing body or resultObject counts as a failure. Only "T" means
                         // passed.
-                        val isOk = (result.body?.resultObject?.passed ?: "") == "T"
+                        val isOk = (result.Body?.ResultObject?.Passed ?: "") == "T"
                         if (isOk) {
                             Toast.makeText(context, "认证成功", Toast.LENGTH_LONG).show()
                             // 通知出去成功 or 失败

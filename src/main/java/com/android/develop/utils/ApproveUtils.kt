@@ -13,7 +13,7 @@ object ApproveUtils {
     /**
      * 監督或領導駁回
      */
-    fun rejectApprove(context: Context, map: HashMap<String, Any>, callBack: CommonCallBack<Boolean>) {
+    fun rejectApprove(context: Context, map: HashMap<String, String>, callBack: CommonCallBack<Boolean>) {
         // This writes into the caller's map, so the caller also sees AuditStatus "2" afterwards.
         map["AuditStatus"] = "2"
         HttpUtils.getInstance().postMap(

@@ -60,7 +60,7 @@ fun LinearLayout.showRegion(
 /**
  * Cancel and backdrop taps report -1 rather than null, so callers must treat -1 as no choice.
  */
-fun LinearLayout.showCommonPicker(title: String = "", listData: MutableList<String>, block: (index: Int?) -> Unit) {
+fun LinearLayout.showCommonPicker(title: String = "", listData: MutableList<String>, block: (index: Int) -> Unit) {
     visibility = View.VISIBLE
 
     findViewById<AreaPicker>(R.id.pickerAreaView).visibility = View.GONE

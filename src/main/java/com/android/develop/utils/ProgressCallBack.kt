@@ -9,5 +9,5 @@ interface ProgressCallBack {
     /**
      * Reports current playback position and duration together with the SeekBar.
      */
-    fun progressCallback(current: Int, duration: Int, seekBar: SeekBar)
+    fun progressCallback(current: Int, duration: Int, seekBar: SeekBar?)
 }

@@ -14,7 +14,7 @@ import com.android.zjctools.utils.ZPictureUtils;
  */
 public class ZActivity extends AppCompatActivity {
 
-    public Activity mActivity;
+    public AppCompatActivity mActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -88,7 +88,7 @@ class BankDetailActivity : AppActivity() {
 
                 // BankListActivity observes this event and reloads its list before this screen
                 // closes.
-                LiveEventBus.get("event_add_bank").post(true)
+                LiveEventBus.get<Boolean>("event_add_bank").post(true)
                 finish()
             }
         })

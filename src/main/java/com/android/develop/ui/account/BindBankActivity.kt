@@ -95,13 +95,13 @@ class BindBankActivity : AppActivity() {
     private fun showSelectWindow(){
         val titles = arrayListOf<String>()
         bankInfos.forEach {
-            titles.add(it.bankName)
+            titles.add(it.BankName)
         }
         ZLoopViewWindow(mActivity, titles){
             findViewById<TextView>(R.id.selectBankTv).text = titles[it]
             // The picker index works for both lists because titles is built from bankInfos in the
             // same order.
-            bankId = bankInfos[it].id
+            bankId = bankInfos[it].Id
         }.show()
     }
 

@@ -115,14 +115,14 @@ class BindPassportActivity :AppActivity(){
     private fun submit() {
         val bean = UploadPassportBean()
         // Each uploaded photo record is sent as a JSON string rather than a nested object.
-        bean.faceAvatar = Gson().toJson(facePhotoInfo)
-        bean.signature = Gson().toJson(signPhotoInfo)
-        bean.passport = Gson().toJson(withCardPhotoInfo)
+        bean.FaceAvatar = Gson().toJson(facePhotoInfo)
+        bean.Signature = Gson().toJson(signPhotoInfo)
+        bean.Passport = Gson().toJson(withCardPhotoInfo)
         // The same three uploaded photos are also sent under the ID-card field names. Whichever
         // endpoint cardType picks, its fields are filled.
-        bean.idCardFront = bean.faceAvatar
-        bean.idCardBack = bean.signature
-        bean.idCardPerson = bean.passport
+        bean.IdCardFront = bean.FaceAvatar
+        bean.IdCardBack = bean.Signature
+        bean.IdCardPerson = bean.Passport
         val s = if (cardType==0)"api/SysStaff/SavePassport" else "api/SysStaff/SaveIdCard"
         HttpUtils.getInstance().postClass(mActivity,s,bean,
             UploadPassportBean::class.java,object : MyStringCallBack<Any>(mActivity){

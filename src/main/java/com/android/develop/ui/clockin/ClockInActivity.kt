@@ -110,7 +110,7 @@ class ClockInActivity : AppActivity() {
                 if (isGoClockIng) return
                 isGoClockIng = true
                 Log.e("tkaro", "lat:$latitude longitude:$longitude")
-                Router.goClock(mActivity, clickTask!!.getId(), 2, latitude, longitude)
+                Router.goClock(mActivity, clickTask!!.Id, 2, latitude, longitude)
 
             }
 
@@ -157,7 +157,7 @@ class ClockInActivity : AppActivity() {
         if (historys != null) {
             // History tasks are marked finished before they are added under the completed header.
             historys!!.forEach {
-                it.setFinish(true)
+                it.isFinish = true
             }
         }
         if (historys != null) {

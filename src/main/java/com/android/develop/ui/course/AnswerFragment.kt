@@ -83,11 +83,11 @@ class AnswerFragment : AppFragment() {
     private fun scrollToPosition() {
         // Horizontal scrolling is enabled just for this programmatic scroll and is disabled again
         // 500 ms later.
-        linearLayoutManager!!.canHorScroll = (true)
+        linearLayoutManager!!.setCanHorScroll(true)
         recycleView.smoothScrollToPosition(mIndex)
         // Publishes the new index under quest_index for listeners outside this fragment.
         ZFunctionManager.getInstance().invokeOnlyPramFunc("quest_index", mIndex)
-        Handler().postDelayed(Runnable { linearLayoutManager!!.canHorScroll = (false) }, 500)
+        Handler().postDelayed(Runnable { linearLayoutManager!!.setCanHorScroll(false) }, 500)
         if (mIndex == questInfos.size - 1) {
             tvNext.setText("提交")
         } else {

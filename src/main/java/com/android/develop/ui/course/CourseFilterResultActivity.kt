@@ -37,7 +37,7 @@ class CourseFilterResultActivity : AppActivity() {
     var isAllModuleCourse = false
     var id = ""
     private fun initRecycleView() {
-        binder = CourseBinder(mActivity, source = 1)
+        binder = CourseBinder(mActivity, type = 1)
         cAdapter.items = cItems
         cAdapter.register(CourseInfo::class.java, binder!!)
         recycleView.adapter = cAdapter
@@ -79,7 +79,7 @@ class CourseFilterResultActivity : AppActivity() {
                     }
                 })
         } else {
-            val map = HashMap<String, Any?>()
+            val map = HashMap<String, String>()
             map["moduleId"] = id
             HttpUtils.getInstance().getMapParam(
                 mActivity, "api/AppOnlineCourse/GetCoursesByModule",

@@ -269,7 +269,7 @@ class CourseSearchActivity : AppActivity() {
                 override fun onSuccess(result: ExaminationResult?) {
                     if (mActivity == null || mActivity!!.isFinishing) return
                     result?.run {
-                        examtionBinder?.searchCount = cItems.size + Items.size
+                        examtionBinder?.setSearchCount(cItems.size + Items.size)
                         bindListData(Items, TotalItemCount)
                     }
                 }

@@ -152,8 +152,8 @@ class EstimateActivity : AppActivity() {
                         bean.courseId = intent.getStringExtra("course_id") ?: ""
                         // List screens are told to refresh before this screen is replaced by the
                         // result page.
-                        LiveEventBus.get("event_finish_exam_list").post(bean)
-                        LiveEventBus.get("event_online_list_by_lesson").post(true)
+                        LiveEventBus.get<Any>("event_finish_exam_list").post(bean)
+                        LiveEventBus.get<Any>("event_online_list_by_lesson").post(true)
                         Router.goEstimateResult(
                             mActivity,
                             title,

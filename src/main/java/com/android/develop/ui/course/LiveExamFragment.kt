@@ -85,7 +85,7 @@ class LiveExamFragment : AppLazyFragment() {
             if (!TextUtils.isEmpty(QuestionnaireId)) {
                 val questionnaire = LiveMaterial()
                 questionnaire.type = 1
-                questionnaire.questionnaireStatus = QuestionnaireStatus
+                questionnaire.QuestionnaireStatus = QuestionnaireStatus
                 questionnaire.fileid = QuestionnaireId
                 questionnaire.name = QuestionnaireName
                 // Only status 1 counts as completed; every other value shows as not completed.

@@ -79,7 +79,7 @@ class LiveIMFragment : AppLazyFragment(), InputTextMsgDialog.OnTextSendListener 
         chatLayout.setRoomId(mChatInfo!!.getId())
         if (activity is LiveDetailActivity) {
             // For classStatus 9 the input is disabled and the send button is hidden.
-            if ((activity as LiveDetailActivity).classStatus == 9) {
+            if ((activity as LiveDetailActivity).getClassStatus() == 9) {
                 chatLayout.inputLayout.inputText.hint = "直播已结束"
                 chatLayout.inputLayout.inputText.gravity = Gravity.CENTER
                 chatLayout.inputLayout.inputText.isEnabled = false

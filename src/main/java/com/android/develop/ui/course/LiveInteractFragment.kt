@@ -67,8 +67,8 @@ class LiveInteractFragment : AppLazyFragment(), InputTextMsgDialog.OnTextSendLis
 
     override fun onTextSend(msg: String?, tanmuOpen: Boolean) {
         // Sending is handed to the host activity. Nothing happens when the host isn't a
-        // LiveDetailActivity.
-        if (this.activity is LiveDetailActivity) (this.activity as LiveDetailActivity1).onTextSend(msg, tanmuOpen)
+        // LiveDetailActivity1.
+        if (this.activity is LiveDetailActivity1) (this.activity as LiveDetailActivity1).onTextSend(msg, tanmuOpen)
     }
 
     override fun initData() {

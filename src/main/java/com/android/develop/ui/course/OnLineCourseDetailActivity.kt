@@ -280,7 +280,7 @@ class OnLineCourseDetailActivity : AppActivity() {
         super.onDestroy()
         // Notifies event_online_study_lesson listeners only when isRefreshStudy has been set.
         if (isRefreshStudy) {
-            LiveEventBus.get("event_online_study_lesson").post(true)
+            LiveEventBus.get<Any>("event_online_study_lesson").post(true)
         }
     }
 

@@ -148,7 +148,7 @@ class OnLineIntroduceFragment : AppLazyFragment() {
             newState,
             mCourseId
         ) { success ->
-            LiveEventBus.get("EVENT_collect_course_refresh").post(true)
+            LiveEventBus.get<Any>("EVENT_collect_course_refresh").post(true)
             mDetail?.IsCollect = newState
             // The count is adjusted locally rather than refetched. For example, 5 becomes 6 on
             // collect and 4 on uncollect.
@@ -172,7 +172,7 @@ class OnLineIntroduceFragment : AppLazyFragment() {
             newState,
             mCourseId
         ) { success ->
-            LiveEventBus.get("EVENT_collect_course_refresh").post(true)
+            LiveEventBus.get<Any>("EVENT_collect_course_refresh").post(true)
             mDetail?.ThumbUpCompleted = newState
             // The count is adjusted locally by one in the direction of newState. The event posted
             // above tells other screens to refresh.

@@ -36,7 +36,7 @@ class OnLineLessonListFragment : AppLazyFragment() {
 
             if(mContext is OnLineCourseDetailActivity){
                 val onLineActivity = mContext as OnLineCourseDetailActivity
-                onLineActivity.setRefreshStudy(true)
+                onLineActivity.isRefreshStudy = true
             }
             //0课程1鉴定考试
             when (item!!.type) {
@@ -136,7 +136,7 @@ class OnLineLessonListFragment : AppLazyFragment() {
                 override fun onSuccess(result: Boolean?) {
                     if (!item.IsLearned) catalogueInfos?.forEach { it.IsLastLearned = false }
                     Router.goLessonDetail(mContext, item.CatalogName ?: "", item.Url)
-                    LiveEventBus.get("event_online_list_by_lesson").post(true)
+                    LiveEventBus.get<Any>("event_online_list_by_lesson").post(true)
                     if (result != null) {
                         item.IsLearned = true
                         item.IsLastLearned = true

@@ -86,7 +86,7 @@ class OnLineMaterialFragment : AppLazyFragment() {
         HttpUtils.getInstance()
             .postGetFile(
                 mContext, "api/AppMaterial/GetMaterialFile",
-                item.fileid, object : CommonCallBack<File>() {
+                item.fileid, object : CommonCallBack<File> {
                     override fun callBack(any: File?) {
                         // Closed before checking the result so the loading dialog goes away on
                         // both success and failure.

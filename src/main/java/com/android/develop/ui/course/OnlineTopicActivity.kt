@@ -61,7 +61,7 @@ class OnlineTopicActivity : AppActivity() {
                     // Cleared first because each response is the complete list; a total of 0 is
                     // passed with it.
                     cItems.clear()
-                    bindListData(result?.courseList ?: emptyList(), 0)
+                    bindListData(result?.CourseList ?: emptyList<CourseInfo>(), 0)
                 }
             })
     }

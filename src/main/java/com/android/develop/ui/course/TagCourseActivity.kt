@@ -36,7 +36,7 @@ class TagCourseActivity : AppActivity() {
     }
 
     override fun initData() {
-        mType = intent.getIntExtra("search_type", 1)
+        mType = intent.getIntExtra("type", 1)
         tagBinder = CourseBinder(mActivity, 0).apply {
             cAdapter.setItems(cItems)
             cAdapter.register(CourseInfo::class.java, this)

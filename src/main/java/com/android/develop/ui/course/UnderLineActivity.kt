@@ -132,7 +132,7 @@ class UnderLineActivity : AppActivity() {
 
     private fun getTabCount() {
         val params: HashMap<Any, Any> = HashMap()
-        HttpUtils.getInstance().postMap<CourseTabCountInfo>(
+        HttpUtils.getInstance().postMap(
             mActivity,
             "api/AppOffLine/MyOffLineCourseTab",
             params,

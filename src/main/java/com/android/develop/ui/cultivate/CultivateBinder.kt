@@ -73,7 +73,7 @@ class CultivateBinder(context: Context, type: Int) : AppItemBinder<CultivateInfo
 
         holder.itemView.tvType.setBackgroundResource(if (item.RequiredStudy == 1) R.drawable.bg_course_type_un_must else R.drawable.bg_course_type_must)
         // 搜索数量展示
-        val tv = holder.getView(com.android.ford.R.id.tvSearchCount) as TextView
+        val tv = holder.getView<TextView>(com.android.ford.R.id.tvSearchCount)
         // The result count shows only on the last row, and only inside CourseSearchActivity. With
         // searchCount 5 that is position 4.
         if (mContext is CourseSearchActivity && holder.adapterPosition == searchCount - 1) {

@@ -25,7 +25,7 @@ class CircleBinder(context: Context)
     override fun onBindView(holder: AppHolder, item: Circle) {
         // Selection sets both background and text colour. Both are set on every bind so a reused
         // row never keeps another item's state.
-        holder.itemView.findViewById<TextView>(R.id.topPicTv).setText("#" + item.circleName)
+        holder.itemView.findViewById<TextView>(R.id.topPicTv).setText("#" + item.CircleName)
         holder.itemView.findViewById<TextView>(R.id.topPicTv).setBackgroundResource(if (item.isSelect) R.drawable.shape_con12_stoke_main else R.drawable.shape_con12_stoke_f3)
         holder.itemView.findViewById<TextView>(R.id.topPicTv).setTextColor(ZColor.byRes(if(item.isSelect) R.color.app_theme_color else R.color.zGray9))
     }

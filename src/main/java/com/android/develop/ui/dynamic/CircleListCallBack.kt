@@ -21,7 +21,7 @@ internal class CircleListCallBack(
         // Refilled in place because the circle adapter holds this same list instance.
         activity.circleList.clear()
         activity.circleList.addAll(result.filter {
-            it.isJoin
+            it.IsJoin
         })
         activity.findViewById<RecyclerView>(R.id.recycleCircle).adapter?.notifyDataSetChanged()
     }

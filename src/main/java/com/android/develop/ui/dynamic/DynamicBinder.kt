@@ -147,7 +147,7 @@ class DynamicBinder(context: Context, var isMyJoin: Boolean = false) : AppItemBi
             // comments with commentCount 5 give 3 rows.
             if (item.commentCount > 2) {
                 items.add(QuestionComment().apply {
-                    this.loadMore = true
+                    this.isLoadMore = true
                 })
             }
             val binder = QuestionCommentBinder(mContext, item.commentCount)

@@ -121,7 +121,7 @@ class DynamicCollectFragment : AppLazyFragment() {
         // Broadcasts only when something changed here, so leaving an untouched screen triggers no
         // reloads.
         if (isOperate) {
-            LiveEventBus.get("EVENT_DYNAMIC_REFRESH").post(if (dynamicType == 1) "square" else "question")
+            LiveEventBus.get<String>("EVENT_DYNAMIC_REFRESH").post(if (dynamicType == 1) "square" else "question")
         }
     }
 }

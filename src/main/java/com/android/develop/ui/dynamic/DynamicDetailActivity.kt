@@ -155,8 +155,8 @@ class DynamicDetailActivity : AppActivity() {
     }
 
     private fun dynamicLikeCollect(type: Int, dynamic: Dynamic? = null, pos: Int) {
-        DynamicUtils.likeCollect(mActivity, type, dynamic, null, object : CommonCallBack<Boolean?> {
-            override fun onCallBack(data: Boolean?) {
+        DynamicUtils.likeCollect(mActivity, type, dynamic, null, object : CommonCallBack<Boolean> {
+            override fun callBack(data: Boolean?) {
                 isOperate = true
                 cAdapter.notifyItemChanged(pos)
             }
@@ -164,8 +164,8 @@ class DynamicDetailActivity : AppActivity() {
     }
 
     fun commentLike(commentInfo: CommentInfo? = null, pos: Int) {
-        DynamicUtils.likeCollect(mActivity, 1, null, commentInfo, object : CommonCallBack<Boolean?> {
-            override fun onCallBack(data: Boolean?) {
+        DynamicUtils.likeCollect(mActivity, 1, null, commentInfo, object : CommonCallBack<Boolean> {
+            override fun callBack(data: Boolean?) {
                 isOperate = true
                 cAdapter.notifyItemChanged(pos)
             }
@@ -182,7 +182,7 @@ class DynamicDetailActivity : AppActivity() {
                     // title is set again from it.
                     dynamicType = result.type
                     setTopTile()
-                    infoBinder.type = result.type
+                    infoBinder.setType(result.type)
                     detailBean = result
                     // The detail row goes in first and the tab row second, which keeps the detail
                     // at adapter position 0; like and collect refresh that position.
@@ -315,7 +315,7 @@ class DynamicDetailActivity : AppActivity() {
         // Other screens are told to refresh only if a like, collect or reply succeeded here; the
         // event carries the original type extra.
         if (isOperate) {
-            LiveEventBus.get("EVENT_DYNAMIC_REFRESH").post(intent.getStringExtra("type") ?: "")
+            LiveEventBus.get<String>("EVENT_DYNAMIC_REFRESH").post(intent.getStringExtra("type") ?: "")
         }
     }
 

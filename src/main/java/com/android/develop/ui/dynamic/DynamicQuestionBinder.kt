@@ -196,7 +196,7 @@ class DynamicQuestionBinder(context: Context) : AppItemBinder<Dynamic>() {
             if (item.commentCount > 2) {
                 // Trailing placeholder item that offers loading further comments
                 val loadComment = QuestionComment()
-                loadComment.loadMore = true
+                loadComment.isLoadMore = true
                 answers.add(loadComment)
             }
             val binder: QuestionCommentBinder = QuestionCommentBinder(mContext, item.commentCount)

@@ -59,21 +59,21 @@ class DynamicSquareBinder(context: Context) : AppItemBinder<Dynamic>() {
     }
 
     override fun onBindView(holder: AppHolder, item: Dynamic) {
-        IMGLoader.loadAvatar(holder.itemView.findViewById(R.id.squareAvatarIv), item.getFaceAvatar())
+        IMGLoader.loadAvatar(holder.itemView.findViewById(R.id.squareAvatarIv), item.faceAvatar)
         holder.itemView.findViewById<TextView>(R.id.squareTitleTv).visibility =
             if (item.title ?: "" == "") View.GONE else View.VISIBLE
         holder.itemView.findViewById<TextView>(R.id.squareTitleTv).text =
             item.title ?: ""
-        holder.itemView.findViewById<TextView>(R.id.squareNameTv).text = item.getStaffName()
-        holder.itemView.findViewById<TextView>(R.id.squarePositionTv).text = item.getExtAttr()
-        holder.itemView.findViewById<TextView>(R.id.squareContentTv).text = item.getDetails()
+        holder.itemView.findViewById<TextView>(R.id.squareNameTv).text = item.staffName
+        holder.itemView.findViewById<TextView>(R.id.squarePositionTv).text = item.extAttr
+        holder.itemView.findViewById<TextView>(R.id.squareContentTv).text = item.details
         holder.itemView.findViewById<TextView>(R.id.dynamicCreateTime).text = item.createTimeStr
-        holder.itemView.findViewById<TextView>(R.id.dynamicCollectTv).text = item.getStoreUpCount().toString()
-        holder.itemView.findViewById<TextView>(R.id.dynamicCommentTv).text = item.getCommentCount().toString()
-        holder.itemView.findViewById<TextView>(R.id.dynamicLikeTv).text = item.getThumbsUpCount().toString()
+        holder.itemView.findViewById<TextView>(R.id.dynamicCollectTv).text = item.storeUpCount.toString()
+        holder.itemView.findViewById<TextView>(R.id.dynamicCommentTv).text = item.commentCount.toString()
+        holder.itemView.findViewById<TextView>(R.id.dynamicLikeTv).text = item.thumbsUpCount.toString()
         // Views read with ?. may be missing from the layout; the others are assumed to exist.
         holder.itemView.findViewById<TextView>(R.id.dynamicScanTv)?.let {
-            it.text = item.getBrowseCount().toString()
+            it.text = item.browseCount.toString()
         }
         // Rows are recycled, so every visibility is set on each bind instead of relying on the
         // previous state.
@@ -98,7 +98,7 @@ class DynamicSquareBinder(context: Context) : AppItemBinder<Dynamic>() {
         // The text body shows only when there is text and no attached files; a post with files
         // hides its text in this row.
         holder.itemView.findViewById<TextView>(R.id.squareContentTv).visibility =
-            if (item.getDetails() != "" && (item.getFileUrl() ?: mutableListOf<String>()).size <= 0)
+            if (item.details != "" && (item.fileUrl ?: mutableListOf<String>()).size <= 0)
                 View.VISIBLE else View.GONE
         holder.itemView.findViewById<TextView>(R.id.dynamicCollectTv).setCompoundDrawables(
             if (item.hasStoreUp) collectSelect else collectNormal,
@@ -110,19 +110,19 @@ class DynamicSquareBinder(context: Context) : AppItemBinder<Dynamic>() {
         )
         // A null or empty list hides the whole media block. Otherwise type "1" shows the video
         // frame and "4" or "5" the picture grid.
-        if (item.getFileUrl() == null || item.getFileUrl()!!.size == 0) {
+        if (item.fileUrl == null || item.fileUrl!!.size == 0) {
             holder.itemView.findViewById<RelativeLayout>(R.id.mediaRv).visibility = View.GONE
         } else {
             holder.itemView.findViewById<RelativeLayout>(R.id.mediaRv).visibility = View.VISIBLE
             holder.itemView.findViewById<RatioSquareLayout>(R.id.squareVideoRatio).visibility =
-                if (item.getFileType() == "1") View.VISIBLE else View.GONE
+                if (item.fileType == "1") View.VISIBLE else View.GONE
             holder.itemView.findViewById<NinePicturesView>(R.id.squarePicturesView).visibility =
-                if (item.getFileType() == "4" || item.getFileType() == "5") View.VISIBLE else View.GONE
+                if (item.fileType == "4" || item.fileType == "5") View.VISIBLE else View.GONE
             // 九宫格
-            if (item.getFileType() == "4" || item.getFileType() == "5") {
+            if (item.fileType == "4" || item.fileType == "5") {
                 // Other types leave the hidden grid holding the previous item's URLs.
                 holder.itemView.findViewById<NinePicturesView>(R.id.squarePicturesView)
-                    .setImageUrls(item.getFileUrl())
+                    .setImageUrls(item.fileUrl)
             }
             holder.itemView.findViewById<NinePicturesView>(R.id.squarePicturesView)
                 .setImgLoadUrlListenr { imageView, url, position, width, height ->
@@ -134,7 +134,7 @@ class DynamicSquareBinder(context: Context) : AppItemBinder<Dynamic>() {
                         // The list is built at tap time from the bound item. Preview opens at the
                         // tapped index with every file as mediaType 1.
                         val listMedia = arrayListOf<MediaFileInfo>()
-                        item.getFileUrl()?.forEach {
+                        item.fileUrl?.forEach {
                             listMedia.add(
                                 MediaFileInfo(
                                     url = it,
@@ -147,7 +147,7 @@ class DynamicSquareBinder(context: Context) : AppItemBinder<Dynamic>() {
                 })
             holder.itemView.findViewById<RatioSquareLayout>(R.id.squareVideoRatio).setOnClickListener {
                 val listMedia = arrayListOf<MediaFileInfo>()
-                item.getFileUrl()?.forEach {
+                item.fileUrl?.forEach {
                     // The video preview always opens at index 0, with files as mediaType 2.
                     listMedia.add(MediaFileInfo(url = it, mediaType = 2))
                 }
@@ -155,7 +155,7 @@ class DynamicSquareBinder(context: Context) : AppItemBinder<Dynamic>() {
             }
             // The else branch guarantees at least one URL, so index 0 exists; the cover uses the
             // first file for every type.
-            IMGLoader.loadCover(holder.itemView.findViewById(R.id.squareVideoBg), item.getFileUrl()!![0], false, 10)
+            IMGLoader.loadCover(holder.itemView.findViewById(R.id.squareVideoBg), item.fileUrl!![0], false, 10)
         }
         holder.itemView.setOnClickListener {
             // adapterPosition is read when tapped, not at bind time, so it follows later inserts

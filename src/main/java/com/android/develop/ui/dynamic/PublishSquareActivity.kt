@@ -70,13 +70,13 @@ class PublishSquareActivity : AppActivity() {
         setDarkTextStatusBar(true)
         setTopBar(transparentType, "发表帖子")
         setHeaderBackColor(R.color.app_bg)
-        setTopEndTv("发表", R.color.app_theme_color, click = {
+        setTopEndTv("发表", R.color.app_theme_color, {
             executePublish()
         })
 
         mSelectedModularId = intent.getIntExtra("id", -1)
         // Shows characters left out of 20, e.g. a 7-character title shows 13.
-        EdittextUtils.bindClear(findViewById(R.id.evTheme), null, onTextChange = {
+        EdittextUtils.bindClear(findViewById(R.id.evTheme), null, method = {
            findViewById<TextView>(R.id.titleCountTv).text = (20-it.length).toString()
         })
 
@@ -234,13 +234,13 @@ class PublishSquareActivity : AppActivity() {
         hideSoftKeyboard(findViewById(R.id.evContent))
         if (isPicture == 1) {
             // A denied permission opens nothing.
-            mActivity.requestCameraStoragePermission {
+            requestCameraStoragePermission(mActivity) {
                 if (it) {
                     selectPicture()
                 }
             }
         } else if (isPicture == 2) {
-            mActivity.requestCameraStoragePermission {
+            requestCameraStoragePermission(mActivity) {
                 if (it) {
                     selectSingleVideo()
                 }
@@ -253,7 +253,7 @@ class PublishSquareActivity : AppActivity() {
     private fun showSelectMediaType() {
         val bindDialog = BindSelectWindow(mActivity).apply {
             setFirstText("选择图片", R.color.gray3) {
-                mActivity.requestCameraStoragePermission {
+                requestCameraStoragePermission(mActivity) {
                     if (it)
                     selectPicture()
                 }
@@ -261,7 +261,7 @@ class PublishSquareActivity : AppActivity() {
                 dismiss()
             }
             setSecondText("选择视频", R.color.gray3) {
-                mActivity.requestCameraStoragePermission {
+                requestCameraStoragePermission(mActivity) {
                     if (it) {
                         selectSingleVideo()
                     }
@@ -369,13 +369,13 @@ class PublishSquareActivity : AppActivity() {
         val topic = topicList.filter { it.isSelect }
         val ids = ArrayList<Any?>()
         topic.forEach {
-            ids.add(it.talkId)
+            ids.add(it.TalkId)
         }
 
         val circle = circleList.filter { it.isSelect }
         val circleIds = ArrayList<Any?>()
         circle.forEach {
-            circleIds.add(it.circleId)
+            circleIds.add(it.CircleId)
         }
 
         val publishDynamicBean = DynamicPublishBean().apply {

@@ -34,7 +34,7 @@ class QuestionCommentBinder(context: Context,//评论数量
             holder.itemView.findViewById<TextView>(R.id.commentTv).setCompoundDrawables(null, null, null, null)
             // Only the name and the full-width colon are coloured; for a name "Li" the span covers
             // 0 to 3.
-            val spanString = SpanStringUtils.getSpanString(ZColor.byRes(R.color.zGray6),item.name +"："+item.detailsText,0,(item.name +"：").length)
+            val spanString = SpanStringUtils.getSpanString(ZColor.byRes(R.color.zGray6),item.Name +"："+item.DetailsText,0,(item.Name +"：").length)
             holder.itemView.findViewById<TextView>(R.id.commentTv).text = spanString
         }
     }

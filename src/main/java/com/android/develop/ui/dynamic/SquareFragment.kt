@@ -119,8 +119,8 @@ class SquareFragment : AppLazyFragment() {
      * 点赞/收藏
      */
     private fun likeCollect(type: Int, dynamic: Dynamic, pos: Int) {
-        DynamicUtils.likeCollect(mContext, type, dynamic, callBack = object : CommonCallBack<Boolean> {
-            override fun onCallBack(any: Boolean?) {
+        DynamicUtils.likeCollect(mContext, type, dynamic, commonCallBack = object : CommonCallBack<Boolean> {
+            override fun callBack(any: Boolean?) {
                 // Only the tapped row is redrawn, whatever Boolean comes back, including null.
                 cAdapter.notifyItemChanged(pos)
             }

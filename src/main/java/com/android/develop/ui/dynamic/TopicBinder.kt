@@ -14,7 +14,7 @@ class TopicBinder(context: Context) : AppItemBinder<Topic>() {
     }
 
     override fun onBindView(holder: AppHolder, item: Topic) {
-        holder.itemView.topPicTv.text = "#${item.talkName}"
+        holder.itemView.topPicTv.text = "#${item.TalkName}"
         // Background and text color are set on every bind because holders are reused. Setting both
         // branches keeps a recycled row from showing another topic's selection.
         holder.itemView.topPicTv.setBackgroundResource(

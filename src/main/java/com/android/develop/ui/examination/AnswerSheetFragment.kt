@@ -52,7 +52,7 @@ class AnswerSheetFragment : AppFragment() {
         if (mContext is ExaminationActivity) {
             val examActivity = mContext as ExaminationActivity
             examActivity.getIsAnswer()
-            questInfos.addAll(examActivity.infos)
+            questInfos.addAll(examActivity.getInfos())
         }
         val binder = AnswerSheetBinder(mContext)
 

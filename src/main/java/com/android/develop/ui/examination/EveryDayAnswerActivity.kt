@@ -35,7 +35,7 @@ class EveryDayAnswerActivity : AppActivity() {
     override fun initData() {
         // Other screens post this event to close the list. Observing with this activity as owner
         // ties the subscription to its lifecycle.
-        LiveEventBus.get("event_finish_exam_list", Boolean::class.java).observe(this) {
+        LiveEventBus.get("event_finish_exam_list", Any::class.java).observe(this) {
             finish()
         }
     }

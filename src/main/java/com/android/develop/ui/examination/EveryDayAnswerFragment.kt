@@ -52,8 +52,7 @@ class EveryDayAnswerFragment : AppFragment() {
             // Names stay in the same order as testPapers, so the picked index maps straight back
             // to a paper.
             stringList.addAll(testPapers.map { it.examName })
-            showCommonPicker(
-                pickerMaskLL,
+            pickerMaskLL.showCommonPicker(
                 "",
                 stringList
             ){

@@ -14,6 +14,7 @@ import com.android.develop.bean.ExaminationQuestInfo
 import com.android.develop.http.HttpUtils
 import com.android.develop.http.MyStringCallBack
 import com.android.develop.router.Router
+import com.android.develop.ui.widget.FaceDeteView
 import com.android.develop.ui.widget.dialog.FaceDialog
 import com.android.develop.utils.FaceVerifyUtils
 import com.android.zjctools.utils.ZToast
@@ -160,7 +161,7 @@ class ExaminationActivity : AppActivity(){
         faceDialog = FaceDialog(mActivity)
         // Exam type 6 verifies with face type 3 and all other types with 2. A failed verification
         // submits the exam passively (status 2).
-        faceDialog!!.showSetFaceView(FaceDialog.OnFaceLisenter { base64Str ->
+        faceDialog!!.showSetFaceView(FaceDeteView.CompleteListener { base64Str ->
             val faceType = if(examtionType == 6) 3 else 2
             val bankId = intent.getStringExtra("bank_id")?:""
             FaceVerifyUtils.verifyFace(mActivity, base64Str,faceType, bankId, latitude, longitude) { isPass ->
@@ -175,7 +176,7 @@ class ExaminationActivity : AppActivity(){
         })
         // The empty back listener and the outside-touch setting mean the dialog can only be left
         // by verifying.
-        faceDialog!!.setBackPressListener(FaceDialog.OnBackPressListener { })
+        faceDialog!!.setBackPressListener(FaceDialog.BackPressListener { })
         faceDialog!!.setTouchOutside(false)
     }
 
@@ -210,11 +211,11 @@ class ExaminationActivity : AppActivity(){
             }
             override fun onSuccess(result: ExaminationInfo?) {
                 dismissDialog()
-                LiveEventBus.get("EVENT_REMIND_EXAM_COUNTS").post(true)
+                LiveEventBus.get<Any>("EVENT_REMIND_EXAM_COUNTS").post(true)
                 examinationFragment?.closeDialog()
                 if (result != null) {
-                    LiveEventBus.get("event_online_list_by_lesson").post(true)
-                    LiveEventBus.get("event_refresh_examination").post(true)
+                    LiveEventBus.get<Any>("event_online_list_by_lesson").post(true)
+                    LiveEventBus.get<Any>("event_refresh_examination").post(true)
                     // Types 8 and 9 have their own result page. Other types route by Status: 1 is
                     // passed, 2 is failed, and 4 is waiting for the lecturer to grade.
                     if (examtionType == 8 || examtionType == 9) {

@@ -16,6 +16,7 @@ import com.android.develop.base.AppFragment
 import com.android.develop.base.NoDoubleClick
 import com.android.develop.bean.ExaminationOptionInfo
 import com.android.develop.bean.ExaminationQuestInfo
+import com.android.develop.bean.QuestionFile
 import com.android.develop.common.SPManager
 import com.android.develop.ui.course.ExaminationOptionBinder
 import com.android.develop.ui.widget.ExamOptionSelectWindow
@@ -157,9 +158,9 @@ class ExaminationFragment : AppFragment() {
         if (mContext is ExaminationActivity) {
             // Types 9 and 8 share one message. Any other type, or a host that is not
             // ExaminationActivity, gets the cancel-exam message.
-            if ((mContext as ExaminationActivity).examType == 9) {
+            if ((mContext as ExaminationActivity).getExamType() == 9) {
                 tips = "确定要退出答题？"
-            } else if ((mContext as ExaminationActivity).examType == 8) {
+            } else if ((mContext as ExaminationActivity).getExamType() == 8) {
                 tips = "确定要退出答题？"
             } else {
                 tips = "退出将取消此次的考试"
@@ -324,14 +325,14 @@ class ExaminationFragment : AppFragment() {
         }
         // The media banner is shown only when the question has at least one stem file.
         if (info.QUESTION_BANK_STEMFILE != null && info.QUESTION_BANK_STEMFILE.size != 0) {
-            view.findViewById<Banner>(R.id.fileBanner).visibility = View.VISIBLE
-            view.findViewById<Banner>(R.id.fileBanner).isAutoLoop(false)
+            view.findViewById<Banner<QuestionFile, MediaAdapter>>(R.id.fileBanner).visibility = View.VISIBLE
+            view.findViewById<Banner<QuestionFile, MediaAdapter>>(R.id.fileBanner).isAutoLoop(false)
             val adapter = MediaAdapter(info.QUESTION_BANK_STEMFILE, requireActivity())
-            view.findViewById<Banner>(R.id.fileBanner).addBannerLifecycleObserver(this)
+            view.findViewById<Banner<QuestionFile, MediaAdapter>>(R.id.fileBanner).addBannerLifecycleObserver(this)
                 .setAdapter(adapter)
-            view.findViewById<Banner>(R.id.fileBanner)
+            view.findViewById<Banner<QuestionFile, MediaAdapter>>(R.id.fileBanner)
                 .setIndicator(RectangleIndicator(requireActivity()))
-            view.findViewById<Banner>(R.id.fileBanner)
+            view.findViewById<Banner<QuestionFile, MediaAdapter>>(R.id.fileBanner)
                 .addOnPageChangeListener(object : OnPageChangeListener {
                     override fun onPageScrolled(
                         position: Int,
@@ -349,7 +350,7 @@ class ExaminationFragment : AppFragment() {
                     }
                 })
         } else {
-            view.findViewById<Banner>(R.id.fileBanner).visibility = View.GONE
+            view.findViewById<Banner<QuestionFile, MediaAdapter>>(R.id.fileBanner).visibility = View.GONE
         }
         view.findViewById<EditText>(R.id.evInput).visibility = View.GONE
         view.findViewById<RecyclerView>(R.id.recycleViewItems).visibility = View.VISIBLE
@@ -440,7 +441,7 @@ class ExaminationFragment : AppFragment() {
         if (mTimer != null) {
             mTimer!!.cancel()
         }
-        VideoManager.setMVideoPlayer(null)
+        VideoManager.mVideoPlayer = null
         VideoManager.onDestroy()
     }
 

@@ -95,8 +95,8 @@ class ExaminationPassActivity : AppActivity() {
                         }
                         // These are posted for every course type, even empty or unknown ones, so
                         // the lists refresh and the course detail screens close.
-                        LiveEventBus.get("event_online_list_by_lesson").post(true)
-                        LiveEventBus.get("event_finish_course_detail").post(true)
+                        LiveEventBus.get<Any>("event_online_list_by_lesson").post(true)
+                        LiveEventBus.get<Any>("event_finish_course_detail").post(true)
                         finish()
                     }
                 })

@@ -134,8 +134,8 @@ class ExaminationUnPassActivity : AppActivity() {
                                 mExaminationInfo.CLASS_ID
                             )
                         }
-                        LiveEventBus.get("event_online_list_by_lesson").post(true)
-                        LiveEventBus.get("event_finish_course_detail").post(true)
+                        LiveEventBus.get<Any>("event_online_list_by_lesson").post(true)
+                        LiveEventBus.get<Any>("event_finish_course_detail").post(true)
                         finish()
                     }
                 })

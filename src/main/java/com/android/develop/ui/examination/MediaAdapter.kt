@@ -75,7 +75,7 @@ class MediaAdapter(
             // 初始化视频播放器
             VideoManager.initVideoPlayer(
                 mContext as Activity,
-                holder.videoPlayer as StandardGSYVideoPlayer?,
+                holder.videoPlayer as StandardGSYVideoPlayer,
                 imageView,
                 null
             )

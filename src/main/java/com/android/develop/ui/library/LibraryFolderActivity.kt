@@ -60,7 +60,7 @@ class LibraryFolderActivity : AppActivity() {
             setIconResource()
             SPManager.getInstance().putLibrarySort(sortType)
             // Other observers re-sort; the reload below applies the order here.
-            LiveEventBus.get("event_switch_library_sort").post(true)
+            LiveEventBus.get<Boolean>("event_switch_library_sort").post(true)
             loadFolderDetail(currentFolderId)
         }
         librarySearchIv.setOnClickListener {
@@ -70,7 +70,7 @@ class LibraryFolderActivity : AppActivity() {
             currentLibraryFolder?.let { folder ->
                 val libraryFile = LibraryFile(
                     folderId = folder.folderId,
-                    type = 9,
+                    fileType = 9,
                     isCollect = folder.isCollect
                 )
                 LibraryUtils.handleCollect(mActivity, libraryFile) {
@@ -82,7 +82,7 @@ class LibraryFolderActivity : AppActivity() {
                     )
                     // This activity observes the same event, so it also reloads the current
                     // folder.
-                    LiveEventBus.get("event_library_refresh").post(true)
+                    LiveEventBus.get<Boolean>("event_library_refresh").post(true)
                 }
             }
         }
@@ -111,7 +111,7 @@ class LibraryFolderActivity : AppActivity() {
     }
 
     fun initRecycle() {
-        binder = LibraryBinder(showType, isRoute = false)
+        binder = LibraryBinder(showType, isCollectFragment = false)
         cAdapter.register(LibraryFile::class.java, binder!!)
         cAdapter.items = cItems
         libraryRecycleView.adapter = cAdapter

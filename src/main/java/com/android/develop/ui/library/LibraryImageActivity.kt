@@ -193,7 +193,7 @@ class LibraryImageActivity : AppActivity() {
             LibraryUtils.handleCollect(mActivity, file) {
                 setLikeOrCollectView()
                 // Only a collect change posts "event_library_refresh"; a like change does not.
-                LiveEventBus.get("event_library_refresh").post(true)
+                LiveEventBus.get<Boolean>("event_library_refresh").post(true)
             }
         }
     }

@@ -139,7 +139,7 @@ class LibraryPdfActivity : AppActivity() {
                     setLikeOrCollectView()
                     // Only a collect change posts the refresh event; likes update just this
                     // screen.
-                    LiveEventBus.get("event_library_refresh").post(true)
+                    LiveEventBus.get<Boolean>("event_library_refresh").post(true)
                 }
             }
         }

@@ -232,7 +232,7 @@ class LibraryWebActivity : AppActivity(), DownloadFile.Listener {
                 setLikeOrCollectView()
                 // Only a collect change posts the refresh event. A like change updates this screen
                 // alone.
-                LiveEventBus.get("event_library_refresh").post(true)
+                LiveEventBus.get<Boolean>("event_library_refresh").post(true)
             }
         }
     }

@@ -194,7 +194,7 @@ class SomeApproveActivity : AppActivity() {
     /**
      * 选择大区
      */
-    private fun selectRegion(type: Int, regions: List<Region>) {
+    private fun selectRegion(type: Int, regions: MutableList<Region>) {
         // An empty list means regions have not loaded yet. Both lists are requested again and this
         // tap opens no picker.
         if (regions.size == 0) {
@@ -206,7 +206,7 @@ class SomeApproveActivity : AppActivity() {
         } else {
             serviceRegionLv.isActivated = true
         }
-        showRegion(pickerMaskLL, if (type == 1) "销售大区" else "服务大区", regions) { region, area ->
+        pickerMaskLL.showRegion(if (type == 1) "销售大区" else "服务大区", regions) { region, area ->
 
             resetConditionView()
             if (regions == null || area == null) {
@@ -267,7 +267,7 @@ class SomeApproveActivity : AppActivity() {
         for (info in changePositions) {
             list.add(info.Text)
         }
-        showCommonPicker(pickerMaskLL, "变动类型", list) { index ->
+        pickerMaskLL.showCommonPicker("变动类型", list) { index ->
             if (index == -1) {
                 resetConditionView()
                 return@showCommonPicker
@@ -295,7 +295,7 @@ class SomeApproveActivity : AppActivity() {
         for (info in positionTypes) {
             list.add(info.Text)
         }
-        showCommonPicker(pickerMaskLL, "岗位类型", list) { index ->
+        pickerMaskLL.showCommonPicker("岗位类型", list) { index ->
             if (index == -1) {
                 resetConditionView()
                 return@showCommonPicker
@@ -361,7 +361,7 @@ class SomeApproveActivity : AppActivity() {
     override fun finish() {
         super.finish()
         if (isHasPass) {
-            LiveEventBus.get("event_refresh_approve").post(true)
+            LiveEventBus.get<Boolean>("event_refresh_approve").post(true)
         }
     }
 

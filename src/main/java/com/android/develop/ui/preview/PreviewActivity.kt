@@ -42,7 +42,7 @@ class PreviewActivity : AppActivity() {
     isNeedWater = intent.getBooleanExtra("isNeedWater", false)
     val modelString = intent.getStringExtra("model")
     // A null result becomes an empty list, so the title reads "1/0" and the banner has no pages.
-    medias = toMediaList(modelString.orEmpty()) ?: ArrayList()
+    medias = modelString.orEmpty().toMediaList() ?: ArrayList()
     // Sets uri only when uriPath is non-empty. The adapter loads images from uri in preference to
     // url.
     for( item in medias){

@@ -93,6 +93,10 @@ public class ZPDialog {
         mDialog.show();
     }
 
+    public boolean isShowing() {
+        return mDialog.isShowing();
+    }
+
     public void dismiss() {
         if (mDialog.isShowing()) {
             mDialog.dismiss();

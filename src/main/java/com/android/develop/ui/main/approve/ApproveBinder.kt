@@ -96,7 +96,7 @@ class ApproveBinder(someApprove: Boolean, context: Context) : AppItemBinder<Appr
                 item.AUDIT_STATUS = "3"
                 if (mContext is SearchApproveActivity) adapter.notifyDataSetChanged()
 
-                LiveEventBus.get("event_refresh_approve").post(true)
+                LiveEventBus.get<Boolean>("event_refresh_approve").post(true)
 
             }
 
@@ -120,7 +120,7 @@ class ApproveBinder(someApprove: Boolean, context: Context) : AppItemBinder<Appr
                 item.AUDIT_STATUS = "2"
                 item.AUDIT_REMARK = dialog.getReason()
                 if (mContext is SearchApproveActivity) adapter.notifyDataSetChanged()
-                LiveEventBus.get("event_refresh_approve").post(true)
+                LiveEventBus.get<Boolean>("event_refresh_approve").post(true)
             }
         }
     }

@@ -39,7 +39,7 @@ class ApproveDetailActivity : AppActivity() {
             ApproveUtils.passApprove(mActivity, arrayListOf(approve!!.id)){
                 approve!!.AUDIT_STATUS = "3"
                 initData()
-                LiveEventBus.get("event_refresh_approve").post(true)
+                LiveEventBus.get<Boolean>("event_refresh_approve").post(true)
             }
         }
         findViewById<TextView>(R.id.tvReject).setOnClickListener {
@@ -74,7 +74,7 @@ class ApproveDetailActivity : AppActivity() {
                 approve?.AUDIT_REMARK = dialog.getReason()
                 // Other screens listening for this event reload, and initData shows the reject
                 // reason on this screen.
-                LiveEventBus.get("event_refresh_approve").post(true)
+                LiveEventBus.get<Boolean>("event_refresh_approve").post(true)
                 initData()
                 dialog.dismiss()
             }

@@ -170,8 +170,7 @@ class ApproveFragment : AppFragment() {
         } else {
             serviceRegionLv.isActivated = true
         }
-        showRegion(
-            pickerMaskLL,
+        pickerMaskLL.showRegion(
             if (type == 1) "销售大区" else "服务大区",
             regions
         ) { option1Item, option2Item ->
@@ -211,7 +210,7 @@ class ApproveFragment : AppFragment() {
         for (item in changePositions) {
             list.add(item.Text)
         }
-        showCommonPicker(pickerMaskLL, "变动类型", list) {
+        pickerMaskLL.showCommonPicker("变动类型", list) {
             // -1 means the picker was dismissed. Only the highlight is cleared and the current
             // filters are kept.
             if (it == -1) {
@@ -238,7 +237,7 @@ class ApproveFragment : AppFragment() {
         for (item in positionTypes) {
             list.add(item.Text)
         }
-        showCommonPicker(pickerMaskLL, "岗位类型", list) {
+        pickerMaskLL.showCommonPicker("岗位类型", list) {
             if (it == -1) {
                 resetConditionView()
                 return@showCommonPicker

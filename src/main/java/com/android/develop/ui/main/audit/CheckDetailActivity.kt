@@ -327,7 +327,7 @@ class CheckDetailActivity : AppActivity() {
                 bean.code = auditResult.StaffCode
                 // Carries the staff code and status so listeners can refresh that person before
                 // this screen closes.
-                LiveEventBus.get("event_refresh_person").post(bean)
+                LiveEventBus.get<AuditEventBean>("event_refresh_person").post(bean)
                 finish()
             }
         })

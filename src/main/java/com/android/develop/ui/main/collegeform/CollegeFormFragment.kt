@@ -126,7 +126,7 @@ class CollegeFormFragment : AppFragment() {
                         // The row at index 0 is only replaced when a page-1 dealer response
                         // rebuilds itemInfos.
                         this@CollegeFormFragment.reportInfo = result
-                        reportBinder?.reportInfo = result
+                        reportBinder?.setReportInfo(result)
                     }
                 }
 

@@ -84,7 +84,7 @@ class AddPersonActivity : AppActivity() {
                             }
                             // DepartmentActivity observes this event and reloads its list from
                             // page 1.
-                            LiveEventBus.get("event_update_person").post(true)
+                            LiveEventBus.get<Boolean>("event_update_person").post(true)
                             finish()
                         }
                     }

@@ -56,7 +56,7 @@ class FactoryPersonalActivity: AppActivity() {
         findViewById<ImageView>(R.id.factoryCameraIv).setOnClickListener(object: NoDoubleClick(){
             override fun myOnSingleClick(v: View?) {
                 // The image chooser opens only when the permission callback reports true.
-                mActivity.requestCameraStoragePermission {
+                requestCameraStoragePermission(mActivity) {
                     if (it)
                         IMGChoose.singleCrop(mActivity) {
                             // The crop result's path is uploaded; the shown avatar is left as is,
@@ -96,21 +96,21 @@ class FactoryPersonalActivity: AppActivity() {
 
     private fun bindViews() {
         // This overwrites the avatar loaded from the cached user in initUI.
-        IMGLoader.loadAvatar(findViewById(R.id.factoryAvatarIv), personal.avatar)
+        IMGLoader.loadAvatar(findViewById(R.id.factoryAvatarIv), personal.Avatar)
 
         // Cleared first so each rebind replaces the seven rows instead of appending duplicates.
         list.clear()
         resetRequest()
-        list.add(MaterialBaseMsgBean("员工代码", personal.staffNo))
+        list.add(MaterialBaseMsgBean("员工代码", personal.StaffNo))
         list.add(MaterialBaseMsgBean("CDSID", personal.CDSID))
         // internalCode may be null and is shown as an empty string.
-        list.add(MaterialBaseMsgBean("员工编号", personal.internalCode ?: ""))
-        list.add(MaterialBaseMsgBean("部门", personal.fullDepartmentName))
-        list.add(MaterialBaseMsgBean("岗位", personal.jobName))
-        list.add(MaterialBaseMsgBean("手机号码", personal.phoneNumber))
+        list.add(MaterialBaseMsgBean("员工编号", personal.InternalCode ?: ""))
+        list.add(MaterialBaseMsgBean("部门", personal.FullDepartmentName))
+        list.add(MaterialBaseMsgBean("岗位", personal.JobName))
+        list.add(MaterialBaseMsgBean("手机号码", personal.PhoneNumber))
         list.add(MaterialBaseMsgBean("邮箱", personal.EMAIL))
 
-        findViewById<TextView>(R.id.factoryPositionTv).text = personal.jobName ?: ""
+        findViewById<TextView>(R.id.factoryPositionTv).text = personal.JobName ?: ""
 
         bindListData(list, list.size)
         cAdapter.notifyDataSetChanged()

@@ -17,7 +17,7 @@ class SelectPositionBinder @JvmOverloads constructor(var isParent: Boolean = fal
         // Rows are recycled, so bold left over from a selected row is reset first. Only the
         // selected branch turns bold back on.
         holder.itemView.findViewById<TextView>(R.id.tvTitle).setTypeface(null, Typeface.NORMAL)
-        if (item.isSelect) {
+        if (item.select) {
             holder.itemView.findViewById<TextView>(R.id.tvTitle)
                 .setTextColor(ZColor.byRes(R.color.app_theme_color))
             holder.itemView.findViewById<TextView>(R.id.tvTitle).setTypeface(null, Typeface.BOLD)

@@ -75,17 +75,14 @@ class BindSelectWindow : PopupWindow {
         dismiss()
     }
 
-    fun getSecondTv(): TextView {
-        return mContentView!!.findViewById<TextView>(R.id.selectSecondTv)
-    }
+    val secondTv: TextView
+        get() = mContentView!!.findViewById<TextView>(R.id.selectSecondTv)
 
-    fun getFirstTv(): TextView {
-        return mContentView!!.findViewById<TextView>(R.id.selectFirstTv)
-    }
+    val firstTv: TextView
+        get() = mContentView!!.findViewById<TextView>(R.id.selectFirstTv)
 
-    fun getCancelTv(): TextView {
-        return mContentView!!.findViewById<TextView>(R.id.selectCancelTv)
-    }
+    val cancelTv: TextView
+        get() = mContentView!!.findViewById<TextView>(R.id.selectCancelTv)
 
     fun setCancel(colorId: Int = R.color.zGray9, cancelContent: String = "取消") {
         mContentView!!.findViewById<TextView>(R.id.selectCancelTv).text = cancelContent
