@@ -311,6 +311,7 @@ class Forum {
         o.addProperty("IsThumbsUp", has(arr(f, "_likes"), str(me, "STAFF_ID")));
         o.addProperty("LikeNum", arr(f, "_likes").size());
         o.addProperty("collectNum", arr(f, "_collect").size());
+        o.addProperty("CommentNum", arr(f, "_comments").size());
         JsonObject folder = row("libraryFolders", "FolderId", str(f, "FolderId"));
         o.addProperty("FilePosition", folder == null ? "资料库" : "资料库/" + str(folder, "FolderName"));
         return o;

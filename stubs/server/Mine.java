@@ -181,7 +181,7 @@ class Mine {
                         "TrainTypeName", str(oc, "TrainTypeName", str(c, "TrainTypeName", "")), "TrainModuleName", str(oc, "TrainModuleName", str(c, "TrainModuleName", "")),
                         "ExamId", str(e, "EXAMINATION_BANK_ID"), "ExamCode", str(e, "EXAMINATION_BANK_ID"), "ExamName", str(e, "EXAMINATION_NAME"),
                         "FaceResult", num(e, "FaceNumber") == 0 ? "" : face ? "通过" : "未通过", "ExamScore", String.valueOf(num(r, "FinalScore")),
-                        "ExamStatus", num(r, "Status") == 1 ? "合格" : num(r, "Status") == 4 ? "待批改" : "不合格", "PassStatus", num(r, "Status") == 1,
+                        "ExamStatus", String.valueOf(num(r, "Status")), "PassStatus", num(r, "Status") == 1,
                         "Reason", str(r, "ScoreDescription", "")));
             }
             return page(q, l);
@@ -208,7 +208,7 @@ class Mine {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject e : rows("enrolls", e -> q.meId().equals(str(e, "StaffId")) && ("0".equals(type) || type.equals(str(e, "Status"))))) {
                 JsonObject c = need("classes", "CLASS_ID", str(e, "CLASS_ID"));
-                l.add(obj("CourseCode", str(c, "CLASS_CODE"), "CourseName", str(c, "COURSE_NAME"), "CourseType", str(c, "Kind"),
+                l.add(obj("CourseCode", str(c, "CLASS_CODE"), "CourseName", str(c, "COURSE_NAME"), "CourseType", "C".equals(str(c, "Kind")) ? "1" : "2",
                         "CourseTypeNmae", "C".equals(str(c, "Kind")) ? "线下课程" : "直播课程", "TrainStartDate", from(c), "TrainStartDateStr", from(c),
                         "TrainEndDate", to(c), "TrainEndDateStr", to(c), "RegistStartDateStr", str(e, "RegistStart"), "RegistEndDateStr", str(e, "RegistEnd"),
                         "SiteAddress", str(c, "SITE_NAME", "线上"), "TeacherName", teachers(c), "Status", str(e, "Status")));

@@ -159,7 +159,7 @@ class Study {
                     JsonObject a = null;
                     for (JsonElement g : given) if (str(part, "Id").equals(str(g.getAsJsonObject(), "questionnaire_question_Id"))) a = g.getAsJsonObject();
                     JsonArray chosen = a == null ? new JsonArray() : arr(a, "SJANSWER");
-                    boolean text = num(question, "QuestionType") == 3 || num(question, "QuestionType") == 4;
+                    boolean text = num(question, "QuestionType") == 4;
                     boolean answered = text ? a != null && str(a, "QANSWER", "").trim().length() > 0 : chosen.size() > 0;
                     if (!answered && !bool(question, "_optional")) throw new Fail("PARAM_VERIFICATION_FAILED", "请完成第" + num(question, "Sort") + "题");
                     if (num(question, "QuestionType") == 1 && chosen.size() > 1) throw new Fail("PARAM_VERIFICATION_FAILED", "第" + num(question, "Sort") + "题只能选一项");

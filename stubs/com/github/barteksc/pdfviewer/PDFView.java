@@ -5,6 +5,8 @@
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -76,6 +78,11 @@ public class PDFView extends FrameLayout {
         }
 
         public void load() {
+            // Like the real viewer, load may be called from a download thread: the views are set up on the main thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).post(this::load);
+                return;
+            }
             if (mAdapter != null) mAdapter.close();
             mAdapter = new PDFPagerAdapter(getContext(), mFile.getAbsolutePath());
             int count = mAdapter.getCount();

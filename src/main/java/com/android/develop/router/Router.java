@@ -46,6 +46,7 @@ import com.android.develop.ui.dynamic.DynamicDetailActivity;
 import com.android.develop.ui.dynamic.DynamicSearchActivity;
 import com.android.develop.ui.dynamic.ModularActivity;
 import com.android.develop.ui.dynamic.MyJoinActivity;
+import com.android.develop.ui.dynamic.PersonalHomeActivity;
 import com.android.develop.ui.dynamic.PublishActivity;
 import com.android.develop.ui.examination.EveryAnswerResultActivity;
 import com.android.develop.ui.examination.EveryDayAnswerActivity;
@@ -144,6 +145,9 @@ public class Router extends ZRouter {
     }
 
     public static void goPersonalHome(Context context, String userId) {
+        Intent intent = new Intent(context, PersonalHomeActivity.class);
+        intent.putExtra("id", userId);
+        overlay(context, intent);
     }
 
     public static void goMain(Context context, int modularId) {

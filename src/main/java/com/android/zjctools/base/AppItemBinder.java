@@ -14,7 +14,7 @@ import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Multitype binder base: inflates loadItemLayoutId() into an AppHolder and binds through
- * onBindView. Subclasses report clicks through mOnItemClickListener.
+ * onBindView. A row tap reports action 0 to mOnItemClickListener; subclasses report other clicks.
  */
 public abstract class AppItemBinder<T> extends ItemViewBinder<T, AppItemBinder.AppHolder> {
 
@@ -47,6 +47,12 @@ public abstract class AppItemBinder<T> extends ItemViewBinder<T, AppItemBinder.A
 
     @Override
     protected void onBindViewHolder(@NonNull AppHolder holder, @NonNull T item) {
+        // A row tap reports action 0; onBindView may replace or clear this listener.
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null) {
+                mOnItemClickListener.onClick(0, item, holder.getAdapterPosition());
+            }
+        });
         onBindView(holder, item);
     }
 
@@ -59,6 +65,10 @@ public abstract class AppItemBinder<T> extends ItemViewBinder<T, AppItemBinder.A
 
         public AppHolder(View itemView) {
             super(itemView);
+        }
+
+        public View getView() {
+            return itemView;
         }
 
         @SuppressWarnings("unchecked")

@@ -107,7 +107,7 @@ class StudyFragment : AppFragment() {
         }
         result.MyTopics.forEach {
             cItems.add(StudyTitle(it.TopicName, it.TopicId, it.Type))
-            cItems.addAll(it.courseList)
+            cItems.addAll(it.CourseList)
         }
         cAdapter.notifyDataSetChanged()
     }
