@@ -65,12 +65,15 @@ def gen = new File(out, 'generated-sources/r'), genLibs = new File(out, 'generat
 def apk = new File(out, 'resources.ap_')
 long newest = manifest.lastModified()
 if (appRes.exists()) appRes.eachFileRecurse { newest = Math.max(newest, it.lastModified()) }
+def assets = new File(base, 'src/main/assets')
+if (assets.isDirectory()) assets.eachFileRecurse { newest = Math.max(newest, it.lastModified()) }
 newest = Math.max(newest, new File(base, 'build.groovy').lastModified())
 if (!apk.exists() || apk.lastModified() < newest) {
     gen.deleteDir(); genLibs.deleteDir(); gen.mkdirs(); genLibs.mkdirs()
     def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest.path,
                '-I', '/usr/share/android-framework-res/framework-res.apk', '-S', appRes.path]
     libs.each { cmd += ['-S', new File(it, 'res').path] }
+    if (assets.isDirectory()) cmd += ['-A', assets.path]
     cmd += ['-J', gen.path, '-F', apk.path, '--output-text-symbols', out.path,
             '--extra-packages', 'com.android.develop:com.android.zjctools:com.tencent.liteav.liveroom']
     def p = cmd.execute()

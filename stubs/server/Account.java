@@ -61,7 +61,7 @@ class Account {
         on("api/SysStaff/UpdatePWDByStaffId", q -> {
             JsonObject s = need("staff", "STAFF_ID", q.s("StaffId") == null ? q.meId() : q.s("StaffId"));
             if (s != q.me) throw new Fail("PARAM_VERIFICATION_FAILED", "只能修改自己的密码");
-            if (!aesDecrypt(q.need("OriPassword")).equals(str(s, "_pwd"))) throw new Fail("STAFF_PASSWORD_ERROR", "原密码错误");
+            if (!aesDecrypt(q.need("OriPassword")).equals(str(s, "_pwd"))) throw new Fail("PARAM_VERIFICATION_FAILED", "原密码错误");
             setPassword(s, aesDecrypt(q.need("NewPassword")));
             return true;
         });

@@ -129,7 +129,7 @@ class Mine {
             return days;
         });
 
-        // training records (Type 1 online, 2 offline, 3 live, 4 single exam; Tab 3 all, 1 ongoing, 2 waiting, 4 ended)
+        // training records (Type 1 online, 2 offline, 3 live, 4 single exam; Tab 20 all, 1 ongoing, 2 waiting, 3 ended)
         on("api/AppTrainRecord/GetTrainRecordHomeInfo", q -> {
             JsonObject o = new JsonObject();
             int[] online = passed(records(q.me, 1)), offline = passed(records(q.me, 2)), live = passed(records(q.me, 3)), single = passed(records(q.me, 4));
@@ -155,11 +155,11 @@ class Mine {
             return obj("TraningCount", ing, "WaitingCount", wait, "AllCount", l.size(), "TranEnd", end);
         });
         on("api/AppTrainRecord/QueryRecordListFormat", q -> {
-            int tab = q.i("Tab", 3);
+            int tab = q.i("Tab", 20);
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject r : records(q.me, q.i("Type", 1))) {
                 int w = num(r, "_when");
-                if ((tab == 3 || (tab == 1 && w == 0) || (tab == 2 && w < 0) || (tab == 4 && w > 0))
+                if ((tab == 20 || (tab == 1 && w == 0) || (tab == 2 && w < 0) || (tab == 3 && w > 0))
                         && like(r, q.s("Search"), "CourseName", "ExamName")) l.add(r);
             }
             return page(q, l);

@@ -45,6 +45,7 @@ class Staff {
             if (q.s("EMP_NAME_EN") != null) s.addProperty("NAME_EN", q.s("EMP_NAME_EN"));
             if (mobile != null) s.addProperty("MOBILE_NO", mobile);
             if (email != null) s.addProperty("EMAIL", email);
+            if (q.s("REQ_NUM") != null) s.addProperty("BIRTHDAY", q.s("REQ_NUM"));
             return detail(s);
         });
         on("api/AppStaffInfo/UploadAppFastInletPath", q -> {
@@ -145,7 +146,7 @@ class Staff {
         });
         on("api/AppAudit/QueryAuditDepartmentList", q -> {
             auditor(q);
-            JsonObject dealer = need("dealers", "ID", q.need("code"));
+            JsonObject dealer = byIdOrCode(q.need("code"));
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject d : rows("departments", d -> str(dealer, "ID").equals(str(d, "DealerId")))) {
                 int n = active(d).size();
@@ -242,7 +243,13 @@ class Staff {
         if (!hq && id != null && !id.isEmpty() && !id.equals(str(q.me, "DealerId"))) throw new Fail("PARAM_VERIFICATION_FAILED", "只能查看本经销商");
         String want = id == null || id.isEmpty() ? str(q.me, "DealerId") : id;
         if (want == null) throw new Fail("PARAM_VERIFICATION_FAILED", "请选择经销商");
-        return need("dealers", "ID", want);
+        return byIdOrCode(want);
+    }
+
+    /** A dealer named by its ID or its DEALER_CODE (the audit list opens dealers by code). */
+    static JsonObject byIdOrCode(String key) {
+        JsonObject d = row("dealers", "DEALER_CODE", key);
+        return d != null ? d : need("dealers", "ID", key);
     }
 
     static JsonObject visible(Server.Req q, String staffId) {
@@ -286,7 +293,7 @@ class Staff {
                 "EMP_STATUS_DESC", status(s), "SYSDEPARTMENT_ID", str(s, "SYSDEPARTMENT_ID"), "SYSDEPARTMENT_ID_DESC", Account.desc("departments", str(s, "SYSDEPARTMENT_ID")),
                 "SYSJOB_ID", str(s, "SYSJOB_ID"), "SYSJOB_ID_DESC", Account.desc("jobs", str(s, "SYSJOB_ID")), "SYSPARTTIMEJOB_ID_DESC", "",
                 "POST_DESC", str(s, "POST_DESC", ""), "SOURCE", str(s, "SOURCE", ""), "Avatar", str(s, "Avatar", ""), "MOBILE_NO", str(s, "MOBILE_NO", ""),
-                "EMAIL", str(s, "EMAIL", ""), "IDCARD", str(s, "IDCARD", ""), "JOIN_DATESTR", str(s, "JOIN_DATE", ""), "DEALERJOIN_DATE", str(s, "JOIN_DATE", ""),
+                "EMAIL", str(s, "EMAIL", ""), "REQ_NUM", str(s, "BIRTHDAY", ""), "REQ_NUMSTR", str(s, "BIRTHDAY", ""), "IDCARD", str(s, "IDCARD", ""), "JOIN_DATESTR", str(s, "JOIN_DATE", ""), "DEALERJOIN_DATE", str(s, "JOIN_DATE", ""),
                 "DEALERJOIN_DATESTR", str(s, "JOIN_DATE", ""), "SEX", num(s, "SEX"), "isHaveFace", s.has("_face"), "IsHRUploadFaceAvatar", s.has("_face"),
                 "COMMENTS", str(s, "COMMENTS", ""), "LastMonthAchievement", num(s, "LastMonthAchievement"), "ThatYearAchievement", num(s, "ThatYearAchievement"));
         String join = str(s, "JOIN_DATE");

@@ -45,6 +45,8 @@ public class Start {
 
     /** Starts LoadingActivity and follows the screens it opens; returns the one shown last. */
     static Activity launch() throws Exception {
+        // the program starts with its server stand-in: BuildConfig reads the api.host setting once per sandbox
+        if (server.Server.url() == null) TestServer.start();
         Activity shown = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         for (int i = 0; i < 5; i++) {
             ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);

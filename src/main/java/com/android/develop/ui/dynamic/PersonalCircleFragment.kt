@@ -47,6 +47,8 @@ class PersonalCircleFragment : AppFragment() {
             it?.finishLoadMore(500)// 加载完成,500毫秒
             loadData()
         }
+        initRecycleDynamic()
+        loadData()
     }
 
     /** 初始化图文混排的动态列表 */

@@ -79,7 +79,7 @@ class PersonalSquareFragment : AppFragment() {
                 map,
                 object : MyStringCallBack<PageResult<PersonHome>>(mContext, isShowDialog) {
                     override fun onSuccess(result: PageResult<PersonHome>) {
-                        bindListData(result.items, result.totalItemCount)
+                        bindListData(result.items.flatMap { it.Posts }, result.totalItemCount)
                         // Load-more is switched by cHasMore after each page is bound, so scrolling
                         // stops asking for pages once it is false.
                         squareRefresh.setEnableLoadMore(cHasMore)

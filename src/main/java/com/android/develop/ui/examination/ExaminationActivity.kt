@@ -193,7 +193,7 @@ class ExaminationActivity : AppActivity(){
     // Status 0 rejects the submission when any question is unanswered, status 1 is a manual
     // submit, and status 2 is a forced submit after a failed face check.
     private fun submitExam(statue: Int) {
-        val examinationDetailResult = getSubmitBean(statue) ?: return
+        val examinationDetailResult = getSubmitBean(statue) ?: return dismissDialog()
         examinationDetailResult.PassedNumber = faceSuccessCount
         examinationDetailResult.FailNumber = faceFailCount
         // Type 1 exams post to the online endpoint and every other type posts to the regular one.

@@ -1,9 +1,9 @@
-package com.android.develop.ui.course;
+package com.android.develop;
 
-import static com.android.develop.ui.course.Screens.count;
-import static com.android.develop.ui.course.Screens.next;
-import static com.android.develop.ui.course.Screens.text;
-import static com.android.develop.ui.course.Screens.until;
+import static com.android.develop.AccountSteps.next;
+import static com.android.develop.AccountSteps.until;
+import static com.android.develop.CourseSteps.count;
+import static com.android.develop.CourseSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -14,15 +14,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.develop.R;
-import com.android.develop.router.Router;
+import com.android.develop.ui.course.CourseFilterActivity;
+import com.android.develop.ui.course.CourseFilterResultActivity;
+import com.android.develop.ui.course.CourseSearchActivity;
+import com.android.develop.ui.course.OnLineActivity;
+import com.android.develop.ui.course.OnlineTopicActivity;
+import com.android.develop.ui.course.TagCourseActivity;
+import com.android.develop.ui.main.MainActivity;
 import com.androidkun.xtablayout.XTabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,11 +38,14 @@ public class OnlineCoursesTest {
 
     @Before
     public void signIn() throws Exception {
-        Screens.signIn("100001", "Abc12345");
+        CourseSteps.signIn();
     }
 
+    /** The program's start with a signed-in user, then the study home's 线上课程 entry. */
     private static OnLineActivity openMyCourses() throws Exception {
-        Router.go(RuntimeEnvironment.getApplication(), OnLineActivity.class);
+        View home = AccountSteps.launchTo(MainActivity.class).getWindow().getDecorView();
+        until(() -> CourseSteps.find(home, "线上课程") != null);
+        CourseSteps.tapText(home, "线上课程");
         OnLineActivity a = next(OnLineActivity.class);
         until(() -> count(a.getWindow().getDecorView(), R.id.recycleView) == 3);
         return a;
@@ -56,7 +63,7 @@ public class OnlineCoursesTest {
         assertEquals("0", text(a, R.id.tvHasCount));
         assertEquals("0", tabCount(a, 1));
         assertEquals("3", tabCount(a, 2));
-        assertNotNull(Screens.find(a.findViewById(R.id.recycleView), "新车型产品知识"));
+        assertNotNull(CourseSteps.find(a.findViewById(R.id.recycleView), "新车型产品知识"));
     }
 
     @Test
@@ -65,34 +72,37 @@ public class OnlineCoursesTest {
         a.findViewById(R.id.filterTv).performClick();
         CourseFilterActivity top = next(CourseFilterActivity.class);
         until(() -> count(top.getWindow().getDecorView(), R.id.filterRecycle) == 2);
-        Screens.clickRow(top.getWindow().getDecorView(), R.id.filterRecycle, 0);
+        CourseSteps.tapRow(top.getWindow().getDecorView(), R.id.filterRecycle, 0);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         CourseFilterActivity second = next(CourseFilterActivity.class);
         assertEquals(2, count(second.getWindow().getDecorView(), R.id.filterRecycle));
-        Screens.clickRow(second.getWindow().getDecorView(), R.id.filterRecycle, 0);
+        CourseSteps.tapRow(second.getWindow().getDecorView(), R.id.filterRecycle, 0);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         CourseFilterResultActivity result = next(CourseFilterResultActivity.class);
         until(() -> count(result.getWindow().getDecorView(), R.id.recycleView) == 1);
-        assertNotNull(Screens.find(result.findViewById(R.id.recycleView), "新车型产品知识"));
+        assertNotNull(CourseSteps.find(result.findViewById(R.id.recycleView), "新车型产品知识"));
     }
 
     @Test
     public void topicListsItsCourses() throws Exception {
-        Router.goOnLineTopic(RuntimeEnvironment.getApplication(), "新人必修", "T1");
+        View home = AccountSteps.launchTo(MainActivity.class).getWindow().getDecorView();
+        until(() -> CourseSteps.find(home, "新人必修") != null);
+        View title = (View) CourseSteps.find(home, "新人必修").getParent();
+        title.findViewById(R.id.moreTv).performClick();
         OnlineTopicActivity a = next(OnlineTopicActivity.class);
         until(() -> count(a.getWindow().getDecorView(), R.id.topicRecycle) == 2);
-        assertNotNull(Screens.find(a.findViewById(R.id.topicRecycle), "展厅接待流程"));
+        assertNotNull(CourseSteps.find(a.findViewById(R.id.topicRecycle), "展厅接待流程"));
     }
 
     @Test
     public void tagChipListsTheCoursesSharingTheTag() throws Exception {
         OnLineActivity a = openMyCourses();
         RecyclerView list = a.findViewById(R.id.recycleView);
-        View chip = Screens.find(list, "新车");
+        View chip = CourseSteps.find(list, "新车");
         chip.performClick();
         TagCourseActivity tag = next(TagCourseActivity.class);
         until(() -> count(tag.getWindow().getDecorView(), R.id.tagicRecycle) == 1);
-        assertNotNull(Screens.find(tag.findViewById(R.id.tagicRecycle), "新车型产品知识"));
+        assertNotNull(CourseSteps.find(tag.findViewById(R.id.tagicRecycle), "新车型产品知识"));
     }
 
     @Test
@@ -106,6 +116,6 @@ public class OnlineCoursesTest {
         input.setText("保养");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> count(s.getWindow().getDecorView(), R.id.recycleView) == 1);
-        assertNotNull(Screens.find(s.findViewById(R.id.recycleView), "保养服务规范"));
+        assertNotNull(CourseSteps.find(s.findViewById(R.id.recycleView), "保养服务规范"));
     }
 }
