@@ -26,8 +26,6 @@ final class CourseSteps {
     /** Fresh server data and a user signed in earlier. */
     static void signIn() throws Exception {
         AccountSteps.storedUser("100001");
-        // the double-click guard keeps its last click in a static field, measured on the test clock that each test restarts
-        ReflectionHelpers.setStaticField(NoDoubleClick.class, "lastClickTime", 0L);
     }
 
     static String text(Activity a, int id) {
@@ -46,8 +44,9 @@ final class CourseSteps {
         v.layout(0, 0, 1080, 8000);
     }
 
-    /** Taps a view that drops taps within 500 ms of the last one, after that window. */
+    /** Taps a view that drops taps within 500 real ms of the last one, as if that window had passed. */
     static void tap(View v) {
+        ReflectionHelpers.setStaticField(NoDoubleClick.class, "lastClickTime", 0L);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         v.performClick();
     }

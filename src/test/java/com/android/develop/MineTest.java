@@ -3,7 +3,6 @@ package com.android.develop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +45,7 @@ import com.android.zjctools.widget.ZSettingView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -97,6 +97,13 @@ public class MineTest {
         View v = main.getMineFragment().requireView();
         until(() -> ((TextView) v.findViewById(R.id.integralCountTv)).length() > 0);
         return v;
+    }
+
+    /** Lets the requests still running reach their screens before the next test starts the server again. */
+    @After
+    public void settle() throws Exception {
+        okhttp3.Dispatcher d = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        until(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
     }
 
     static void until(Callable<Boolean> condition) throws Exception {
@@ -270,15 +277,24 @@ public class MineTest {
     }
 
     @Test
-    public void bankCardIsEditedThenDeleted() throws Exception {
+    public void bankCardsAreEditedDeletedAndAddedUpToThree() throws Exception {
         View v = mine(start("100001"));
+        JsonObject me = row("staff", "STAFF_ID", "S1001");
+        for (String n : new String[]{"2", "3"}) {
+            JsonObject card = me.getAsJsonArray("BankCardList").get(0).getAsJsonObject().deepCopy();
+            card.addProperty("Id", "B" + n);
+            card.addProperty("BankAccount", "622202020011223344" + n);
+            me.getAsJsonArray("BankCardList").add(card);
+        }
         tap(v.findViewById(R.id.zvMaterial));
         PersonDetailActivity p = next(PersonDetailActivity.class);
-        until(() -> withText(p.findViewById(R.id.recycleViewBase), "已绑定1张") != null);
-        tapRow(p.findViewById(R.id.recycleViewBase), "已绑定1张");
+        until(() -> withText(p.findViewById(R.id.recycleViewBase), "已绑定3张") != null);
+        tapRow(p.findViewById(R.id.recycleViewBase), "已绑定3张");
         BankListActivity list = next(BankListActivity.class);
-        until(() -> count(list.getWindow().getDecorView(), R.id.bankRecycle) == 1);
-        tapRow(list.findViewById(R.id.bankRecycle), "中国工商银行");
+        until(() -> count(list.getWindow().getDecorView(), R.id.bankRecycle) == 3);
+        assertEquals(View.GONE, list.findViewById(R.id.addBankRv).getVisibility());
+        withText(list.findViewById(R.id.bankRecycle), "中国工商银行");
+        tap(((RecyclerView) list.findViewById(R.id.bankRecycle)).findViewHolderForAdapterPosition(0).itemView);
         BankDetailActivity detail = next(BankDetailActivity.class);
 
         detail.getEndIvView().performClick();
@@ -289,8 +305,7 @@ public class MineTest {
         ((EditText) edit.findViewById(R.id.inputBranchName)).setText("北京海淀支行");
         edit.findViewById(R.id.tvConfirm).performClick();
         until(edit::isFinishing);
-        JsonObject card = row("staff", "STAFF_ID", "S1001").getAsJsonArray("BankCardList").get(0).getAsJsonObject();
-        assertEquals("北京海淀支行", card.get("BranchName").getAsString());
+        assertEquals("北京海淀支行", me.getAsJsonArray("BankCardList").get(0).getAsJsonObject().get("BranchName").getAsString());
         shadowOf(detail).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 
         detail.getEndIvView().performClick();
@@ -298,9 +313,22 @@ public class MineTest {
         assertEquals("确认删除", popupItem(R.id.selectSecondTv).getText().toString());
         popupItem(R.id.selectSecondTv).performClick();
         until(detail::isFinishing);
-        assertEquals(0, row("staff", "STAFF_ID", "S1001").getAsJsonArray("BankCardList").size());
-        until(() -> count(list.getWindow().getDecorView(), R.id.bankRecycle) == 0);
+        assertEquals(2, me.getAsJsonArray("BankCardList").size());
+        until(() -> count(list.getWindow().getDecorView(), R.id.bankRecycle) == 2);
         assertEquals(View.VISIBLE, list.findViewById(R.id.addBankRv).getVisibility());
+
+        list.findViewById(R.id.addBankRv).performClick();
+        BindBankActivity add = next(BindBankActivity.class);
+        assertEquals("添加银行卡", text(add, R.id.bankTitleTv));
+        until(() -> { add.findViewById(R.id.selectBankTv).performClick(); return popupItem(R.id.window_confirm_btn) != null; });
+        popupItem(R.id.window_confirm_btn).performClick();
+        ((EditText) add.findViewById(R.id.inputBranchName)).setText("上海浦东支行");
+        ((EditText) add.findViewById(R.id.inputCardNo)).setText("6217000010001234567");
+        add.findViewById(R.id.tvConfirm).performClick();
+        until(add::isFinishing);
+        assertEquals(3, me.getAsJsonArray("BankCardList").size());
+        until(() -> count(list.getWindow().getDecorView(), R.id.bankRecycle) == 3);
+        assertEquals(View.GONE, list.findViewById(R.id.addBankRv).getVisibility());
     }
 
     @Test

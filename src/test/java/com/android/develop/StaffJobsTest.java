@@ -151,6 +151,7 @@ public class StaffJobsTest {
     @Test
     public void collegeStaffByDealer() throws Exception {
         View tab = tab("900001", R.id.rbCollagePerson, MainActivity::getCollagePersonFragment);
+        until(() -> withText(tab, "北京东方") != null);
         search(tab, "上海");
         until(() -> withText(tab, "上海浦江") != null);
         assertNull(withText(tab, "北京东方"));

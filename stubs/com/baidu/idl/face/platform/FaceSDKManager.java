@@ -88,7 +88,17 @@ public class FaceSDKManager {
                 new YuvImage(nv21, ImageFormat.NV21, w, h, null).compressToJpeg(new Rect(0, 0, w, h), 90, out);
             }
             if (out.size() == 0) {
-                Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                // where YuvImage encodes nothing (a JVM host), the frame's luma becomes the picture
+                Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                if (nv21.length >= w * h) {
+                    int[] px = new int[w * h];
+                    for (int i = 0; i < px.length; i++) {
+                        int y = Math.max(0, Math.min(255, ((nv21[i] & 255) - 16) * 298 >> 8));
+                        px[i] = 0xff000000 | y << 16 | y << 8 | y;
+                    }
+                    bmp.setPixels(px, 0, w, 0, 0, w, h);
+                }
+                bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
         }
