@@ -34,9 +34,9 @@ class LiveDetailFragment : AppLazyFragment() {
     }
 
     fun setView() {
-        // Throws ClassCastException if hosted by any activity other than LiveDetailActivity;
-        // returns quietly while that activity has no detail yet.
-        val mDetail = (activity as LiveDetailActivity).mDetail ?: return
+        // Returns quietly in another host (the old LiveDetailActivity1) and while
+        // LiveDetailActivity has no detail yet.
+        val mDetail = (activity as? LiveDetailActivity)?.mDetail ?: return
         run {
             // Nothing to fill until the layout is inflated
             view?.findViewById<TextView>(R.id.tvIntroduce) ?: return
