@@ -20,13 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.develop.app.MyApp;
 import com.android.develop.bean.EstimateInfo;
 import com.android.develop.bean.ExaminationInfo;
-import com.android.develop.bean.UserInfo;
-import com.android.develop.common.SPManager;
-import com.android.develop.http.HttpUtils;
-import com.android.develop.http.MyStringCallBack;
 import com.android.develop.router.Router;
 import com.android.develop.ui.course.OnLineCourseDetailActivity;
 import com.android.develop.ui.examination.EveryAnswerResultActivity;
@@ -37,7 +32,6 @@ import com.android.develop.ui.examination.ExaminationUnPassActivity;
 import com.android.develop.ui.examination.OnlineExamActivity;
 import com.android.develop.ui.examination.StartExaminationActivity;
 import com.android.develop.ui.widget.FaceDeteView;
-import com.android.develop.utils.AESUtil;
 import com.android.develop.utils.ExaminationUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -53,8 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -70,21 +62,7 @@ public class ExamTest {
     /** Signs in S1001 the way the sign-in screen does: login, HTTP head, stored user and token. */
     @Before
     public void signIn() throws Exception {
-        TestServer.start();
-        Map<String, Object> m = new HashMap<>();
-        m.put("StaffNo", "100001");
-        m.put("Password", AESUtil.encrypt("Abc12345"));
-        m.put("IsAgree", true);
-        boolean[] done = {false};
-        HttpUtils.getInstance().postMap(app, "api/SysStaff/AppLogin", m, new MyStringCallBack<UserInfo>(app, false) {
-            @Override
-            protected void onSuccess(UserInfo u) {
-                MyApp.getInstance().setHttpHead(u.getToken(), u.getSTAFF_ID());
-                SPManager.getInstance().setSignUser(u);
-                done[0] = true;
-            }
-        });
-        waitFor("sign-in", () -> done[0]);
+        AccountSteps.storedUser("100001");
     }
 
     @Test

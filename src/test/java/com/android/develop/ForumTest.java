@@ -1,5 +1,6 @@
 package com.android.develop;
 
+import static com.android.develop.AccountSteps.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,12 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.develop.app.MyApp;
 import com.android.develop.base.NoDoubleClick;
-import com.android.develop.bean.UserInfo;
-import com.android.develop.common.SPManager;
-import com.android.develop.http.HttpUtils;
-import com.android.develop.http.MyStringCallBack;
 import com.android.develop.router.Router;
 import com.android.develop.ui.dynamic.DynamicDetailActivity;
 import com.android.develop.ui.dynamic.DynamicSearchActivity;
@@ -39,7 +35,6 @@ import com.android.develop.ui.dynamic.PublishSquareActivity;
 import com.android.develop.ui.main.MainActivity;
 import com.android.develop.ui.main.forum.DynamicSelfJoinActivity;
 import com.android.develop.ui.main.forum.DynamicWebDetailActivity;
-import com.android.develop.utils.AESUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -55,8 +50,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -69,21 +62,7 @@ public class ForumTest {
     /** Signs in S1001 (张伟) the way the sign-in screen does: login, HTTP head, stored user and token. */
     @Before
     public void signIn() throws Exception {
-        TestServer.start();
-        Map<String, Object> m = new HashMap<>();
-        m.put("StaffNo", "100001");
-        m.put("Password", AESUtil.encrypt("Abc12345"));
-        m.put("IsAgree", true);
-        boolean[] done = {false};
-        HttpUtils.getInstance().postMap(app, "api/SysStaff/AppLogin", m, new MyStringCallBack<UserInfo>(app, false) {
-            @Override
-            protected void onSuccess(UserInfo u) {
-                MyApp.getInstance().setHttpHead(u.getToken(), u.getSTAFF_ID());
-                SPManager.getInstance().setSignUser(u);
-                done[0] = true;
-            }
-        });
-        waitFor("sign-in", () -> done[0]);
+        AccountSteps.storedUser("100001");
     }
 
     @Test
@@ -478,12 +457,6 @@ public class ForumTest {
         if (v == null) fail("not shown: " + text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         tap(v);
-    }
-
-    private Intent nextIntent() throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor("a started screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** The next screen the app started, created and shown. */

@@ -4,6 +4,7 @@ import static com.android.develop.AccountSteps.next;
 import static com.android.develop.AccountSteps.until;
 import static com.android.develop.CourseSteps.count;
 import static com.android.develop.CourseSteps.find;
+import static com.android.develop.CourseSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.develop.base.NoDoubleClick;
 import com.android.develop.bean.IMGroupMsgInfo;
 import com.android.develop.common.SPManager;
 import com.android.develop.ui.course.EstimateActivity;
@@ -36,6 +36,7 @@ import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
+import com.tencent.liteav.demo.play.SuperPlayerModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,13 +61,6 @@ public class LiveTest {
     @Before
     public void signIn() throws Exception {
         CourseSteps.signIn();
-    }
-
-    /** The guard against double taps measures the real clock: forget the last tap, then tap. */
-    private static void tap(View v) {
-        ReflectionHelpers.setStaticField(NoDoubleClick.class, "lastClickTime", 0L);
-        v.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** Taps the tab at position of the screen's tab row. */
@@ -219,5 +213,20 @@ public class LiveTest {
         find(dv, "发送").performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(find(chat.requireView().findViewById(R.id.recycleViewMsg), "大家好"));
+    }
+
+    @Test
+    public void endedLessonPlaysItsReplay() throws Exception {
+        AccountSteps.storedUser("100002");
+        LiveActivity list = openLiveList();
+        tab(list, 2);
+        View root = list.getWindow().getDecorView();
+        until(() -> "1".equals(tabCount(list, 2)) && find(root, "冬季保养直播回放") != null);
+        tap(rowOf(root, "冬季保养直播回放"));
+        LiveDetailActivity a = next(LiveDetailActivity.class);
+        until(a::isEnterRoom);
+        SuperPlayerModel played = ReflectionHelpers.getField(a.findViewById(R.id.mSuperPlayerView), "mModel");
+        String replay = server.Server.db().getAsJsonArray("classes").get(classIndex("LV3")).getAsJsonObject().get("LIVE_CLOUD_FILEID").getAsString();
+        assertEquals(replay, played.videoIdV2.fileId);
     }
 }

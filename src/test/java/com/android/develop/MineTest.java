@@ -1,5 +1,9 @@
 package com.android.develop;
 
+import static com.android.develop.AccountSteps.next;
+import static com.android.develop.AccountSteps.until;
+import static com.android.develop.CourseSteps.count;
+import static com.android.develop.CourseSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,10 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.develop.base.NoDoubleClick;
-import com.android.develop.bean.UserInfo;
 import com.android.develop.common.SPManager;
-import com.android.develop.http.HttpUtils;
-import com.android.develop.http.MyStringCallBack;
 import com.android.develop.ui.account.BankDetailActivity;
 import com.android.develop.ui.account.BankListActivity;
 import com.android.develop.ui.account.BindBankActivity;
@@ -39,7 +40,6 @@ import com.android.develop.ui.main.person.FactoryPersonalActivity;
 import com.android.develop.ui.main.person.PersonDetailActivity;
 import com.android.develop.ui.sign.SignInActivity;
 import com.android.develop.ui.upate.AppUpdateActivity;
-import com.android.develop.utils.AESUtil;
 import com.android.zjctools.utils.ZFile;
 import com.android.zjctools.widget.ZSettingView;
 import com.google.gson.JsonElement;
@@ -58,9 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import server.Server;
 
@@ -70,21 +68,7 @@ public class MineTest {
 
     /** Signs in as the sign-in screen does (the login request, then SPManager), then starts the program. */
     static MainActivity start(String staffNo) throws Exception {
-        TestServer.start();
-        Map<String, Object> params = new HashMap<>();
-        params.put("StaffNo", staffNo);
-        params.put("Password", AESUtil.encrypt("Abc12345"));
-        params.put("IsAgree", true);
-        UserInfo[] user = new UserInfo[1];
-        HttpUtils.getInstance().postMap(RuntimeEnvironment.getApplication(), "api/SysStaff/AppLogin", params,
-                new MyStringCallBack<UserInfo>(RuntimeEnvironment.getApplication(), false) {
-                    @Override
-                    protected void onSuccess(UserInfo t) {
-                        user[0] = t;
-                    }
-                });
-        until(() -> user[0] != null);
-        SPManager.getInstance().setSignUser(user[0]);
+        AccountSteps.storedUser(staffNo);
         Activity shown = Start.launch();
         assertTrue(shown instanceof MainActivity);
         return (MainActivity) shown;
@@ -106,16 +90,6 @@ public class MineTest {
         until(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
     }
 
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
     /** Clicks as a user who paused: the double-click guard (wall-clock 500 ms) lets it through. */
     static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,11 +104,6 @@ public class MineTest {
         assertNotNull("no screen started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** The screen the app started last, created and shown. */
-    static <T extends Activity> T next(Class<T> type) {
-        return Robolectric.buildActivity(type, started(type)).setup().get();
     }
 
     /** The first view under root that shows text, after laying root out tall enough for every list row. */
@@ -166,15 +135,6 @@ public class MineTest {
     /** Clicks the tab that shows title. */
     static void tab(View tabs, String title) {
         tap((View) withText(tabs, title).getParent());
-    }
-
-    static int count(View root, int recyclerId) {
-        RecyclerView r = root.findViewById(recyclerId);
-        return r == null || r.getAdapter() == null ? -1 : r.getAdapter().getItemCount();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String desc(View root, int id) {

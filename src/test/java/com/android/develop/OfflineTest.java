@@ -1,5 +1,6 @@
 package com.android.develop;
 
+import static com.android.develop.AccountSteps.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,11 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.develop.app.MyApp;
-import com.android.develop.bean.UserInfo;
-import com.android.develop.common.SPManager;
-import com.android.develop.http.HttpUtils;
-import com.android.develop.http.MyStringCallBack;
 import com.android.develop.router.Router;
 import com.android.develop.ui.course.DownLineActivity;
 import com.android.develop.ui.course.PlanDetailActivity;
@@ -37,7 +33,6 @@ import com.android.develop.ui.main.mine.certificate.MyCertActivity;
 import com.android.develop.ui.main.mine.certificate.MyCertificateActivity;
 import com.android.develop.ui.main.mine.enroll.MyEnrollActivity;
 import com.android.develop.ui.schedule.ScheduleActivity;
-import com.android.develop.utils.AESUtil;
 import com.google.gson.JsonObject;
 import com.haibin.calendarview.CalendarView;
 
@@ -52,8 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** J34–J36, J39–J45: offline courses, plans, the calendar and the training records of Mine. */
@@ -68,21 +61,7 @@ public class OfflineTest {
     /** Signs in S1001 the way the sign-in screen does: login, HTTP head, stored user and token. */
     @Before
     public void signIn() throws Exception {
-        TestServer.start();
-        Map<String, Object> m = new HashMap<>();
-        m.put("StaffNo", "100001");
-        m.put("Password", AESUtil.encrypt("Abc12345"));
-        m.put("IsAgree", true);
-        boolean[] done = {false};
-        HttpUtils.getInstance().postMap(app, "api/SysStaff/AppLogin", m, new MyStringCallBack<UserInfo>(app, false) {
-            @Override
-            protected void onSuccess(UserInfo u) {
-                MyApp.getInstance().setHttpHead(u.getToken(), u.getSTAFF_ID());
-                SPManager.getInstance().setSignUser(u);
-                done[0] = true;
-            }
-        });
-        waitFor("sign-in", () -> done[0]);
+        AccountSteps.storedUser("100001");
     }
 
     @Test
@@ -162,7 +141,7 @@ public class OfflineTest {
         String next = now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月";
         assertEquals(next, text(s, R.id.z_bar_tv_center_title));
         int nextDays = now.getActualMaximum(Calendar.DAY_OF_MONTH);
-        waitFor("next month's courses", () -> list.getAdapter().getItemCount() == perDay * nextDays + 1);
+        waitFor("next month's courses", () -> list.getAdapter().getItemCount() == perDay * nextDays + 1 && has(list, next.substring(5)));
         assertTrue(has(list, (now.get(Calendar.MONTH) + 1) + "月"));
     }
 
@@ -374,12 +353,6 @@ public class OfflineTest {
         Thread.sleep(520);
         v.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private Intent nextIntent() throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor("a started screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private <T extends Activity> T start(Intent intent, Class<T> c) {

@@ -1,10 +1,10 @@
 package com.android.develop;
 
-import static com.android.develop.MineTest.next;
+import static com.android.develop.AccountSteps.next;
 import static com.android.develop.MineTest.row;
 import static com.android.develop.MineTest.tap;
 import static com.android.develop.MineTest.tapRow;
-import static com.android.develop.MineTest.until;
+import static com.android.develop.AccountSteps.until;
 import static com.android.develop.MineTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -24,6 +24,7 @@ public class SuperPlayerView extends FrameLayout {
     private final ImageView mWaterMarkView;
     private int mPlayState = PLAYSTATE_END;
     private int mPlayMode = PLAYMODE_WINDOW;
+    private SuperPlayerModel mModel;
 
     public SuperPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,6 +36,7 @@ public class SuperPlayerView extends FrameLayout {
     }
 
     public void playWithModel(SuperPlayerModel model) {
+        mModel = model;
         boolean hasSource = model.url != null || (model.videoIdV2 != null && model.videoIdV2.fileId != null);
         mPlayState = hasSource ? PLAYSTATE_PLAYING : PLAYSTATE_END;
     }
