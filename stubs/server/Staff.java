@@ -16,13 +16,7 @@ class Staff {
     static void routes() {
         on("api/AppStaffInfo/GetDepartmentNumList", q -> {
             JsonObject dealer = dealer(q, q.s("DealerId"));
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonObject d : rows("departments", d -> str(dealer, "ID").equals(str(d, "DealerId")))) {
-                int n = active(d).size();
-                l.add(obj("DepartmentID", str(d, "Id"), "DepartmentName", str(d, "Name"), "SysDepartmentId", str(d, "Id"),
-                        "SysDepartment", str(d, "Name"), "Number", String.valueOf(n), "StaffNum", String.valueOf(n)));
-            }
-            return page(q, l);
+            return departments(q, dealer);
         });
         on("api/AppStaffInfo/GetStaffInfoList", q -> {
             String dealerId = q.s("DealerId"), dep = q.s("SysDepartmentId");
@@ -147,13 +141,7 @@ class Staff {
         on("api/AppAudit/QueryAuditDepartmentList", q -> {
             auditor(q);
             JsonObject dealer = byIdOrCode(q.need("code"));
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonObject d : rows("departments", d -> str(dealer, "ID").equals(str(d, "DealerId")))) {
-                int n = active(d).size();
-                l.add(obj("DepartmentID", str(d, "Id"), "DepartmentName", str(d, "Name"), "SysDepartmentId", str(d, "Id"),
-                        "SysDepartment", str(d, "Name"), "Number", String.valueOf(n), "StaffNum", String.valueOf(n)));
-            }
-            return page(q, l);
+            return departments(q, dealer);
         });
         on("api/AppAudit/GetAuditInfoDeatil", q -> {
             auditor(q);
@@ -235,6 +223,17 @@ class Staff {
                 l.add(obj("Id", str(s, "STAFF_ID"), "Code", str(s, "STAFF_NO"), "Type", "M", "Name", str(s, "Name"), "ClassId", "", "Tags", new JsonArray()));
             return page(q, l);
         });
+    }
+
+    /** The dealer's departments, each with its count of active staff, as a page. */
+    static JsonObject departments(Server.Req q, JsonObject dealer) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject d : rows("departments", d -> str(dealer, "ID").equals(str(d, "DealerId")))) {
+            int n = active(d).size();
+            l.add(obj("DepartmentID", str(d, "Id"), "DepartmentName", str(d, "Name"), "SysDepartmentId", str(d, "Id"),
+                    "SysDepartment", str(d, "Name"), "Number", String.valueOf(n), "StaffNum", String.valueOf(n)));
+        }
+        return page(q, l);
     }
 
     /** The dealer a request may see: its own for dealer staff, any (or the given one) for head office. */
