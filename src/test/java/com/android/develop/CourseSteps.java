@@ -28,6 +28,10 @@ final class CourseSteps {
         AccountSteps.storedUser("100001");
     }
 
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -79,6 +83,28 @@ final class CourseSteps {
         layout(root);
         List<View> found = all(root, text);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Lays out root, then finds the first view under it that is shown and whose text contains text. */
+    static View withText(View root, String text) {
+        layout(root);
+        return shown(root, text);
+    }
+
+    static boolean has(View root, String text) {
+        return withText(root, text) != null;
+    }
+
+    private static View shown(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Every view under root showing text. */

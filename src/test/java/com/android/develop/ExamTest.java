@@ -1,5 +1,12 @@
 package com.android.develop;
 
+import static com.android.develop.AccountSteps.next;
+import static com.android.develop.AccountSteps.nextIntent;
+import static com.android.develop.AccountSteps.until;
+import static com.android.develop.CourseSteps.has;
+import static com.android.develop.CourseSteps.root;
+import static com.android.develop.CourseSteps.text;
+import static com.android.develop.CourseSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +20,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -38,7 +44,6 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** J25–J28: taking an exam and its outcome, re-sit and restudy, the single-exam list, the daily question. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +72,10 @@ public class ExamTest {
     @Test
     public void j25_examFromStartIsGradedByTheServer() throws Exception {
         Activity main = Start.launch();
-        waitFor("study shortcuts", () -> find(root(main), "在线考试") != null);
+        until(() -> withText(root(main), "在线考试") != null);
         click(root(main), "在线考试");
         OnlineExamActivity list = next(OnlineExamActivity.class);
-        waitFor("single exams", () -> find(root(list), EX7) != null);
+        until(() -> withText(root(list), EX7) != null);
         click(root(list), EX7);
         ExaminationActivity exam = startExam(next(StartExaminationActivity.class), "2次");
         choose(exam, EX7_Q1, "倾听并记录");     // right: 50 of 100
@@ -86,7 +90,7 @@ public class ExamTest {
     public void j26_failedExamIsResatFromTheListWithOneAttemptLess() throws Exception {
         Router.go(app, OnlineExamActivity.class);
         OnlineExamActivity list = next(OnlineExamActivity.class);
-        waitFor("single exams", () -> find(root(list), EX7) != null);
+        until(() -> withText(root(list), EX7) != null);
         click(root(list), EX7);
         ExaminationActivity exam = startExam(next(StartExaminationActivity.class), "2次");
         choose(exam, EX7_Q1, "解释原因");
@@ -96,13 +100,13 @@ public class ExamTest {
         assertEquals("0", text(failed, R.id.tvProgress));
         failed.onBackPressed();
         // The list refreshes after the submit: the item shows the attempt's time span and opens the failed result.
-        waitFor("refreshed list", () -> has(root(list), "至20"));
+        until(() -> has(root(list), "至20"));
         click(root(list), EX7);
         ExaminationUnPassActivity result = next(ExaminationUnPassActivity.class);
         assertTrue(has(root(result), "1次"));
         click(root(result), "再次考试");
         StartExaminationActivity again = next(StartExaminationActivity.class);
-        waitFor("attempts left", () -> has(root(again), "1次"));
+        until(() -> has(root(again), "1次"));
         assertTrue(result.isFinishing());
     }
 
@@ -125,11 +129,11 @@ public class ExamTest {
     public void j27_singleExamListOpensTheStartScreen() throws Exception {
         Router.go(app, OnlineExamActivity.class);
         OnlineExamActivity list = next(OnlineExamActivity.class);
-        waitFor("single exams", () -> find(root(list), "销售礼仪单项考试") != null);
+        until(() -> withText(root(list), "销售礼仪单项考试") != null);
         assertTrue(has(root(list), EX7));
         click(root(list), "销售礼仪单项考试");
         StartExaminationActivity start = next(StartExaminationActivity.class);
-        waitFor("exam details", () -> has(root(start), "2次"));
+        until(() -> has(root(start), "2次"));
         for (String s : Arrays.asList("销售礼仪单项考试", "2题", "100分", "20分钟")) assertTrue(s, has(root(start), s));
     }
 
@@ -138,7 +142,7 @@ public class ExamTest {
         Router.goEveryDayAnswer(app);
         EveryDayAnswerActivity daily = next(EveryDayAnswerActivity.class);
         View general = fragmentView(daily, 0);
-        waitFor("today's paper", () -> has(general, "本次答题共 1 题"));
+        until(() -> has(general, "本次答题共 1 题"));
         click(general, "开始答题");
         ExaminationActivity exam = next(ExaminationActivity.class);
         choose(exam, "客户投诉应在24小时内回复。", "正确");
@@ -148,7 +152,7 @@ public class ExamTest {
         assertEquals("/1", text(result, R.id.TotalCountTv));
         assertTrue(has(root(result), "正确率：100%"));
         assertEquals(View.GONE, result.findViewById(R.id.againTv).getVisibility());
-        waitFor("answered today", () -> has(general, "今日已答"));
+        until(() -> has(general, "今日已答"));
     }
 
     @Test
@@ -195,7 +199,7 @@ public class ExamTest {
     @Test
     public void prerequisiteCheckKeepsTheExamClosedUntilLessonsAreLearned() throws Exception {
         ExaminationUtils.getExamStatus(app, 1, "OC1", "EX1", "");
-        waitFor("refusal", () -> "请先学完全部课时".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "请先学完全部课时".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -204,14 +208,14 @@ public class ExamTest {
         Router.goEveryDayAnswer(app);
         EveryDayAnswerActivity daily = next(EveryDayAnswerActivity.class);
         LiveEventBus.get("event_finish_exam_list").post(new EstimateInfo());
-        waitFor("closed", daily::isFinishing);
+        until(daily::isFinishing);
     }
 
     // ---------------------------------------------------------------- helpers
 
     /** Waits on the start screen for the attempts left, then starts the exam (camera allowed). */
     private ExaminationActivity startExam(StartExaminationActivity start, String attempts) throws Exception {
-        waitFor("attempts left", () -> has(root(start), attempts));
+        until(() -> has(root(start), attempts));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         click(root(start), "开始考试");
         return next(ExaminationActivity.class);
@@ -219,10 +223,10 @@ public class ExamTest {
 
     /** Taps the named options on the page of the given question. */
     private static void choose(ExaminationActivity exam, String question, String... options) throws Exception {
-        waitFor("question " + question, () -> find(root(exam), question) != null);
-        View page = (View) find(root(exam), question).getParent();
+        until(() -> withText(root(exam), question) != null);
+        View page = (View) withText(root(exam), question).getParent();
         RecyclerView list = page.findViewById(R.id.recycleViewItems);
-        waitFor("options", () -> find(list, options[0]) != null);
+        until(() -> withText(list, options[0]) != null);
         for (String o : options) click(list, o);
     }
 
@@ -238,41 +242,16 @@ public class ExamTest {
     }
 
     private static View fragmentView(FragmentActivity a, int index) throws Exception {
-        waitFor("fragments", () -> a.getSupportFragmentManager().getFragments().size() > index);
+        until(() -> a.getSupportFragmentManager().getFragments().size() > index);
         Fragment f = a.getSupportFragmentManager().getFragments().get(index);
         return f.requireView();
-    }
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean has(View root, String text) {
-        return find(root, text) != null;
-    }
-
-    /** The first shown TextView whose text contains the given text. */
-    private static View find(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Clicks the view showing the text, or the nearest ancestor that listens for clicks. */
     private static long lastClick;
 
     private static void click(View root, String text) throws InterruptedException {
-        View v = find(root, text);
+        View v = withText(root, text);
         if (v == null) fail("not shown: " + text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         // NoDoubleClick drops a tap within 500 ms (wall clock) of the one before.
@@ -281,31 +260,5 @@ public class ExamTest {
         v.performClick();
         lastClick = System.currentTimeMillis();
         ShadowLooper.idleMainLooper();
-    }
-
-    private Intent nextIntent() throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor("a started screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** The next screen the app started, created and shown. */
-    private <T extends Activity> T next(Class<T> c) throws Exception {
-        Intent intent = nextIntent();
-        assertEquals(c.getName(), intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(c, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return a;
-    }
-
-    /** Idles the main looper until the condition holds (HTTP answers arrive on it), or fails. */
-    private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // lets layout frames run
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            Thread.sleep(20);
-        }
     }
 }

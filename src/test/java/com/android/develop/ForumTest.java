@@ -1,6 +1,11 @@
 package com.android.develop;
 
+import static com.android.develop.AccountSteps.next;
 import static com.android.develop.AccountSteps.nextIntent;
+import static com.android.develop.AccountSteps.until;
+import static com.android.develop.CourseSteps.has;
+import static com.android.develop.CourseSteps.layout;
+import static com.android.develop.CourseSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +20,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -51,7 +55,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** J55–J59, J80–J82: the forum square and Q&A, a post's detail, publishing, search and the older forum screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,26 +71,26 @@ public class ForumTest {
     @Test
     public void j55_squareRecommendedAndNewestLikeAndCollect() throws Exception {
         View square = forumPage(0);
-        waitFor("newest posts", () -> has(square, "展厅新布置") && has(square, "本月成交三台新车型"));
+        until(() -> has(square, "展厅新布置") && has(square, "本月成交三台新车型"));
         assertTrue(below(square, "展厅新布置", "本月成交三台新车型"));
         click(square, "推荐");
-        waitFor("recommended first", () -> below(square, "本月成交三台新车型", "展厅新布置"));
+        until(() -> below(square, "本月成交三台新车型", "展厅新布置"));
         View row = row(square, "展厅新布置");
         tap(row.findViewById(R.id.dynamicLikeTv));
-        waitFor("liked", () -> "1".contentEquals(((TextView) row(square, "展厅新布置").findViewById(R.id.dynamicLikeTv)).getText()));
+        until(() -> "1".contentEquals(((TextView) row(square, "展厅新布置").findViewById(R.id.dynamicLikeTv)).getText()));
         assertEquals(1, likes("2").size());
         tap(row(square, "展厅新布置").findViewById(R.id.dynamicCollectTv));
-        waitFor("collect undone", () -> post("2").getAsJsonArray("_stores").size() == 0);
+        until(() -> post("2").getAsJsonArray("_stores").size() == 0);
     }
 
     @Test
     public void j56_questionsByModule() throws Exception {
         View qa = forumPage(1);
-        waitFor("questions", () -> has(qa, "保养灯如何复位？") && has(qa, "客户犹豫时怎么跟进？"));
+        until(() -> has(qa, "保养灯如何复位？") && has(qa, "客户犹豫时怎么跟进？"));
         assertTrue("the pinned question comes first", below(qa, "客户犹豫时怎么跟进？", "保养灯如何复位？"));
         assertTrue(has(qa, "张伟：在仪表菜单的保养设置里长按确认即可复位。"));
         click(qa, "售后技术");
-        waitFor("one module", () -> !has(qa, "客户犹豫时怎么跟进？"));
+        until(() -> !has(qa, "客户犹豫时怎么跟进？"));
         assertTrue(has(qa, "保养灯如何复位？"));
         assertFalse(has(qa, "本月成交三台新车型"));
     }
@@ -95,27 +98,27 @@ public class ForumTest {
     @Test
     public void j57_detailCommentReplyAndLikes() throws Exception {
         View qa = forumPage(1);
-        waitFor("questions", () -> has(qa, "保养灯如何复位？"));
+        until(() -> has(qa, "保养灯如何复位？"));
         tap(row(qa, "保养灯如何复位？"));
         DynamicDetailActivity d = next(DynamicDetailActivity.class);
         View root = d.getWindow().getDecorView();
-        waitFor("detail and comments", () -> has(root, "新车型首保后保养提示灯怎么复位？") && has(root, "在仪表菜单的保养设置里长按确认即可复位。"));
+        until(() -> has(root, "新车型首保后保养提示灯怎么复位？") && has(root, "在仪表菜单的保养设置里长按确认即可复位。"));
         assertTrue(has(root, "回复 张伟：试过了，可以，谢谢！"));
         // a comment on the question
         send(d, "长按复位键也可以");
-        waitFor("new comment shown", () -> has(root, "长按复位键也可以"));
+        until(() -> has(root, "长按复位键也可以"));
         assertEquals("长按复位键也可以", comment("3", "").get("DetailsText").getAsString());
         // a reply to the first comment
         tap(row(root, "在仪表菜单的保养设置里长按确认即可复位。").findViewById(R.id.commentTv));
         assertEquals("回复：张伟", ((TextView) d.findViewById(R.id.evInput)).getHint().toString());
         send(d, "谢谢分享");
-        waitFor("reply shown", () -> has(root, "回复 自己：谢谢分享"));
+        until(() -> has(root, "回复 自己：谢谢分享"));
         assertEquals("谢谢分享", comment("3", "1").get("DetailsText").getAsString());
         // likes on a comment and on the question
         tap(row(root, "在仪表菜单的保养设置里长按确认即可复位。").findViewById(R.id.likeTv));
-        waitFor("comment liked", () -> commentRow("1").getAsJsonArray("_likes").size() == 2);
+        until(() -> commentRow("1").getAsJsonArray("_likes").size() == 2);
         tap(row(root, "新车型首保后保养提示灯怎么复位？").findViewById(R.id.dynamicLikeTv));
-        waitFor("question liked", () -> "1".contentEquals(((TextView) row(root, "新车型首保后保养提示灯怎么复位？").findViewById(R.id.dynamicLikeTv)).getText()));
+        until(() -> "1".contentEquals(((TextView) row(root, "新车型首保后保养提示灯怎么复位？").findViewById(R.id.dynamicLikeTv)).getText()));
         assertEquals(1, likes("3").size());
     }
 
@@ -137,14 +140,14 @@ public class ForumTest {
         androidx.recyclerview.widget.RecyclerView grid = p.findViewById(R.id.recyclePictures);
         assertEquals("the picture and the add tile", 2, grid.getAdapter().getItemCount());
         tap(p.getEndTvView());
-        waitFor("published", p::isFinishing);
+        until(p::isFinishing);
         JsonObject post = lastPost();
         assertEquals("试驾活动现场", post.get("Title").getAsString());
         assertEquals("4", post.get("FileType").getAsString());
         assertEquals(1, post.getAsJsonArray("FileUrl").size());
         assertEquals("S1001", post.get("StaffId").getAsString());
         // the square list reloads with the new post on top
-        waitFor("new post listed", () -> has(square, "试驾活动现场"));
+        until(() -> has(square, "试驾活动现场"));
         assertTrue(below(square, "试驾活动现场", "展厅新布置"));
     }
 
@@ -158,7 +161,7 @@ public class ForumTest {
         android.widget.EditText input = s.findViewById(R.id.evInput);
         input.setText("保养");
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        waitFor("results", () -> has(root, "保养灯如何复位？"));
+        until(() -> has(root, "保养灯如何复位？"));
         assertFalse(has(root, "展厅新布置"));
         tap(row(root, "保养灯如何复位？"));
         Intent detail = nextIntent();
@@ -174,24 +177,24 @@ public class ForumTest {
         assertEquals(View.VISIBLE, h.findViewById(R.id.followStatus).getVisibility());
         ViewPager pager = h.findViewById(R.id.personalPager);
         View square = page(pager, 0);
-        waitFor("her posts", () -> has(square, "展厅新布置"));
+        until(() -> has(square, "展厅新布置"));
         assertFalse(has(square, "本月成交三台新车型"));
         pager.setCurrentItem(1);
         View qa = page(pager, 1);
-        waitFor("questions", () -> has(qa, "客户犹豫时怎么跟进？"));
+        until(() -> has(qa, "客户犹豫时怎么跟进？"));
     }
 
     @Test
     public void j81_olderPublishScreens() throws Exception {
         PublishSquareActivity s = start(new Intent(app, PublishSquareActivity.class), PublishSquareActivity.class);
         View root = s.getWindow().getDecorView();
-        waitFor("topics and joined circles", () -> has(root, "新车体验") && has(root, "北京销售圈"));
+        until(() -> has(root, "新车体验") && has(root, "北京销售圈"));
         click(root, "新车体验");
         click(root, "北京销售圈");
         ((TextView) s.findViewById(R.id.evTheme)).setText("新车到店");
         ((TextView) s.findViewById(R.id.evContent)).setText("新车型已到店，欢迎预约试驾。");
         tap(s.getEndTvView());
-        waitFor("square post", s::isFinishing);
+        until(s::isFinishing);
         JsonObject post = lastPost();
         assertEquals("新车到店", post.get("Title").getAsString());
         assertEquals("TK2", post.getAsJsonArray("_talks").get(0).getAsString());
@@ -203,10 +206,10 @@ public class ForumTest {
         ((TextView) q.findViewById(R.id.evContent)).setText("试驾车的保险有什么要求？");
         tap(q.getEndTvView());
         assertEquals("请选择模块", ShadowToast.getTextOfLatestToast());
-        waitFor("modules", () -> has(qRoot, "销售交流"));
+        until(() -> has(qRoot, "销售交流"));
         click(qRoot, "销售交流");
         tap(q.getEndTvView());
-        waitFor("question", q::isFinishing);
+        until(q::isFinishing);
         post = lastPost();
         assertEquals("试驾车保险怎么买？", post.get("Title").getAsString());
         assertEquals(1, post.get("Type").getAsInt());
@@ -220,12 +223,12 @@ public class ForumTest {
         ViewPager pager = m.findViewById(R.id.dynamicPager);
         pager.setCurrentItem(1);
         View qa = page(pager, 1);
-        waitFor("the module's questions", () -> has(qa, "保养灯如何复位？"));
+        until(() -> has(qa, "保养灯如何复位？"));
         assertFalse(has(qa, "客户犹豫时怎么跟进？"));
         // the comment list fragment of a post
         m.getSupportFragmentManager().beginTransaction().add(R.id.layoutFragment, FragmentComment.newInstance("3", 0), "c").commitNow();
         View comments = m.getSupportFragmentManager().findFragmentByTag("c").getView();
-        waitFor("comments", () -> has(comments, "在仪表菜单的保养设置里长按确认即可复位。"));
+        until(() -> has(comments, "在仪表菜单的保养设置里长按确认即可复位。"));
 
         Router.goDynamicWebDetail(app, "https://h5.portal.example/post.html");
         DynamicWebDetailActivity w = next(DynamicWebDetailActivity.class);
@@ -260,7 +263,7 @@ public class ForumTest {
         pick(q, video);
         assertEquals("a video leaves no add tile", 1, ((androidx.recyclerview.widget.RecyclerView) q.findViewById(R.id.recyclePictures)).getAdapter().getItemCount());
         tap(q.getEndTvView());
-        waitFor("question published", q::isFinishing);
+        until(q::isFinishing);
         JsonObject post = lastPost();
         assertEquals(1, post.get("Type").getAsInt());
         assertEquals(2, post.get("ModularId").getAsInt());
@@ -273,18 +276,18 @@ public class ForumTest {
         Router.goDynamicDetail(app, "2", "square");
         DynamicDetailActivity d = next(DynamicDetailActivity.class);
         View root = d.getWindow().getDecorView();
-        waitFor("detail", () -> has(root, "新车型展台已布置完成，欢迎参观。") && has(root, "暂无评论"));
+        until(() -> has(root, "新车型展台已布置完成，欢迎参观。") && has(root, "暂无评论"));
         send(d, "找广告代理请联系");
-        waitFor("sent to review", () -> "回复已进入审核".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "回复已进入审核".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, comment("2", "").get("State").getAsInt());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(has(root, "找广告代理请联系"));
         assertTrue(has(root, "暂无评论"));
         View like = row(root, "新车型展台已布置完成，欢迎参观。").findViewById(R.id.dynamicLikeTv);
         tap(like);
-        waitFor("liked", () -> "1".contentEquals(((TextView) like).getText()));
+        until(() -> "1".contentEquals(((TextView) like).getText()));
         tap(like);
-        waitFor("unliked", () -> "0".contentEquals(((TextView) like).getText()));
+        until(() -> "0".contentEquals(((TextView) like).getText()));
         assertEquals(0, likes("2").size());
     }
 
@@ -292,17 +295,17 @@ public class ForumTest {
     public void moduleTagOfAQuestionFiltersTheForumToItsModule() throws Exception {
         View qa = forumPage(1);
         Activity main = (Activity) qa.getContext();
-        waitFor("questions", () -> has(qa, "客户犹豫时怎么跟进？") && has(qa, "保养灯如何复位？"));
+        until(() -> has(qa, "客户犹豫时怎么跟进？") && has(qa, "保养灯如何复位？"));
         Router.goDynamicDetail(app, "4", "question");
         DynamicDetailActivity d = next(DynamicDetailActivity.class);
         View root = d.getWindow().getDecorView();
-        waitFor("detail", () -> has(root, "客户试驾后一直犹豫，大家怎么跟进？"));
+        until(() -> has(root, "客户试驾后一直犹豫，大家怎么跟进？"));
         tap(row(root, "客户试驾后一直犹豫，大家怎么跟进？").findViewById(R.id.dynamicModularTv));
         Intent back = nextIntent();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(1, back.getIntExtra("modular_id", -1));
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, back);
-        waitFor("one module", () -> !has(qa, "保养灯如何复位？"));
+        until(() -> !has(qa, "保养灯如何复位？"));
         assertTrue(has(qa, "客户犹豫时怎么跟进？"));
     }
 
@@ -343,7 +346,7 @@ public class ForumTest {
 
     /** The view of the pager's page i. */
     private static View page(ViewPager pager, int i) throws Exception {
-        waitFor("page " + i, () -> ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView() != null);
+        until(() -> ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView() != null);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
     }
 
@@ -397,15 +400,9 @@ public class ForumTest {
         return post(id).getAsJsonArray("_likes");
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 8000);
-    }
-
     /** Whether text b is shown below text a. */
     private static boolean below(View root, String a, String b) {
-        View va = find(root, a), vb = find(root, b);
+        View va = withText(root, a), vb = withText(root, b);
         if (va == null || vb == null) return false;
         int[] pa = new int[2], pb = new int[2];
         va.getLocationInWindow(pa);
@@ -415,32 +412,10 @@ public class ForumTest {
 
     /** The list row showing text. */
     private static View row(View root, String text) {
-        View v = find(root, text);
+        View v = withText(root, text);
         assertNotNull("not shown: " + text, v);
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
         return v;
-    }
-
-    private static boolean has(View root, String text) {
-        return find(root, text) != null;
-    }
-
-    /** The first shown TextView whose text contains the given text, after a layout pass. */
-    private static View find(View root, String text) {
-        layout(root);
-        return search(root, text);
-    }
-
-    private static View search(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = search(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Clicks a view after the 500 ms window in which the app drops a second click (measured on the wall clock). */
@@ -453,27 +428,9 @@ public class ForumTest {
 
     /** Clicks the view showing the text, or the nearest ancestor that listens for clicks. */
     private static void click(View root, String text) {
-        View v = find(root, text);
+        View v = withText(root, text);
         if (v == null) fail("not shown: " + text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         tap(v);
-    }
-
-    /** The next screen the app started, created and shown. */
-    private <T extends Activity> T next(Class<T> c) throws Exception {
-        Intent intent = nextIntent();
-        assertEquals(c.getName(), intent.getComponent().getClassName());
-        return start(intent, c);
-    }
-
-    /** Idles the main looper until the condition holds (HTTP answers arrive on it), or fails. */
-    private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            Thread.sleep(20);
-        }
     }
 }

@@ -8,7 +8,7 @@ import static com.android.develop.MineTest.started;
 import static com.android.develop.MineTest.tap;
 import static com.android.develop.MineTest.tapRow;
 import static com.android.develop.AccountSteps.until;
-import static com.android.develop.MineTest.withText;
+import static com.android.develop.CourseSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

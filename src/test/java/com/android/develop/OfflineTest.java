@@ -1,6 +1,12 @@
 package com.android.develop;
 
+import static com.android.develop.AccountSteps.next;
 import static com.android.develop.AccountSteps.nextIntent;
+import static com.android.develop.AccountSteps.until;
+import static com.android.develop.CourseSteps.has;
+import static com.android.develop.CourseSteps.root;
+import static com.android.develop.CourseSteps.text;
+import static com.android.develop.CourseSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,7 +53,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 /** J34–J36, J39–J45: offline courses, plans, the calendar and the training records of Mine. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,11 +73,11 @@ public class OfflineTest {
     public void j34_myOfflineCoursesByStatus() throws Exception {
         UnderLineActivity a = start(new Intent(app, UnderLineActivity.class), UnderLineActivity.class);
         ViewPager pager = a.findViewById(R.id.underLinePager);
-        waitFor("tab counts", () -> "2".equals(tabCount(a, 2)));
+        until(() -> "2".equals(tabCount(a, 2)));
         assertEquals("0", tabCount(a, 0));
         assertEquals("1", tabCount(a, 1));
         View waiting = page(pager, 1), all = page(pager, 2);
-        waitFor("lists", () -> has(waiting, CL2) && has(all, CL1));
+        until(() -> has(waiting, CL2) && has(all, CL1));
         assertFalse(has(waiting, CL1));
         assertTrue(has(all, CL2));
         click(waiting, CL2);
@@ -85,10 +90,10 @@ public class OfflineTest {
         tap(records.findViewById(R.id.rvDownLine));
         CultivateListActivity list = next(CultivateListActivity.class);
         View all = page(list.findViewById(R.id.viewPager), 0);
-        waitFor("offline records", () -> has(all, CL1));
+        until(() -> has(all, CL1));
         click(all, CL1);
         DownLineActivity d = next(DownLineActivity.class);
-        waitFor("detail", () -> CL1.contentEquals(text(d, R.id.tvTitle)));
+        until(() -> CL1.contentEquals(text(d, R.id.tvTitle)));
         assertEquals("北京培训中心-201", text(d, R.id.tvPlanContent));
         assertEquals("陈杰", text(d, R.id.tvChName));
         assertEquals("未填写", text(d, R.id.tvCommitEstimate));
@@ -102,7 +107,7 @@ public class OfflineTest {
         Intent browser = nextIntent();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().endsWith("files/MAT1/params.pdf"));
-        waitFor("download counted", () -> clazz("CL1").get("DownloadCount").getAsInt() == 1);
+        until(() -> clazz("CL1").get("DownloadCount").getAsInt() == 1);
         // the feedback opens the questionnaire of the course
         tap(d.findViewById(R.id.rvEstimate));
         assertEquals("Q2", nextIntent().getStringExtra("id"));
@@ -112,10 +117,10 @@ public class OfflineTest {
     public void j36_planFromTheCalendar() throws Exception {
         ScheduleActivity s = start(new Intent(app, ScheduleActivity.class), ScheduleActivity.class);
         RecyclerView list = s.findViewById(R.id.recycleView);
-        waitFor("calendar rows", () -> has(list, PLAN));
+        until(() -> has(list, PLAN));
         click(list, PLAN);
         PlanDetailActivity p = next(PlanDetailActivity.class);
-        waitFor("plan", () -> PLAN.contentEquals(text(p, R.id.tvTitle)));
+        until(() -> PLAN.contentEquals(text(p, R.id.tvTitle)));
         assertEquals("北京培训中心", text(p, R.id.tvPlanContent));
         assertEquals("陈杰", text(p, R.id.tvChName));
         assertEquals("2025-01-01 09:00:00- 2030-12-31 17:00:00", text(p, R.id.tvTime));
@@ -128,7 +133,7 @@ public class OfflineTest {
         String title = now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月";
         assertEquals(title, text(s, R.id.z_bar_tv_center_title));
         RecyclerView list = s.findViewById(R.id.recycleView);
-        waitFor("this month's courses", () -> has(list, PLAN));
+        until(() -> has(list, PLAN));
         assertTrue(has(list, (now.get(Calendar.MONTH) + 1) + "月"));
         // the same courses run every day of this and the next month: as many rows for each day
         int perDay = (list.getAdapter().getItemCount() - 1) / now.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -141,22 +146,22 @@ public class OfflineTest {
         String next = now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月";
         assertEquals(next, text(s, R.id.z_bar_tv_center_title));
         int nextDays = now.getActualMaximum(Calendar.DAY_OF_MONTH);
-        waitFor("next month's courses", () -> list.getAdapter().getItemCount() == perDay * nextDays + 1 && has(list, next.substring(5)));
+        until(() -> list.getAdapter().getItemCount() == perDay * nextDays + 1 && has(list, next.substring(5)));
         assertTrue(has(list, (now.get(Calendar.MONTH) + 1) + "月"));
     }
 
     @Test
     public void j40_trainingRecordsAndASingleExam() throws Exception {
         CultivateActivity records = fromMine(R.id.zvTrain, CultivateActivity.class);
-        waitFor("counts", () -> "0/2".equals(text(records, R.id.tvDownlineCount)));
+        until(() -> "0/2".equals(text(records, R.id.tvDownlineCount)));
         assertEquals("0/2", text(records, R.id.tvSingleExamCount));
         assertEquals("0/2", text(records, R.id.tvLiveCount));
         tap(records.findViewById(R.id.rvSingleExam));
         CultivateListActivity list = next(CultivateListActivity.class);
         assertEquals("我的独立考试", text(list, R.id.z_bar_tv_center_title));
         View all = page(list.findViewById(R.id.viewPager), 0);
-        waitFor("single exams", () -> has(all, "销售礼仪单项考试") && has(all, "售后服务单项考试"));
-        waitFor("tab counts", () -> "2".equals(tabCount(list, 0)) && "2".equals(tabCount(list, 1)));
+        until(() -> has(all, "销售礼仪单项考试") && has(all, "售后服务单项考试"));
+        until(() -> "2".equals(tabCount(list, 0)) && "2".equals(tabCount(list, 1)));
         assertEquals("0", tabCount(list, 2));
         click(all, "销售礼仪单项考试");
         Intent exam = nextIntent();
@@ -170,7 +175,7 @@ public class OfflineTest {
         ViewPager pager = a.findViewById(R.id.achievementPager);
         pager.setCurrentItem(3);
         View single = page(pager, 3);
-        waitFor("single exam score", () -> has(single, "销售礼仪单项考试"));
+        until(() -> has(single, "销售礼仪单项考试"));
         assertTrue(has(single, "40"));
         assertTrue(has(single, "成绩未达到合格线"));
         assertFalse(has(page(pager, 0), "销售礼仪单项考试"));
@@ -181,12 +186,12 @@ public class OfflineTest {
         MyCertificateActivity a = fromMine(R.id.zvCertificate, MyCertificateActivity.class);
         ViewPager pager = a.findViewById(R.id.certificatePager);
         View level = page(pager, 0);
-        waitFor("level certificates", () -> has(level, "销售顾问二级认证"));
+        until(() -> has(level, "销售顾问二级认证"));
         assertTrue(has(level, "2027-04-30"));
         assertFalse(has(level, "新车型产品知识结业证书"));
         pager.setCurrentItem(1);
         View course = page(pager, 1);
-        waitFor("course certificates", () -> has(course, "新车型产品知识结业证书"));
+        until(() -> has(course, "新车型产品知识结业证书"));
         assertFalse(has(course, "长期有效"));
         tap(course.findViewById(R.id.certificateCoverIv));
         Intent preview = nextIntent();
@@ -197,7 +202,7 @@ public class OfflineTest {
     public void j43_myCertifications() throws Exception {
         MyCertActivity a = fromMine(R.id.zvMyCert, MyCertActivity.class);
         RecyclerView list = a.findViewById(R.id.recycleViewCerts);
-        waitFor("honours", () -> list.getAdapter().getItemCount() == 2);
+        until(() -> list.getAdapter().getItemCount() == 2);
         ShadowLooper.idleMainLooper();
         assertEquals("获得2024年度金牌销售顾问", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("获得2024年第三季度服务之星", ((TextView) list.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
@@ -207,7 +212,7 @@ public class OfflineTest {
     @Test
     public void j44_mySignIns() throws Exception {
         MySignTrianActivity a = fromMine(R.id.zvSignTrain, MySignTrianActivity.class);
-        waitFor("sign-ins", () -> has(root(a), CL1 + " - OFF-2025-01"));
+        until(() -> has(root(a), CL1 + " - OFF-2025-01"));
         assertTrue(has(root(a), "2025-03-01 08:55:00"));
     }
 
@@ -216,15 +221,15 @@ public class OfflineTest {
         MyEnrollActivity a = fromMine(R.id.zvEnroll, MyEnrollActivity.class);
         ViewPager pager = a.findViewById(R.id.enrollPager);
         View all = page(pager, 0);
-        waitFor("all enrolments", () -> has(all, CL1) && has(all, CL2));
+        until(() -> has(all, CL1) && has(all, CL2));
         pager.setCurrentItem(2);
         View enrolled = page(pager, 2);
-        waitFor("enrolled", () -> has(enrolled, CL2));
+        until(() -> has(enrolled, CL2));
         assertFalse(has(enrolled, CL1));
         assertTrue(has(enrolled, "上海培训中心"));
         pager.setCurrentItem(3);
         View done = page(pager, 3);
-        waitFor("completed", () -> has(done, CL1));
+        until(() -> has(done, CL1));
         assertFalse(has(done, CL2));
     }
 
@@ -240,11 +245,11 @@ public class OfflineTest {
         Router.goSignTrain(app);
         MySignTrianActivity a = next(MySignTrianActivity.class);
         RecyclerView list = a.findViewById(R.id.recycleViewTrains);
-        waitFor("first page", () -> list.getAdapter().getItemCount() == 20);
+        until(() -> list.getAdapter().getItemCount() == 20);
         list.scrollToPosition(19);
         ShadowLooper.idleMainLooper();
         pullUp(a.findViewById(R.id.mRefreshLayout));
-        waitFor("second page", () -> list.getAdapter().getItemCount() == 25);
+        until(() -> list.getAdapter().getItemCount() == 25);
     }
 
     @Test
@@ -253,7 +258,7 @@ public class OfflineTest {
         cl2.addProperty("EXAMINATION_BANK_ID", "EX3");
         Router.goDownLineDetail(app, "CT2");
         DownLineActivity d = next(DownLineActivity.class);
-        waitFor("detail", () -> CL2.contentEquals(text(d, R.id.tvTitle)));
+        until(() -> CL2.contentEquals(text(d, R.id.tvTitle)));
         assertEquals(View.GONE, d.findViewById(R.id.rvEstimate).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.textFiles).getVisibility());
         tap(d.findViewById(R.id.rvExam));
@@ -311,38 +316,13 @@ public class OfflineTest {
 
     /** The view of the pager's page i. */
     private static View page(ViewPager pager, int i) throws Exception {
-        waitFor("page " + i, () -> ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView() != null);
+        until(() -> ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView() != null);
         return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
-    }
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean has(View root, String text) {
-        return find(root, text) != null;
-    }
-
-    /** The first shown TextView whose text contains the given text. */
-    private static View find(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Clicks the view showing the text, or the nearest ancestor that listens for clicks. */
     private static void click(View root, String text) throws InterruptedException {
-        View v = find(root, text);
+        View v = withText(root, text);
         if (v == null) fail("not shown: " + text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         tap(v);
@@ -359,23 +339,5 @@ public class OfflineTest {
         T a = Robolectric.buildActivity(c, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return a;
-    }
-
-    /** The next screen the app started, created and shown. */
-    private <T extends Activity> T next(Class<T> c) throws Exception {
-        Intent intent = nextIntent();
-        assertEquals(c.getName(), intent.getComponent().getClassName());
-        return start(intent, c);
-    }
-
-    /** Idles the main looper until the condition holds (HTTP answers arrive on it), or fails. */
-    private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            Thread.sleep(20);
-        }
     }
 }

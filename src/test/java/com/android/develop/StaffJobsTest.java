@@ -5,7 +5,7 @@ import static com.android.develop.MineTest.row;
 import static com.android.develop.MineTest.tap;
 import static com.android.develop.MineTest.tapRow;
 import static com.android.develop.AccountSteps.until;
-import static com.android.develop.MineTest.withText;
+import static com.android.develop.CourseSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
