@@ -66,10 +66,12 @@ class Staff {
             String code = q.s("EMP_CODE");
             JsonObject s = code == null || code.isEmpty() ? null : row("staff", "STAFF_NO", code);
             JsonObject byCard = row("staff", "IDCARD", idCard);
+            String avatar = q.s("Avatar");
+            if (avatar != null && !avatar.isEmpty() && fileId(avatar) == null) avatar = str(saveFile("avatar.jpg", Account.image(avatar)), "url");
             JsonObject changes = obj("Name", name, "IDCARD", idCard, "MOBILE_NO", mobile, "SYSDEPARTMENT_ID", str(dep, "Id"),
                     "SYSJOB_ID", q.s("SYSJOB_ID"), "SEX", q.i("SEX", 1), "EMAIL", q.s("EMAIL"), "NAME_EN", q.s("EMP_NAME_EN"),
-                    "SOURCE", q.s("SOURCE"), "POST_DESC", q.s("POST_DESC"), "JOIN_DATE", q.s("JOIN_DATESTR") == null ? now().substring(0, 10) : q.s("JOIN_DATESTR"),
-                    "COMMENTS", q.s("COMMENTS"), "DealerId", str(q.me, "DealerId"));
+                    "SOURCE", q.s("SOURCE"), "POST_DESC", q.s("POST_DESC"), "JOIN_DATE", q.s("DEALERJOIN_DATE") == null ? now().substring(0, 10) : q.s("DEALERJOIN_DATE"),
+                    "COMMENTS", q.s("COMMENTS"), "DealerId", str(q.me, "DealerId"), "Avatar", avatar, "BIRTHDAY", q.s("REQ_NUM"));
             boolean rehire = s != null && num(s, "EMP_STATUS") == 3;
             if (q.route.endsWith("StaffInfoAdd")) {
                 if (s == null && byCard != null) throw new Fail("PARAM_VERIFICATION_FAILED", "该员工已存在");
@@ -101,7 +103,7 @@ class Staff {
             for (JsonObject a : rows("approvals", null)) {
                 JsonObject v = approveView(a);
                 if (match(q, "AUDIT_STATUS", v) && match(q, "PRegionId", v) && match(q, "SRegionId", v) && match(q, "ServicePRegionId", v)
-                        && match(q, "ServiceSRegionId", v) && match(q, "ENTER_TYPE", v) && match(q, "SysDepartmentId", v)
+                        && match(q, "ServiceSRegionId ", v, "ServiceSRegionId") && match(q, "ENTER_TYPE", v) && match(q, "SysDepartmentId", v, "SysJobId")
                         && like(v, q.s("SearchValue"), "EMP_NAME", "EMP_CODE", "DEALER_NAME")) l.add(v);
             }
             l.sort((x, y) -> str(y, "CREAT_DATE").compareTo(str(x, "CREAT_DATE")));
@@ -360,8 +362,13 @@ class Staff {
     }
 
     static boolean match(Server.Req q, String key, JsonObject v) {
+        return match(q, key, v, key);
+    }
+
+    /** Whether the request's filter under key is unset or equals the view's field. */
+    static boolean match(Server.Req q, String key, JsonObject v, String field) {
         String want = q.s(key);
-        return want == null || want.isEmpty() || want.equals(str(v, key));
+        return want == null || want.isEmpty() || want.equals(str(v, field));
     }
 
     static JsonObject approveView(JsonObject a) {

@@ -7,17 +7,19 @@ import static com.android.develop.MineTest.tapRow;
 import static com.android.develop.AccountSteps.until;
 import static com.android.develop.CourseSteps.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -37,13 +39,22 @@ import com.android.develop.ui.main.person.AddPersonActivity;
 import com.android.develop.ui.main.person.DepartmentActivity;
 import com.android.develop.ui.main.person.PersonDetailActivity;
 import com.android.develop.ui.main.person.SearchPersonActivity;
+import com.android.develop.ui.main.person.SelectCarSeriesActivity;
+import com.android.develop.ui.widget.ZSetInputView;
 import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.Arrays;
+
+import server.Server;
 
 /** J67–J77: staff, HR and college reports, audits and approvals, from the program's start on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +76,49 @@ public class StaffJobsTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Turns a wheel to the entry showing text, as a user's scroll does (its listener hears it). */
+    static void turn(NumberPicker wheel, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int i = Arrays.asList(wheel.getDisplayedValues()).indexOf(text);
+        assertTrue("no entry " + text, i >= 0);
+        ReflectionHelpers.callInstanceMethod(NumberPicker.class, wheel, "setValueInternal",
+                ClassParameter.from(int.class, i), ClassParameter.from(boolean.class, true));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a row of the add form and picks entry in the wheel window it opens. */
+    static void pick(View form, String row, String entry) {
+        tapRow(form, row);
+        View w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        turn(w.findViewById(R.id.loopView), entry);
+        w.findViewById(R.id.window_confirm_btn).performClick();
+    }
+
+    /** Types text into the input row of the add form titled title. */
+    static void type(View form, String title, String text) {
+        View v = withText(form, title);
+        while (!(v instanceof ZSetInputView)) v = (View) v.getParent();
+        ((EditText) v.findViewById(R.id.evDesc)).setText(text);
+    }
+
+    /** Opens a filter of an approval list (tapping again until its choices have loaded), turns its wheels and confirms. */
+    static void filter(View root, int lv, String... entries) throws Exception {
+        View mask = root.findViewById(R.id.pickerMaskLL);
+        until(() -> {
+            tap(root.findViewById(lv));
+            return mask.getVisibility() == View.VISIBLE;
+        });
+        int[] wheels = entries.length == 1 ? new int[]{R.id.wheelPicker} : new int[]{R.id.commonPickerProvince, R.id.commonPickerCity};
+        for (int i = 0; i < entries.length; i++) turn(mask.findViewById(wheels[i]), entries[i]);
+        tap(mask.findViewById(R.id.pickerConfirmTV));
+    }
+
+    /** The face screen's answer: a face picture, base64. */
+    static void face() {
+        LiveEventBus.get("event_notify_face").post(row("files", "Id", "FACE1").get("_base64").getAsString());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** J67: Staff tab → a department → a colleague's profile (read-only). */
@@ -94,7 +148,7 @@ public class StaffJobsTest {
         assertNull(withText(root, "李娜"));
     }
 
-    /** J69: "+" → ID-card check → the add form → submit: the new staff member waits for approval. */
+    /** J69: "+" → ID-card check → the add form, its pickers and the car-series screen → submit: the approval carries what was entered. */
     @Test
     public void addStaffMember() throws Exception {
         View tab = tab("100001", R.id.rbPerson, MainActivity::getPersonFragment);
@@ -104,23 +158,51 @@ public class StaffJobsTest {
         d.findViewById(R.id.tvNext).performClick();
         AddPersonActivity add = next(AddPersonActivity.class);
         assertEquals("110101199809091233", add.getMDetailBean().IDCARD);
-        LiveEventBus.get("event_notify_face").post("data:image/png;base64,AAAA"); // the face screen's answer
-        shadowOf(Looper.getMainLooper()).idle();
-        // the form's rows and pickers write into the form's model
-        add.getMDetailBean().EMP_NAME = "周新";
-        add.getMDetailBean().EMP_NAME_EN = "Zhou";
-        add.getMDetailBean().SEX = 1;
+        face();
+        View form = add.findViewById(R.id.recycleViewBase);
+        type(form, "姓名", "周新");
+        type(form, "英文名", "Zhou");
+        type(form, "手机号", "13900000099");
+        pick(form, "性别", "男");
+        // the date windows write into the form's model
         add.getMDetailBean().REQ_NUM = "1998-09-09";
-        add.getMDetailBean().MOBILE_NO = "13900000099";
-        add.getMDetailBean().SYSDEPARTMENT_ID = "DEP01";
-        add.getMDetailBean().SYSJOB_ID = "J01";
         add.getMDetailBean().DEALERJOIN_DATE = "2025-01-01";
+        pick(form, "岗位类型", "销售部");
+        pick(form, "岗位名称", "销售经理");
+        tapRow(form, "历史服务车系");
+        SelectCarSeriesActivity cars = next(SelectCarSeriesActivity.class);
+        tapRow(cars.findViewById(R.id.recycleChild), "紧凑型轿车");
+        tap(cars.getEndTvView());
+        shadowOf(add).receiveResult(cars.getIntent(), Activity.RESULT_OK, new Intent());
+        assertEquals("C11", add.getMDetailBean().LsStaffServicecarHistory.get(0).SERVICE_CARSER);
         tap(add.getEndTvView());
         until(add::isFinishing);
         JsonObject s = row("staff", "IDCARD", "110101199809091233");
-        assertNotNull(s);
         assertEquals(0, s.get("EMP_STATUS").getAsInt());
-        assertEquals("1", row("approvals", "STAFF_ID", s.get("STAFF_ID").getAsString()).get("ENTER_TYPE").getAsString());
+        JsonObject a = row("approvals", "STAFF_ID", s.get("STAFF_ID").getAsString());
+        assertEquals("1", a.get("ENTER_TYPE").getAsString());
+        JsonObject c = a.getAsJsonObject("_changes");
+        assertEquals("J02", c.get("SYSJOB_ID").getAsString());
+        assertEquals("1998-09-09", c.get("BIRTHDAY").getAsString());
+        assertEquals("2025-01-01", c.get("JOIN_DATE").getAsString());
+        assertTrue(c.get("Avatar").getAsString().startsWith(Server.url() + "files/"));
+    }
+
+    /** J69: a former employee, found by number, is re-hired with the ID-card number on record. */
+    @Test
+    public void rehireFormerEmployee() throws Exception {
+        View tab = tab("100001", R.id.rbPerson, MainActivity::getPersonFragment);
+        tap(tab.findViewById(R.id.z_bar_iv_end));
+        Dialog d = ShadowDialog.getLatestDialog();
+        tap(d.findViewById(R.id.tvType));
+        ((EditText) d.findViewById(R.id.evInput)).setText("100006");
+        d.findViewById(R.id.tvNext).performClick();
+        AddPersonActivity add = next(AddPersonActivity.class);
+        face();
+        add.getMDetailBean().REQ_NUM = "1996-07-07";
+        tap(add.getEndTvView());
+        until(add::isFinishing);
+        assertEquals(1, MineTest.approvals("S1006", "2"));
     }
 
     /** J70: HR report of my dealer (shortage against plan) and its chart page. */
@@ -194,28 +276,37 @@ public class StaffJobsTest {
         assertEquals(1, row("audits", "StaffCode", "100003").get("status").getAsInt());
     }
 
-    /** J75: approve tab → a pending change → reject with a reason. */
+    /** J75: approve tab → the service sub-region filter → a pending change → reject with a reason. */
     @Test
     public void rejectApproval() throws Exception {
         View tab = tab("900001", R.id.rbApprove, MainActivity::getApproveFragment);
-        until(() -> withText(tab, "王强") != null);
-        tapRow(tab, "王强");
+        until(() -> withText(tab, "刘洋") != null);
+        filter(tab, R.id.serviceRegionLv, "服务东区", "服务杭州小区");
+        until(() -> withText(tab, "刘洋") == null);
+        filter(tab, R.id.serviceRegionLv, "服务东区", "服务上海小区");
+        until(() -> withText(tab, "刘洋") != null);
+        assertNull(withText(tab, "王强"));
+        tapRow(tab, "刘洋");
         ApproveDetailActivity a = next(ApproveDetailActivity.class);
         tap(a.findViewById(R.id.tvReject));
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.evInput)).setText("岗位不符");
         d.findViewById(R.id.rejectTv).performClick();
-        until(() -> "2".equals(row("approvals", "Id", "1").get("AUDIT_STATUS").getAsString()));
-        assertEquals("岗位不符", row("approvals", "Id", "1").get("AUDIT_REMARK").getAsString());
+        until(() -> "2".equals(row("approvals", "Id", "2").get("AUDIT_STATUS").getAsString()));
+        assertEquals("岗位不符", row("approvals", "Id", "2").get("AUDIT_REMARK").getAsString());
     }
 
-    /** J76: batch approval of all pending changes. */
+    /** J76: batch approval of the pending changes the 岗位 filter lists. */
     @Test
     public void batchApproval() throws Exception {
         View tab = tab("900001", R.id.rbApprove, MainActivity::getApproveFragment);
         tap(tab.findViewById(R.id.approveSomeTv));
         SomeApproveActivity s = next(SomeApproveActivity.class);
         View root = s.getWindow().getDecorView();
+        until(() -> withText(root, "刘洋") != null);
+        filter(root, R.id.positionLv, "销售经理");
+        until(() -> withText(root, "刘洋") == null);
+        filter(root, R.id.positionLv, "销售顾问"); // both pending changes are for 销售顾问
         until(() -> withText(root, "刘洋") != null);
         tap(s.findViewById(R.id.allSelectTv));
         tap(s.findViewById(R.id.tvApprove));
