@@ -9,12 +9,11 @@ import com.google.gson.JsonObject;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static server.Server.*;
 
@@ -33,7 +32,7 @@ class Account {
         open("api/SysStaff/SendVerficationCode", q -> {
             String phone = q.need("PhoneNumber");
             JsonObject s = row("staff", "MOBILE_NO", phone);
-            if (s == null) throw new Fail("STAFF_NOTFOUND", "该手机号未绑定账号");
+            if (s == null) throw new Fail("PARAM_VERIFICATION_FAILED", "该手机号未绑定账号");
             if (System.currentTimeMillis() - lng(s, "_codeTime") < 60_000)
                 throw new Fail("PARAM_VERIFICATION_FAILED", "发送过于频繁，请稍后再试");
             String code = String.format("%06d", RANDOM.nextInt(1_000_000));
@@ -44,7 +43,7 @@ class Account {
         });
         open("api/SysStaff/UpdatePWDByPhoneNumberVC", q -> {
             JsonObject s = row("staff", "MOBILE_NO", q.need("PhoneNumber"));
-            if (s == null) throw new Fail("STAFF_NOTFOUND", "该手机号未绑定账号");
+            if (s == null) throw new Fail("PARAM_VERIFICATION_FAILED", "该手机号未绑定账号");
             if (!q.need("VerificationCode").equals(str(s, "_code")) || System.currentTimeMillis() - lng(s, "_codeTime") > 300_000)
                 throw new Fail("PARAM_VERIFICATION_FAILED", "验证码错误或已过期");
             setPassword(s, aesDecrypt(q.need("Password")));
@@ -53,7 +52,7 @@ class Account {
         });
         open("api/SysStaff/UpdatePWDByEmail", q -> {
             JsonObject s = row("staff", "STAFF_NO", q.need("StaffNo"));
-            if (s == null) throw new Fail("STAFF_NOTFOUND", "账号不存在");
+            if (s == null) throw new Fail("PARAM_VERIFICATION_FAILED", "账号不存在");
             if (!q.need("Email").equalsIgnoreCase(str(s, "EMAIL"))) throw new Fail("PARAM_VERIFICATION_FAILED", "邮箱与账号不匹配");
             setPassword(s, q.need("Password"));
             return true;
@@ -134,15 +133,22 @@ class Account {
         });
 
         on("api/SysStaff/GetAllBankList", q -> table("banks"));
+        // a photo is recognised as the card picture (cardPhotos, files beside the data file) it looks most like
         on("api/BankCard/OcrBankCard", q -> {
-            byte[] img = image(q.need("Image"));
-            Matcher m = Pattern.compile("(?<!\\d)\\d{12,19}(?!\\d)").matcher(new String(img, StandardCharsets.ISO_8859_1));
-            while (m.find()) {
-                JsonObject bank = bankOf(m.group());
-                if (bank != null) return obj("bank_name", str(bank, "BankName"), "card_num", m.group(),
-                        "card_type", "借记卡", "bank_id", str(bank, "Id"), "valid_date", "");
+            long[] photo = hash(image(q.need("Image")));
+            JsonObject card = null;
+            int best = 24;
+            for (JsonObject c : rows("cardPhotos", null)) {
+                int d = distance(photo, hash(picture(str(c, "Picture"))));
+                if (d <= best) {
+                    card = c;
+                    best = d;
+                }
             }
-            throw new Fail("PARAM_VERIFICATION_FAILED", "未能识别银行卡，请手动填写");
+            JsonObject bank = card == null ? null : bankOf(str(card, "CardNum"));
+            if (bank == null) throw new Fail("PARAM_VERIFICATION_FAILED", "未能识别银行卡，请手动填写");
+            return obj("bank_name", str(bank, "BankName"), "card_num", str(card, "CardNum"),
+                    "card_type", "借记卡", "bank_id", str(bank, "Id"), "valid_date", "");
         });
         on("api/SysStaff/SaveStaffBank", q -> saveCard(q.me, q));
         on("api/AppStaffInfo/GetStaffInfoBankCard", q -> {
@@ -241,10 +247,19 @@ class Account {
     static boolean sameFace(JsonObject s, String b64) throws Exception {
         byte[] stored = FILES.get(str(s, "_face"));
         if (stored == null) throw new Fail("PARAM_VERIFICATION_FAILED", "未采集人脸，请先采集");
-        long[] a = hash(stored), b = hash(image(b64));
+        return distance(hash(stored), hash(image(b64))) <= 40;
+    }
+
+    /** How many of the two hashes' 256 bits differ. */
+    static int distance(long[] a, long[] b) {
         int diff = 0;
         for (int i = 0; i < 4; i++) diff += Long.bitCount(a[i] ^ b[i]);
-        return diff <= 40;
+        return diff;
+    }
+
+    /** A picture file beside the data file. */
+    static byte[] picture(String name) throws Exception {
+        return Files.readAllBytes(new File(new File(System.getProperty("server.data", "stubs/server/data.json")).getParentFile(), name).toPath());
     }
 
     static long[] hash(byte[] img) throws Exception {

@@ -35,13 +35,12 @@ class Exam {
             int w = Server.when(str(e, "ExamStartTime"), str(e, "ExamEndTime"));
             if (w != 0) throw new Fail("PARAM_VERIFICATION_FAILED", w < 0 ? "考试未开始" : "考试已结束");
             int left = remaining(q.meId(), e, course, cls);
-            JsonObject latest = latest(q.meId(), str(e, "EXAMINATION_BANK_ID"), course, cls);
-            if (latest != null && num(latest, "Status") == 1 && !"daily".equals(str(e, "Kind")))
-                throw new Fail("PARAM_VERIFICATION_FAILED", "考试已通过");
+            JsonArray questions = arr(e, "_questions").deepCopy();
+            for (JsonElement x : questions) if (!x.getAsJsonObject().has("OPTION")) x.getAsJsonObject().add("OPTION", new JsonArray());
             JsonObject d = obj("EXAMINATION_BANK_ID", str(e, "EXAMINATION_BANK_ID"), "EXAMINATION_NAME", str(e, "EXAMINATION_NAME"),
                     "COURSE_ID", course, "CLASS_ID", cls, "Number", arr(e, "_questions").size(), "TotalScore", total(e),
                     "PlanDuration", num(e, "PlanDuration"), "FaceNumber", num(e, "FaceNumber"), "RemainingTimes", left,
-                    "QuestionList", arr(e, "_questions"));
+                    "QuestionList", questions);
             table("examStarts").add(obj("StaffId", q.meId(), "Bank", str(e, "EXAMINATION_BANK_ID"), "At", System.currentTimeMillis()));
             return d;
         });

@@ -138,6 +138,7 @@ public class Server {
     static void handle(HttpExchange ex) {
         JsonObject out = new JsonObject();
         byte[] raw = null;
+        int status = 200;
         String type = "application/json; charset=utf-8";
         try {
             synchronized (Server.class) {
@@ -171,6 +172,8 @@ public class Server {
                 }
             }
         } catch (Fail f) {
+            // a file it doesn't hold is answered as a file server does
+            if (f.code.equals("404")) status = 404;
             out.addProperty("Code", f.code);
             out.addProperty("Msg", f.getMessage());
             out.add("Entity", JsonNull.INSTANCE);
@@ -183,9 +186,9 @@ public class Server {
         try {
             byte[] body = raw != null ? raw : GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", type);
-            ex.sendResponseHeaders(200, body.length);
+            ex.sendResponseHeaders(status, status == 404 ? -1 : body.length);
             try (OutputStream os = ex.getResponseBody()) {
-                os.write(body);
+                if (status != 404) os.write(body);
             }
         } catch (Exception ignored) {
             ex.close();

@@ -117,14 +117,18 @@ class Study {
             for (JsonObject c : myCourses(q.me, null))
                 for (JsonElement f : arr(c, "CourseFileList"))
                     if (fid.equals(str(f.getAsJsonObject(), "fileid")) && FILES.containsKey(fid)) return FILES.get(fid);
-            throw new Fail("FILE_NOTFOUND", "文件不存在");
+            // as a file server: a file it doesn't hold is answered 404
+            throw new Fail("404", "文件不存在");
         });
         on("api/AppOnlineCourse/ReJoinCourse", q -> {
-            JsonObject c = mine(q.me, q.need("ID"));
-            if (Server.when(str(c, "StartDate"), str(c, "EndDate")) != 0) throw new Fail("PARAM_VERIFICATION_FAILED", "不在课程学习时间内");
-            rows("learns", r -> q.meId().equals(str(r, "StaffId")) && str(c, "CourseID").equals(str(r, "CourseId")))
-                    .forEach(r -> table("learns").remove(r));
-            rows("examResults", r -> q.meId().equals(str(r, "_staff")) && str(c, "CourseID").equals(str(r, "COURSE_ID")))
+            String id = q.need("ID");
+            // A live or offline course is found by the user's class of that course; its exam results are archived alike.
+            if (row("courses", "CourseID", id) != null || rows("classes", k -> id.equals(str(k, "COURSE_ID")) && has(arr(k, "_staff"), q.meId())).isEmpty()) {
+                JsonObject c = mine(q.me, id);
+                if (Server.when(str(c, "StartDate"), str(c, "EndDate")) != 0) throw new Fail("PARAM_VERIFICATION_FAILED", "不在课程学习时间内");
+                rows("learns", r -> q.meId().equals(str(r, "StaffId")) && id.equals(str(r, "CourseId"))).forEach(r -> table("learns").remove(r));
+            }
+            rows("examResults", r -> q.meId().equals(str(r, "_staff")) && id.equals(str(r, "COURSE_ID")))
                     .forEach(r -> r.addProperty("_archived", true));
             return true;
         });

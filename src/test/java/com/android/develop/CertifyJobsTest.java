@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -55,7 +56,7 @@ public class CertifyJobsTest {
         // the user allows what the screens ask for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** The certification choice that sign-in shows to a user not yet certified. */
@@ -124,7 +125,17 @@ public class CertifyJobsTest {
         assertTrue(staff("100003").has("_face"));
     }
 
-    /** J08: a first bank card is chosen from the bank list and saved; signed in, the main screen opens. */
+    /** Taps the card-photo icon of the bank card screen and picks the photo in the system picker. */
+    private static void pickCardPhoto(BindBankActivity a, File photo) {
+        a.findViewById(R.id.selectBankImgIv).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /**
+     * J08: a first bank card is chosen from the bank list, then its photo (one the server knows) fills in the bank and
+     * number, where an unknown photo is refused; the card is saved and, signed in, the main screen opens.
+     */
     @Test
     public void firstBankCardIsBound() throws Exception {
         SignInActivity signIn = start();
@@ -138,12 +149,22 @@ public class CertifyJobsTest {
         picker.getContentView().findViewById(R.id.window_confirm_btn).performClick();
         ((EditText) a.findViewById(R.id.inputBranchName)).setText("上海徐汇支行");
         ((EditText) a.findViewById(R.id.inputCardNo)).setText("6217001234567890123");
+
+        File notACard = new File(a.getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(notACard)) {
+            out.write(Base64.getDecoder().decode(server.Server.db().getAsJsonArray("files").get(0)
+                    .getAsJsonObject().get("_base64").getAsString()));
+        }
+        pickCardPhoto(a, notACard);
+        until(() -> "未能识别银行卡，请手动填写".equals(ShadowToast.getTextOfLatestToast()));
+        pickCardPhoto(a, new File("stubs/server/cards/card-cmb.png").getAbsoluteFile());
+        until(() -> "6225880137654321".equals(((EditText) a.findViewById(R.id.inputCardNo)).getText().toString()));
         a.findViewById(R.id.tvConfirm).performClick();
         next(MainActivity.class);
         assertEquals("S1003", SPManager.getInstance().getCurrUser().STAFF_ID);
         JsonArray cards = staff("100003").getAsJsonArray("BankCardList");
         assertEquals(1, cards.size());
-        assertEquals("中国建设银行", cards.get(0).getAsJsonObject().get("BankName").getAsString());
-        assertEquals("6217001234567890123", cards.get(0).getAsJsonObject().get("BankAccount").getAsString());
+        assertEquals("招商银行", cards.get(0).getAsJsonObject().get("BankName").getAsString());
+        assertEquals("6225880137654321", cards.get(0).getAsJsonObject().get("BankAccount").getAsString());
     }
 }

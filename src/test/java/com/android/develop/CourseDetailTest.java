@@ -7,6 +7,7 @@ import static com.android.develop.CourseSteps.tapRow;
 import static com.android.develop.CourseSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.Base64;
 
@@ -170,6 +172,12 @@ public class CourseDetailTest {
         assertEquals("application/pdf", view[0].getType());
         byte[] pdf = Files.readAllBytes(new File(view[0].getData().getPath()).toPath());
         assertTrue(new String(pdf, "ISO-8859-1").startsWith("%PDF") && new String(pdf, "ISO-8859-1").contains("wheelbase 2900"));
+
+        // the server no longer holds the file: the download fails and nothing opens
+        ReflectionHelpers.<Map<String, byte[]>>getStaticField(Server.class, "FILES").remove("MAT1");
+        tap(a.findViewById(R.id.tvDownLoad));
+        until(() -> "文件下载出现了问题".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Feeds the front camera one preview frame: the stored face file's picture, or a blank one. */

@@ -29,6 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.develop.bean.EstimateInfo;
 import com.android.develop.bean.ExaminationInfo;
 import com.android.develop.router.Router;
+import com.android.develop.ui.course.EsimateResultActivity;
+import com.android.develop.ui.course.LiveDetailActivity;
 import com.android.develop.ui.course.OnLineCourseDetailActivity;
 import com.android.develop.ui.examination.EveryAnswerResultActivity;
 import com.android.develop.ui.examination.EveryDayAnswerActivity;
@@ -84,6 +86,13 @@ public class ExamTest {
         ExaminationPassActivity pass = next(ExaminationPassActivity.class);
         assertEquals("50", text(pass, R.id.tvProgress));
         assertTrue(has(root(pass), "1题") && has(root(pass), "1次") && has(root(pass), "再次考试"));
+        // J26: a passed paper with an attempt left is sat again from the list's pass page.
+        pass.onBackPressed();
+        until(() -> has(root(list), "至20"));
+        click(root(list), EX7);
+        click(root(next(ExaminationPassActivity.class)), "再次考试");
+        StartExaminationActivity again = next(StartExaminationActivity.class);
+        until(() -> has(root(again), "1次"));
     }
 
     @Test
@@ -112,21 +121,28 @@ public class ExamTest {
 
     @Test
     public void j26_noAttemptsLeftRestudiesTheCourse() throws Exception {
+        assertEquals(OnLineCourseDetailActivity.class.getName(), restudy("OC1", "E", ""));
+        assertEquals(LiveDetailActivity.class.getName(), restudy("LC1", "L", "LV1"));
+    }
+
+    /** 重新学习 on a failed result with no attempts left: the screen it opens. */
+    private String restudy(String course, String type, String cls) throws Exception {
         ExaminationInfo info = new ExaminationInfo();
-        info.COURSE_ID = "OC1";
-        info.COURSE_TYPE = "E";
+        info.COURSE_ID = course;
+        info.COURSE_TYPE = type;
+        info.CLASS_ID = cls;
         info.TotalScore = 100;
         info.RemainingTimes = 0;
         Router.goUnPassExamination(app, info);
         ExaminationUnPassActivity result = next(ExaminationUnPassActivity.class);
         click(root(result), "重新学习");
-        Intent course = nextIntent();
-        assertEquals(OnLineCourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        Intent opened = nextIntent();
         assertTrue(result.isFinishing());
+        return opened.getComponent().getClassName();
     }
 
     @Test
-    public void j27_singleExamListOpensTheStartScreen() throws Exception {
+    public void j27_singleExamFromTheListIsTakenWithItsEssayLeftForMarking() throws Exception {
         Router.go(app, OnlineExamActivity.class);
         OnlineExamActivity list = next(OnlineExamActivity.class);
         until(() -> withText(root(list), "销售礼仪单项考试") != null);
@@ -135,6 +151,13 @@ public class ExamTest {
         StartExaminationActivity start = next(StartExaminationActivity.class);
         until(() -> has(root(start), "2次"));
         for (String s : Arrays.asList("销售礼仪单项考试", "2题", "100分", "20分钟")) assertTrue(s, has(root(start), s));
+        ExaminationActivity exam = startExam(start, "2次");
+        choose(exam, "递交名片时应该？", "双手递交，文字朝向对方");
+        View essay = (View) withText(root(exam), "简述展厅接待的第一步。").getParent();
+        ((TextView) essay.findViewById(R.id.evInput)).setText("微笑问候并递上名片");
+        submit(exam);
+        EsimateResultActivity marking = next(EsimateResultActivity.class);
+        assertTrue(has(root(marking), "等讲师批改"));
     }
 
     @Test

@@ -198,12 +198,14 @@ public class LiveTest {
     }
 
     @Test
-    public void oldLiveRoomOpensWithItsInteractTab() throws Exception {
+    public void oldLiveRoomOpensWithItsDetailAndInteractTabs() throws Exception {
+        AccountSteps.storedUser("100002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity1.class)
-                .putExtra("room_id", ROOM).putExtra("pusher_name", "陈杰");
+                .putExtra("room_id", ROOM).putExtra("class_id", "LV1").putExtra("pusher_name", "陈杰");
         LiveDetailActivity1 a = Robolectric.buildActivity(LiveDetailActivity1.class, intent).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("陈杰", CourseSteps.text(a, R.id.tvTeachName));
+        until(() -> CourseSteps.has(a.getWindow().getDecorView(), "讲解最新首保政策。"));
         LiveInteractFragment chat = a.getLiveInteractFragment();
         tab(a, 1);
         tap(chat.requireView().findViewById(R.id.rvSendMsg));
@@ -212,7 +214,9 @@ public class LiveTest {
         ((EditText) CourseSteps.all(dv, "").stream().filter(v -> v instanceof EditText).findFirst().get()).setText("大家好");
         find(dv, "发送").performClick();
         ShadowLooper.idleMainLooper();
-        assertNotNull(find(chat.requireView().findViewById(R.id.recycleViewMsg), "大家好"));
+        // The user's own line shows on the right side of the row.
+        View line = CourseSteps.withText(chat.requireView().findViewById(R.id.recycleViewMsg), "大家好");
+        assertEquals(R.id.rvRight, ((View) line.getParent()).getId());
     }
 
     @Test

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,6 +54,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 /** J01–J04 and J09–J12: start, sign-in, the privacy page, the app update, password resets and sign-outs. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,11 +140,15 @@ public class SignInJobsTest {
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 
-    /** J09: a code sent by SMS and a new password reset the password; the new one signs in. */
+    /** J09: a number no account has is refused; a code sent by SMS and a new password reset the password; the new one signs in. */
     @Test
     public void smsCodeResetsThePassword() throws Exception {
         start().findViewById(R.id.tvForgetPwd).performClick();
         FindPwdCodeActivity code = next(FindPwdCodeActivity.class);
+        ((EditText) code.findViewById(R.id.mobileEv)).setText("13700000000");
+        code.findViewById(R.id.tvGetCode).performClick();
+        until(() -> "该手机号未绑定账号".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the button takes one tap a second
         ((EditText) code.findViewById(R.id.mobileEv)).setText("13800000002");
         code.findViewById(R.id.tvGetCode).performClick();
         until(() -> server.Server.SMS.containsKey("13800000002"));

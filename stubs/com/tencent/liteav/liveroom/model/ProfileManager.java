@@ -1,5 +1,5 @@
 // Stand-in for the live-room demo module's ProfileManager (not served): the demo's own sign-in,
-// which this app doesn't use, so its user model stays empty.
+// which this app doesn't use, so its user model is the user signed in to the app.
 package com.tencent.liteav.liveroom.model;
 
 public class ProfileManager {
@@ -11,6 +11,8 @@ public class ProfileManager {
     }
 
     public UserModel getUserModel() {
+        mUserModel.userId = com.android.develop.common.SPManager.getInstance().getUid();
+        mUserModel.userAvatar = com.android.develop.common.SPManager.getInstance().getAvatar();
         return mUserModel;
     }
 

@@ -4,6 +4,9 @@ import android.os.Bundle
 import android.widget.TextView
 import com.android.develop.R
 import com.android.develop.base.AppLazyFragment
+import com.android.develop.bean.LiveCourseDetailInfo
+import com.android.develop.http.HttpUtils
+import com.android.develop.http.MyStringCallBack
 
 class LiveDetailFragment : AppLazyFragment() {
     companion object {
@@ -31,12 +34,23 @@ class LiveDetailFragment : AppLazyFragment() {
 
     override fun initData() {
         setView()
+        // The old LiveDetailActivity1 loads no detail of its own, so there the tab loads it by the
+        // room's class id, the way LiveDetailActivity does.
+        val classId = activity?.intent?.getStringExtra("class_id") ?: ""
+        if (activity is LiveDetailActivity1) HttpUtils.getInstance().postOneParam(mContext, "api/AppOnLive/GetAppOnLiveCourseDetail?ClassId=$classId", "ClassId", classId,
+            object : MyStringCallBack<LiveCourseDetailInfo>(mContext, false) {
+                override fun onSuccess(result: LiveCourseDetailInfo?) {
+                    detail = result
+                    setView()
+                }
+            })
     }
 
+    var detail: LiveCourseDetailInfo? = null
+
     fun setView() {
-        // Returns quietly in another host (the old LiveDetailActivity1) and while
-        // LiveDetailActivity has no detail yet.
-        val mDetail = (activity as? LiveDetailActivity)?.mDetail ?: return
+        // Returns quietly while the host (LiveDetailActivity, or the old room above) has no detail yet.
+        val mDetail = (activity as? LiveDetailActivity)?.mDetail ?: detail ?: return
         run {
             // Nothing to fill until the layout is inflated
             view?.findViewById<TextView>(R.id.tvIntroduce) ?: return
