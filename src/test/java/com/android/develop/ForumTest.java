@@ -182,6 +182,12 @@ public class ForumTest {
         pager.setCurrentItem(1);
         View qa = page(pager, 1);
         until(() -> has(qa, "客户犹豫时怎么跟进？"));
+        assertFalse("only the person's questions", has(qa, "保养灯如何复位？"));
+        // like and collect are stored as in the forum
+        tap(row(square, "展厅新布置").findViewById(R.id.dynamicLikeTv));
+        until(() -> likes("2").size() == 1);
+        tap(row(qa, "客户犹豫时怎么跟进？").findViewById(R.id.dynamicCollectTv));
+        until(() -> post("4").getAsJsonArray("_stores").size() == 1);
     }
 
     @Test

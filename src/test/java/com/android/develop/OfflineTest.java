@@ -124,6 +124,10 @@ public class OfflineTest {
         assertEquals("北京培训中心", text(p, R.id.tvPlanContent));
         assertEquals("陈杰", text(p, R.id.tvChName));
         assertEquals("2025-01-01 09:00:00- 2030-12-31 17:00:00", text(p, R.id.tvTime));
+        // the plan's materials are listed and open in the browser
+        assertTrue(has(root(p), "销售话术手册.pdf") && has(root(p), "展厅接待流程.docx"));
+        click(root(p), "下载");
+        assertTrue(nextIntent().getDataString().endsWith("files/LIB3/handbook.pdf"));
     }
 
     @Test

@@ -117,5 +117,10 @@ public class OnlineCoursesTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> count(s.getWindow().getDecorView(), R.id.recycleView) == 1);
         assertNotNull(CourseSteps.find(s.findViewById(R.id.recycleView), "保养服务规范"));
+        // a second search counts its own results alone
+        input.setText("ON-2025");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> count(s.getWindow().getDecorView(), R.id.recycleView) == 3);
+        assertNotNull(CourseSteps.withText(s.findViewById(R.id.recycleView), "共3个搜索结果"));
     }
 }

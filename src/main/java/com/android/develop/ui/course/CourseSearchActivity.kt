@@ -217,10 +217,9 @@ class CourseSearchActivity : AppActivity() {
                         courseBinder?.resetAllTimers()
                     }
                     result?.run {
-                        // Read before bindListData adds this page, so it counts rows already in
-                        // cItems plus the new ones; with 20 rows shown and 15 returned it becomes
-                        // 35.
-                        courseBinder?.searchAllCount = cItems.size + Items.size
+                        // Read before bindListData adds this page: page 1 counts the new rows
+                        // alone, a later page adds them to the rows already in cItems.
+                        courseBinder?.searchAllCount = (if (page == 1) 0 else cItems.size) + Items.size
                         bindListData(Items, TotalItemCount)
                     }
                 }
@@ -238,7 +237,7 @@ class CourseSearchActivity : AppActivity() {
                     override fun onSuccess(result: PageResult<CultivateExam>?) {
                         if (mActivity == null || mActivity!!.isFinishing) return
                         result?.run {
-                            singleBinder?.searchCount =cItems.size + items.size
+                            singleBinder?.searchCount =(if (page == 1) 0 else cItems.size) + items.size
                             bindListData(items, totalItemCount)
                         }
                     }
@@ -253,7 +252,7 @@ class CourseSearchActivity : AppActivity() {
                             cultivateBinder?.resetAllTimers()
                         }
                         result?.run {
-                            cultivateBinder?.searchCount = cItems.size + Items.size
+                            cultivateBinder?.searchCount = (if (page == 1) 0 else cItems.size) + Items.size
                             bindListData(Items, TotalItemCount)
                         }
                     }
@@ -269,7 +268,7 @@ class CourseSearchActivity : AppActivity() {
                 override fun onSuccess(result: ExaminationResult?) {
                     if (mActivity == null || mActivity!!.isFinishing) return
                     result?.run {
-                        examtionBinder?.setSearchCount(cItems.size + Items.size)
+                        examtionBinder?.setSearchCount((if (page == 1) 0 else cItems.size) + Items.size)
                         bindListData(Items, TotalItemCount)
                     }
                 }

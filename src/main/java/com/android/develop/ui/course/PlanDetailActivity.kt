@@ -1,6 +1,8 @@
 package com.android.develop.ui.course
 
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.android.develop.R
 import com.android.develop.base.AppActivity
 import com.android.develop.bean.DownLineDetailResult
@@ -8,6 +10,7 @@ import com.android.develop.bean.DownLineFileInfo
 import com.android.develop.http.HttpUtils
 import com.android.develop.http.MyStringCallBack
 import com.android.develop.image.IMGLoader
+import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
@@ -27,6 +30,11 @@ class PlanDetailActivity : AppActivity() {
     }
 
     override fun initData() {
+        binder = DownLoadBinder(mActivity)
+        findViewById<RecyclerView>(R.id.recycleView).layoutManager = LinearLayoutManager(mActivity)
+        adapter.register(DownLineFileInfo::class.java, binder as ItemViewBinder<DownLineFileInfo, *>)
+        adapter.items = materialInfos
+        findViewById<RecyclerView>(R.id.recycleView).adapter = adapter//材料列表
         getDetail()
     }
 
@@ -46,6 +54,11 @@ class PlanDetailActivity : AppActivity() {
                     result.INSTRUCTOR_STAFF_NAME ?: ""
                 findViewById<TextView>(R.id.tvEngName).text =
                     result.INSTRUCTOR_STAFF_ENNAME ?: ""
+                materialInfos.clear()
+                if (result.FileList != null) {
+                    materialInfos.addAll(result.FileList)
+                }
+                adapter.notifyDataSetChanged()//材料列表
             }
         }
     }

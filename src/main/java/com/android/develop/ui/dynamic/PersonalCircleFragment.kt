@@ -11,6 +11,7 @@ import com.android.develop.bean.PageResult
 import com.android.develop.http.HttpUtils
 import com.android.develop.http.MyStringCallBack
 import com.android.develop.router.Router
+import com.android.develop.utils.DynamicUtils
 
 import kotlinx.android.synthetic.main.frag_personal_question.*
 
@@ -63,12 +64,11 @@ class PersonalCircleFragment : AppFragment() {
             when (type) {
                 DynamicQuestionBinder.like -> {
                     //点赞
-
+                    DynamicUtils.likeCollect(mContext, 1, dynamic) { cAdapter.notifyItemChanged(position) }
                 }
                 DynamicQuestionBinder.collect -> {
                     //收藏
-
-
+                    DynamicUtils.likeCollect(mContext, 2, dynamic) { cAdapter.notifyItemChanged(position) }
                 }
                 DynamicQuestionBinder.modular -> {
                     // 模块
@@ -89,6 +89,7 @@ class PersonalCircleFragment : AppFragment() {
         }
         params["PageIndex"] = page// 页面
         params["PageSize"] = limit// 条数
+        params["StaffId"] = arguments?.getString("id") ?: ""
         HttpUtils.getInstance().postMap(mContext, "api/WebForum/GetForumPostsList", params, object :
             MyStringCallBack<PageResult<Dynamic>>(mContext, isShowDialog) {
 

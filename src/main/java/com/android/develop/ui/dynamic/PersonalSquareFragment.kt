@@ -10,6 +10,7 @@ import com.android.develop.bean.PersonHome
 import com.android.develop.http.HttpUtils
 import com.android.develop.http.MyStringCallBack
 import com.android.develop.router.Router
+import com.android.develop.utils.DynamicUtils
 import kotlinx.android.synthetic.main.frag_personal_square.*
 import java.util.HashMap
 
@@ -55,10 +56,10 @@ class PersonalSquareFragment : AppFragment() {
         dynamicBinder.setOnItemClickListener { type, item, adapterPosition ->
             when(type){
                 DynamicBinder.like->{
-
+                    DynamicUtils.likeCollect(mContext, 1, item) { cAdapter.notifyItemChanged(adapterPosition) }
                 }
                 DynamicBinder.collect->{
-
+                    DynamicUtils.likeCollect(mContext, 2, item) { cAdapter.notifyItemChanged(adapterPosition) }
                 }
                 DynamicBinder.normal->{
                     Router.goDynamicDetail(mContext,item.postsId,"square")
