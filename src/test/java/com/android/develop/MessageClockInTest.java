@@ -80,6 +80,7 @@ public class MessageClockInTest {
         AdviseListActivity list = next(AdviseListActivity.class);
         assertEquals("系统通知", list.getCenterTitleView().getText().toString());
         until(() -> withText(list.findViewById(R.id.recycleView), "请修改初始密码") != null);
+        assertNotNull(withText(list.findViewById(R.id.recycleView), "未读"));
         tapRow(list.findViewById(R.id.recycleView), "请修改初始密码");
         until(() -> row("messages", "Id", "5").get("IsRead").getAsBoolean());
         started(UpdatePwdActivity.class);

@@ -7,6 +7,7 @@ import static com.android.develop.CourseSteps.tap;
 import static com.android.develop.CourseSteps.tapRow;
 import static com.android.develop.CourseSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,9 @@ public class QuestionnaireTest {
         desc.findViewById(R.id.confirmFillQuestTv).performClick();
         EstimateActivity e = next(EstimateActivity.class);
         until(() -> count(e.getWindow().getDecorView(), R.id.recycleView) > 1);
+        // a choice question shows no answer box
+        CourseSteps.layout(e.findViewById(R.id.recycleView));
+        assertFalse(e.findViewById(R.id.recycleView).findViewById(R.id.inputAnswer).isShown());
         tapRow(e.findViewById(R.id.recycleView), "宽敞");
         tapRow(e.findViewById(R.id.recycleView), "明亮");
         submit(e);
