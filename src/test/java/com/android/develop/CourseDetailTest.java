@@ -112,16 +112,22 @@ public class CourseDetailTest {
         assertEquals(null, learned("L21"));
     }
 
+    /** Course OC1 → its first video lesson, once the player has its detail. */
+    static OnlineVideoActivity playFirstVideoLesson() throws Exception {
+        OnLineCourseDetailActivity a = openCourse("OC1", 1);
+        tapRow(a.findViewById(R.id.recycleView), "第一节 车型定位");
+        OnlineVideoActivity v = next(OnlineVideoActivity.class);
+        until(() -> v.getOnLineCourseDetail() != null);
+        return v;
+    }
+
     @Test
     public void videoLessonReportsProgressBlocksSeekingAndChecksTheFace() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
-        OnLineCourseDetailActivity a = openCourse("OC1", 1);
-        tapRow(a.findViewById(R.id.recycleView), "第一节 车型定位");
-        OnlineVideoActivity v = next(OnlineVideoActivity.class);
-        until(() -> v.getOnLineCourseDetail() != null);
+        OnlineVideoActivity v = playFirstVideoLesson();
         SeekBar bar = v.findViewById(R.id.progress);
 
         // the player stand-in decodes nothing: it would report these positions (ms) of a 100 s video
@@ -144,10 +150,7 @@ public class CourseDetailTest {
     @Test
     public void failedFaceCheckClosesThePlayer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        OnLineCourseDetailActivity a = openCourse("OC1", 1);
-        tapRow(a.findViewById(R.id.recycleView), "第一节 车型定位");
-        OnlineVideoActivity v = next(OnlineVideoActivity.class);
-        until(() -> v.getOnLineCourseDetail() != null);
+        OnlineVideoActivity v = playFirstVideoLesson();
         SeekBar bar = v.findViewById(R.id.progress);
         v.progressCallback(1_000, 100_000, bar);
         v.progressCallback(50_000, 100_000, bar);
