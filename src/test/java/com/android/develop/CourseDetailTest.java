@@ -27,6 +27,7 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,12 @@ import server.Server;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseDetailTest {
+
+    /** Lets the requests still running reach their screens before the next test starts. */
+    @After
+    public void settle() throws Exception {
+        new MineTest().settle();
+    }
 
     @Before
     public void signIn() throws Exception {

@@ -43,6 +43,7 @@ import com.android.develop.ui.widget.FaceDeteView;
 import com.android.develop.utils.ExaminationUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ import java.util.concurrent.TimeUnit;
 /** J25–J28: taking an exam and its outcome, re-sit and restudy, the single-exam list, the daily question. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
+
+    /** Lets the requests still running reach their screens before the next test starts. */
+    @After
+    public void settle() throws Exception {
+        new MineTest().settle();
+    }
 
     private static final String EX7 = "售后服务单项考试";
     private static final String EX7_Q1 = "客户投诉后首先应？", EX7_Q2 = "交车时应向客户说明哪些？";

@@ -42,6 +42,7 @@ import com.android.develop.ui.main.forum.DynamicWebDetailActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ import java.util.concurrent.TimeUnit;
 /** J55–J59, J80–J82: the forum square and Q&A, a post's detail, publishing, search and the older forum screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
+
+    /** Lets the requests still running reach their screens before the next test starts. */
+    @After
+    public void settle() throws Exception {
+        new MineTest().settle();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 

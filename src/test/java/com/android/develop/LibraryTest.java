@@ -42,6 +42,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,12 @@ import java.util.ArrayList;
 /** J61–J66 and J78: the library home, folders, search, PDF, web and video files, and the media preview. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
+
+    /** Lets the requests still running reach their screens before the next test starts. */
+    @After
+    public void settle() throws Exception {
+        new MineTest().settle();
+    }
 
     @Before
     public void signIn() throws Exception {

@@ -38,6 +38,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,12 @@ import java.util.concurrent.TimeUnit;
 /** J29–J33, J83: live lessons by status, the live room (detail, chat, roll-call, mic, 测评 tab) and the old live room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
+
+    /** Lets the requests still running reach their screens before the next test starts. */
+    @After
+    public void settle() throws Exception {
+        new MineTest().settle();
+    }
     private static final String ROOM = "880001";
 
     @Before

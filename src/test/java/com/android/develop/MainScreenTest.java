@@ -33,6 +33,7 @@ import com.android.develop.ui.zxing.CaptureActivity;
 import com.android.develop.ui.zxing.ScanResultActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,12 @@ import scanner.QrScanner;
 /** J13 main screen, J14 study home, J37 scan a class code, J79 global search, J84 sign-in result. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    /** Lets the requests still running reach their screens before the next test starts. */
+    @After
+    public void settle() throws Exception {
+        new MineTest().settle();
+    }
 
     static TextView text(View v, String s) {
         if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return (TextView) v;

@@ -42,6 +42,7 @@ import com.android.develop.ui.schedule.ScheduleActivity;
 import com.google.gson.JsonObject;
 import com.haibin.calendarview.CalendarView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,12 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class OfflineTest {
+
+    /** Lets the requests still running reach their screens before the next test starts. */
+    @After
+    public void settle() throws Exception {
+        new MineTest().settle();
+    }
 
     private static final String CL1 = "试驾流程实训", CL2 = "售后接待实训", PLAN = "2025年度销售培训计划";
 

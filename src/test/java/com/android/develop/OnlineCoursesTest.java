@@ -23,6 +23,7 @@ import com.android.develop.ui.course.TagCourseActivity;
 import com.android.develop.ui.main.MainActivity;
 import com.androidkun.xtablayout.XTabLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,12 @@ import java.util.concurrent.TimeUnit;
 /** J15–J19: my online courses, the module filter, a topic, a tag and the course search. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineCoursesTest {
+
+    /** Lets the requests still running reach their screens before the next test starts. */
+    @After
+    public void settle() throws Exception {
+        new MineTest().settle();
+    }
 
     @Before
     public void signIn() throws Exception {

@@ -22,6 +22,7 @@ import com.android.develop.ui.queset.QuestionnaireDescActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ import server.Server;
 /** J24 and J38: a course questionnaire and my standalone questionnaires. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireTest {
+
+    /** Lets the requests still running reach their screens before the next test starts. */
+    @After
+    public void settle() throws Exception {
+        new MineTest().settle();
+    }
 
     @Before
     public void signIn() throws Exception {

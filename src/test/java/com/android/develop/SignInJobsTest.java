@@ -39,6 +39,7 @@ import com.google.gson.JsonObject;
 
 import cn.jpush.android.api.NotificationMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,12 @@ import java.util.concurrent.TimeUnit;
 /** J01–J04 and J09–J12: start, sign-in, the privacy page, the app update, password resets and sign-outs. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
+
+    /** Lets the requests still running reach their screens before the next test starts. */
+    @After
+    public void settle() throws Exception {
+        new MineTest().settle();
+    }
 
     /** J01: with a stored user the start opens the main screen and sends the push registration id. */
     @Test

@@ -44,6 +44,7 @@ import com.android.develop.ui.widget.ZSetInputView;
 import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +67,12 @@ public class StaffJobsTest {
         main.findViewById(rb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return f.apply(main).requireView();
+    }
+
+    /** Lets the requests still running reach their screens before the next test starts. */
+    @After
+    public void settle() throws Exception {
+        new MineTest().settle();
     }
 
     static void search(View root, String words) {
