@@ -50,6 +50,7 @@ class Mine {
             o.addProperty("TRAINING_DATE_FROM_DESC", str(c, "TRAINING_DATE_FROM"));
             o.addProperty("TRAINING_DATE_TO_DESC", str(c, "TRAINING_DATE_TO"));
             o.addProperty("TEACHER_NAMES", teachers(c));
+            o.addProperty("TEACHER_NAME_EN", teachers(c, true));
             o.add("LIST_TEACHER_NAME", arr(c, "TEACHERS"));
             questionnaireAndExam(q.me, c, o);
             JsonArray files = new JsonArray();
@@ -314,8 +315,17 @@ class Mine {
     }
 
     static String teachers(JsonObject c) {
+        return teachers(c, false);
+    }
+
+    /** The class's teachers' names, or their English names from the staff data. */
+    static String teachers(JsonObject c, boolean english) {
         StringBuilder sb = new StringBuilder();
-        for (JsonElement t : arr(c, "TEACHERS")) sb.append(sb.length() > 0 ? "、" : "").append(str(t.getAsJsonObject(), "TEACHER_NAME"));
+        for (JsonElement t : arr(c, "TEACHERS")) {
+            JsonObject o = t.getAsJsonObject();
+            String name = english ? str(row("staff", "STAFF_ID", str(o, "TEACHER_ID")), "NAME_EN", "") : str(o, "TEACHER_NAME");
+            sb.append(sb.length() > 0 ? (english ? ", " : "、") : "").append(name);
+        }
         return sb.toString();
     }
 

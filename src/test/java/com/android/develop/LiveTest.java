@@ -37,6 +37,9 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
+import com.tencent.liteav.liveroom.im.ChatLayout;
+import com.tencent.liteav.liveroom.model.TRTCLiveRoom;
+import com.tencent.liteav.liveroom.model.TRTCLiveRoomDelegate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -208,11 +211,12 @@ public class LiveTest {
     public void oldLiveRoomOpensWithItsDetailAndInteractTabs() throws Exception {
         AccountSteps.storedUser("100002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity1.class)
-                .putExtra("room_id", ROOM).putExtra("class_id", "LV1").putExtra("pusher_name", "陈杰");
+                .putExtra("room_id", ROOM).putExtra("class_id", "LV1").putExtra("pusher_name", "陈杰").putExtra("pusher_id", "S9001");
         LiveDetailActivity1 a = Robolectric.buildActivity(LiveDetailActivity1.class, intent).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("陈杰", CourseSteps.text(a, R.id.tvTeachName));
         until(() -> CourseSteps.has(a.getWindow().getDecorView(), "讲解最新首保政策。"));
+        assertEquals("Jie Chen", CourseSteps.text(a, R.id.tvEngName));
         LiveInteractFragment chat = a.getLiveInteractFragment();
         tab(a, 1);
         tap(chat.requireView().findViewById(R.id.rvSendMsg));
@@ -224,6 +228,11 @@ public class LiveTest {
         // The user's own line shows on the right side of the row.
         View line = CourseSteps.withText(chat.requireView().findViewById(R.id.recycleViewMsg), "大家好");
         assertEquals(R.id.rvRight, ((View) line.getParent()).getId());
+        // the teacher enters the room: a second later the 互动1 tab gets the room's chat input
+        tab(a, 3);
+        ((TRTCLiveRoomDelegate) ReflectionHelpers.getField(TRTCLiveRoom.sharedInstance(a), "mDelegate")).onAnchorEnter("S9001");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, ((ChatLayout) a.getLiveIMFragment().requireView().findViewById(R.id.chatLayout)).getInputLayout().getVisibility());
     }
 
     @Test

@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Lazy-loading base fragment: initView() and initData() run once, the first time the fragment is
- * resumed while visible (current pager page, not hidden). With isNeedLoading() a progress bar
- * covers the page until then.
+ * Lazy-loading base fragment: initView() runs once its view is made, initData() once, the first
+ * time the fragment is resumed while visible (current pager page, not hidden). With
+ * isNeedLoading() a progress bar covers the page until then.
  */
 public abstract class ZLazyFragment extends Fragment {
 
@@ -59,6 +59,12 @@ public abstract class ZLazyFragment extends Fragment {
     }
 
     @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         lazyLoad();
@@ -84,7 +90,6 @@ public abstract class ZLazyFragment extends Fragment {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.GONE);
         }
-        initView();
         initData();
     }
 }

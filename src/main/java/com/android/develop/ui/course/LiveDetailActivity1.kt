@@ -627,6 +627,7 @@ class LiveDetailActivity1 : AppActivity() {
             chatinfo.type = 2
             chatinfo.id = mRoomId
             chatinfo.chatName = "chatName"
+            liveIMFragment?.setMsg(chatinfo)
         }
         mHandler.postDelayed(mMsgRecordRunnable!!, 1000)
     }
