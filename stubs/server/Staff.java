@@ -72,6 +72,10 @@ class Staff {
                     "SYSJOB_ID", q.s("SYSJOB_ID"), "SEX", q.i("SEX", 1), "EMAIL", q.s("EMAIL"), "NAME_EN", q.s("EMP_NAME_EN"),
                     "SOURCE", q.s("SOURCE"), "POST_DESC", q.s("POST_DESC"), "JOIN_DATE", q.s("DEALERJOIN_DATE") == null ? now().substring(0, 10) : q.s("DEALERJOIN_DATE"),
                     "COMMENTS", q.s("COMMENTS"), "DealerId", str(q.me, "DealerId"), "Avatar", avatar, "BIRTHDAY", q.s("REQ_NUM"));
+            JsonArray cars = new JsonArray();
+            JsonElement sent = q.j("LsStaffServicecarHistory");
+            if (sent != null && sent.isJsonArray()) for (JsonElement e : sent.getAsJsonArray()) cars.add(car(str(e.getAsJsonObject(), "SERVICE_CARSER")));
+            changes.add("LsStaffServicecarHistory", cars);
             boolean rehire = s != null && num(s, "EMP_STATUS") == 3;
             if (q.route.endsWith("StaffInfoAdd")) {
                 if (s == null && byCard != null) throw new Fail("PARAM_VERIFICATION_FAILED", "该员工已存在");
@@ -314,8 +318,19 @@ class Staff {
                 "START_DATE", join, "START_DATESTR", join, "END_DATE", str(s, "LEAVE_DATE", ""), "END_DATESTR", str(s, "LEAVE_DATE", ""),
                 "JobMonth", o.has("WorkMonth") ? o.get("WorkMonth").getAsInt() : 0));
         o.add("LsStaffJobFunHistoryAppointment", work);
-        o.add("LsStaffServicecarHistory", new JsonArray());
+        o.add("LsStaffServicecarHistory", arr(s, "LsStaffServicecarHistory"));
         return o;
+    }
+
+    /** A car series of the CarSer drop-down with its brand, as a CarInfo. */
+    static JsonObject car(String series) {
+        for (JsonElement b : db.getAsJsonObject("dropDown").getAsJsonArray("CarSer"))
+            for (JsonElement e : arr(b.getAsJsonObject(), "ListChild")) {
+                JsonObject c = e.getAsJsonObject();
+                if (str(c, "Value").equals(series)) return obj("SERVICE_BRAND", str(c, "ValueParent"), "SERVICE_BRAND_DESC", str(c, "TextParent"),
+                        "SERVICE_CARSER", series, "SERVICE_CARSER_DESC", str(c, "Text"));
+            }
+        throw new Fail("PARAM_VERIFICATION_FAILED", "车系不存在");
     }
 
     static boolean validIdCard(String id) {
@@ -396,6 +411,7 @@ class Staff {
         o.addProperty("SysJobId", job);
         o.addProperty("SysJobId_Desc", Account.desc("jobs", job));
         o.addProperty("SysDepartmentId", str(c, "SYSDEPARTMENT_ID", str(s, "SYSDEPARTMENT_ID")));
+        o.add("LsStaffServicecarHistory", c.has("LsStaffServicecarHistory") ? c.get("LsStaffServicecarHistory") : arr(s, "LsStaffServicecarHistory"));
         o.addProperty("PRegionId", str(d, "_region", ""));
         o.addProperty("PRegionName", regionName(str(d, "_region")));
         o.addProperty("SRegionId", str(d, "_sregion", ""));

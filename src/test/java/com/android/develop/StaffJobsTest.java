@@ -38,6 +38,7 @@ import com.android.develop.ui.main.hrform.FormDetailActivity;
 import com.android.develop.ui.main.person.AddPersonActivity;
 import com.android.develop.ui.main.person.DepartmentActivity;
 import com.android.develop.ui.main.person.PersonDetailActivity;
+import com.android.develop.ui.main.person.RemarkActivity;
 import com.android.develop.ui.main.person.SearchPersonActivity;
 import com.android.develop.ui.main.person.SelectCarSeriesActivity;
 import com.android.develop.ui.widget.ZSetInputView;
@@ -176,9 +177,16 @@ public class StaffJobsTest {
         add.getMDetailBean().DEALERJOIN_DATE = "2025-01-01";
         pick(form, "岗位类型", "销售部");
         pick(form, "岗位名称", "销售经理");
+        tapRow(form, "备注");
+        RemarkActivity remark = next(RemarkActivity.class);
+        ((EditText) remark.findViewById(R.id.evInput)).setText("老员工推荐");
+        assertEquals("保存", remark.getEndTvView().getText().toString());
+        tap(remark.getEndTvView());
+        shadowOf(add).receiveResult(remark.getIntent(), Activity.RESULT_OK, shadowOf(remark).getResultIntent());
         tapRow(form, "历史服务车系");
         SelectCarSeriesActivity cars = next(SelectCarSeriesActivity.class);
         tapRow(cars.findViewById(R.id.recycleChild), "紧凑型轿车");
+        assertEquals("保存", cars.getEndTvView().getText().toString());
         tap(cars.getEndTvView());
         shadowOf(add).receiveResult(cars.getIntent(), Activity.RESULT_OK, new Intent());
         assertEquals("C11", add.getMDetailBean().LsStaffServicecarHistory.get(0).SERVICE_CARSER);
@@ -193,6 +201,8 @@ public class StaffJobsTest {
         assertEquals("1998-09-09", c.get("BIRTHDAY").getAsString());
         assertEquals("2025-01-01", c.get("JOIN_DATE").getAsString());
         assertTrue(c.get("Avatar").getAsString().startsWith(Server.url() + "files/"));
+        assertEquals("老员工推荐", c.get("COMMENTS").getAsString());
+        assertEquals("紧凑型轿车", c.getAsJsonArray("LsStaffServicecarHistory").get(0).getAsJsonObject().get("SERVICE_CARSER_DESC").getAsString());
     }
 
     /** J69: a former employee, found by number, is re-hired with the ID-card number on record. */
@@ -205,6 +215,7 @@ public class StaffJobsTest {
         ((EditText) d.findViewById(R.id.evInput)).setText("100006");
         d.findViewById(R.id.tvNext).performClick();
         AddPersonActivity add = next(AddPersonActivity.class);
+        assertEquals("紧凑型SUV", add.getMDetailBean().LsStaffServicecarHistory.get(0).SERVICE_CARSER_DESC);
         face();
         add.getMDetailBean().REQ_NUM = "1996-07-07";
         tap(add.getEndTvView());
@@ -242,8 +253,7 @@ public class StaffJobsTest {
         View tab = tab("900001", R.id.rbCollagePerson, MainActivity::getCollagePersonFragment);
         until(() -> withText(tab, "北京东方") != null);
         search(tab, "上海");
-        until(() -> withText(tab, "上海浦江") != null);
-        assertNull(withText(tab, "北京东方"));
+        until(() -> withText(tab, "上海浦江") != null && withText(tab, "北京东方") == null);
         tapRow(tab, "上海浦江");
         CollageAreaPersonActivity a = next(CollageAreaPersonActivity.class);
         View root = a.getWindow().getDecorView();
