@@ -133,11 +133,11 @@ class Account {
         });
 
         on("api/SysStaff/GetAllBankList", q -> table("banks"));
-        // a photo is recognised as the card picture (cardPhotos, files beside the data file) it looks most like
+        // a photo is recognised as a copy of a card picture (cardPhotos, files beside the data file): its grey hash is at most 8 bits off
         on("api/BankCard/OcrBankCard", q -> {
             long[] photo = hash(image(q.need("Image")));
             JsonObject card = null;
-            int best = 24;
+            int best = 8;
             for (JsonObject c : rows("cardPhotos", null)) {
                 int d = distance(photo, hash(picture(str(c, "Picture"))));
                 if (d <= best) {

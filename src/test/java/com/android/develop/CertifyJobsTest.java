@@ -43,9 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 /** J05–J08: what sign-in asks of a user before the main screen: real-name check, passport, face avatar, bank card. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,11 +161,13 @@ public class CertifyJobsTest {
         ((EditText) a.findViewById(R.id.inputBranchName)).setText("上海徐汇支行");
         ((EditText) a.findViewById(R.id.inputCardNo)).setText("6217001234567890123");
 
-        File notACard = new File(a.getCacheDir(), "face.png");
-        try (FileOutputStream out = new FileOutputStream(notACard)) {
-            out.write(Base64.getDecoder().decode(server.Server.db().getAsJsonArray("files").get(0)
-                    .getAsJsonObject().get("_base64").getAsString()));
-        }
+        // the other card's picture turned upside down looks much like this one, but is no copy of a held picture
+        BufferedImage ccb = ImageIO.read(new File("stubs/server/cards/card-ccb.png")), turned = new BufferedImage(ccb.getWidth(), ccb.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = turned.createGraphics();
+        g.rotate(Math.PI, ccb.getWidth() / 2.0, ccb.getHeight() / 2.0);
+        g.drawImage(ccb, 0, 0, null);
+        File notACard = new File(a.getCacheDir(), "turned.png");
+        ImageIO.write(turned, "png", notACard);
         pickCardPhoto(a, notACard);
         until(() -> "未能识别银行卡，请手动填写".equals(ShadowToast.getTextOfLatestToast()));
         pickCardPhoto(a, new File("stubs/server/cards/card-cmb.png").getAbsoluteFile());
