@@ -318,14 +318,11 @@ class Mine {
         return teachers(c, false);
     }
 
-    /** The class's teachers' names, or their English names from the staff data. */
+    /** The class's teachers' names, or their English names, as its TEACHERS entries hold them. */
     static String teachers(JsonObject c, boolean english) {
         StringBuilder sb = new StringBuilder();
-        for (JsonElement t : arr(c, "TEACHERS")) {
-            JsonObject o = t.getAsJsonObject();
-            String name = english ? str(row("staff", "STAFF_ID", str(o, "TEACHER_ID")), "NAME_EN", "") : str(o, "TEACHER_NAME");
-            sb.append(sb.length() > 0 ? (english ? ", " : "、") : "").append(name);
-        }
+        for (JsonElement t : arr(c, "TEACHERS"))
+            sb.append(sb.length() > 0 ? (english ? ", " : "、") : "").append(str(t.getAsJsonObject(), english ? "TEACHER_NAME_EN" : "TEACHER_NAME", ""));
         return sb.toString();
     }
 
