@@ -190,10 +190,10 @@ public abstract class AppFragment extends ZFragment {
     }
 
     /**
-     * Each call creates a new dialog and replaces mDialog, so dismissDialog only reaches the
-     * latest one.
+     * Each call dismisses any earlier dialog before creating a new one and storing it in mDialog.
      */
     public void showLoading() {
+        dismissDialog();
         mDialog = new ZPDialog(mContext, ZPDialog.Type.PROGRESS);
         mDialog.show();
     }
@@ -245,6 +245,7 @@ public abstract class AppFragment extends ZFragment {
             // The list is cleared even when newData is null, so a first page with no data ends on
             // the empty view.
             cItems.clear();
+            cAdapter.notifyDataSetChanged();
         }
         if (newData != null) {
             if (page == 1) {
