@@ -53,6 +53,7 @@ public abstract class AppLazyFragment extends ZLazyFragment {
     }
 
     public void showLoading() {
+        dismissDialog();
         mDialog = new ZPDialog(mContext, ZPDialog.Type.PROGRESS);
         mDialog.show();
     }
@@ -94,6 +95,7 @@ public abstract class AppLazyFragment extends ZLazyFragment {
     public void bindListData(List newData, int count) {
         if (page == 1) {
             cItems.clear();
+            cAdapter.notifyDataSetChanged();
         }
         if (newData != null) {
             if (page == 1) {
