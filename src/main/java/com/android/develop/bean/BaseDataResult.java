@@ -27,11 +27,11 @@ public class BaseDataResult {
 
     //初始化默认的数据
     public void initDefaultData() {
-        // Overwrites any parsed value with 20 entries whose Text is "0" to "19", all with Value
-        // "1".
+        // Overwrites any parsed value with 20 entries whose Text and Value are both "0" to
+        // "19".
         EmployeeSourceYears = new ArrayList<>();
         for (int i = 0; i < 20; i++) {
-            EmployeeSourceYears.add(new BaseInfo("1", String.valueOf(i)));
+            EmployeeSourceYears.add(new BaseInfo(String.valueOf(i), String.valueOf(i)));
         }
 
     }
