@@ -155,7 +155,10 @@ public class PinYinUtils {
         String[] temp = null;
         try {
           temp = PinyinHelper.toHanyuPinyinStringArray(input[i], format);
-          output += temp[0].charAt(0);
+          if (temp != null)
+            output += temp[0].charAt(0);
+          else
+            output += java.lang.Character.toString(input[i]);
         } catch (BadHanyuPinyinOutputFormatCombination e) {
           e.printStackTrace();
         }
