@@ -63,14 +63,14 @@ object CommonRequest {
                         // list is the "全部" entry, matching the top-level "全部" region.
                         it.sRegionAll.add(0, Area("全部"))
                     }
-                    saleRegions.addAll(result.pRegion)
+                    saleRegions.addAll(result.pRegion.orEmpty())
 
                     serviceRegions.clear()
                     serviceRegions.add(Region("全部", "", arrayListOf(Area("全部"))))
                     result.servicePRegion?.forEach {
                         it.sRegionAll.add(0, Area("全部"))
                     }
-                    serviceRegions.addAll(result.servicePRegion)
+                    serviceRegions.addAll(result.servicePRegion.orEmpty())
                 }
             }
         })
