@@ -71,7 +71,8 @@ object AliAuthManager {
                             return
                         // Any non-null response starts face verification with the server-issued
                         // certifyId.
-                        auth(context, result.Body.ResultObject.CertifyId)
+                        val certifyId = result.Body?.ResultObject?.CertifyId ?: return
+                        auth(context, certifyId)
                     }
                 })
     }
