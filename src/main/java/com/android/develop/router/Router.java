@@ -376,7 +376,7 @@ public class Router extends ZRouter {
         intent.putExtra("is_leave", isLeave);
         // The generic actOrFrag goes to overlayResult so the result is delivered to whichever
         // Activity or Fragment started the screen.
-        overlayResult(actOrFrag, intent, 100);
+        overlayResult(actOrFrag, intent, reqCode);
     }
 
     /**
