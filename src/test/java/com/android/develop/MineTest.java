@@ -255,6 +255,7 @@ public class MineTest {
         assertEquals("确认删除", popupItem(R.id.selectSecondTv).getText().toString());
         popupItem(R.id.selectSecondTv).performClick();
         until(detail::isFinishing);
+        assertFalse("the confirm window closes with the screen", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertEquals(2, me.getAsJsonArray("BankCardList").size());
         until(() -> count(list.getWindow().getDecorView(), R.id.bankRecycle) == 2);
         assertEquals(View.VISIBLE, list.findViewById(R.id.addBankRv).getVisibility());

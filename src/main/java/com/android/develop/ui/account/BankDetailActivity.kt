@@ -74,8 +74,9 @@ class BankDetailActivity : AppActivity() {
         window.setFirstText("删除后将不可恢复，确认删除当前银行卡?", R.color.zGray9, View.OnClickListener { })
         window.secondTv.textSize = 16f
         window.cancelTv.textSize = 16f
-        // The window is left open here, and the activity finishes only when deletion succeeds.
+        // The window closes here, and the activity finishes only when deletion succeeds.
         window.setSecondText("确认删除", R.color.red_ee, View.OnClickListener {
+            window.dismiss()
             removeBank()
         })
         window.setCancel(R.color.gray3)
