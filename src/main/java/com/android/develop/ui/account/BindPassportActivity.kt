@@ -43,7 +43,7 @@ class BindPassportActivity :AppActivity(){
         }else{
             centerTitleView.text = "上传有效证件"
             findViewById<TextView>(R.id.firstCardTv).text = "身份证正面"
-            findViewById<TextView>(R.id.secondCardTv).text = "身份证正面"
+            findViewById<TextView>(R.id.secondCardTv).text = "身份证反面"
         }
         if (MyApp.mInstance.tempUser!=null){
             mUserInfo = MyApp.mInstance.tempUser!!
@@ -129,7 +129,7 @@ class BindPassportActivity :AppActivity(){
                 override fun onSuccess(result: Any?) {
                     // Users flagged for face capture are sent to that step and this screen closes.
                     // Everyone else sees the review notice.
-                    if (mUserInfo!!.IsNeedBdFace){
+                    if (mUserInfo?.IsNeedBdFace == true){
                         Router.getBdFaceAvatar(mActivity,mUserInfo!!.STAFF_ID,true,true)
                         finish()
                     }else{
