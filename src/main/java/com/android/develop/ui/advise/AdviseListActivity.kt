@@ -25,7 +25,8 @@ class AdviseListActivity : AppActivity() {
     override fun initUI() {
         centerTitleView.text = intent.getStringExtra("title")
         mRefreshLayout.setOnLoadMoreListener {
-            mRefreshLayout.finishRefresh(500)
+            getDatas(false)
+            mRefreshLayout.finishLoadMore(500)
         }
         mRefreshLayout.setOnRefreshListener {
             pageIndex=1
