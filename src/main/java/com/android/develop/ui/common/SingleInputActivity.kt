@@ -39,7 +39,7 @@ class SingleInputActivity : AppActivity() {
                     singleInput.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
                     singleInput.keyListener = DigitsKeyListener.getInstance(CHARACTER_DIGISTS)
                 } else {
-                    singleInput.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
+                    singleInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
                 }
                 EdittextUtils.setInputSize(50, singleInput)
                 singleInput.hint = "请输入英文名"
@@ -50,7 +50,7 @@ class SingleInputActivity : AppActivity() {
                 singleInput.hint = "请输入手机号"
             }
             "email" -> {
-                singleInput.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                singleInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 EdittextUtils.setInputSize(50, singleInput)
                 singleInput.hint = "请输入邮箱"
             }
