@@ -185,6 +185,9 @@ class DownLineActivity : AppActivity()  {
         when (status) {
             //      1：已通过,2：未通过,3:未参加,4：已参加/待批改
             1 -> { //查看考试成绩
+                if (mDetail.ExaminationStaff==null){
+                    mDetail.ExaminationStaff = ExaminationInfo()
+                }
                 mDetail.ExaminationStaff.courseId = mDetail.COURSE_ID
                 mDetail.ExaminationStaff.classId = mDetail.CLASS_ID
                 mDetail.ExaminationStaff.EXAMINATION_BANK_ID = mDetail.EXAMINATION_BANK_ID
