@@ -124,10 +124,14 @@ public class EstimateBinder extends AppItemBinder<EstimateQuestInfo> {
     }
 
     /**
-     * Loads the stored answer (null shows empty) and writes edits back to info.ANSWER. The watcher
-     * exists only while the field has focus, so the setText here never overwrites the answer.
+     * Loads the stored answer (null shows empty) and writes edits back to info.ANSWER. The previous
+     * item's watcher is removed before the setText here, so it never overwrites another answer.
      */
     private void addEditTextListener(EditText inputAnswer, EstimateQuestInfo info) {
+        Object oldWatcher = inputAnswer.getTag(com.android.develop.R.id.inputAnswer);
+        if (oldWatcher instanceof TextWatcher) {
+            inputAnswer.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         if (info.ANSWER != null) {
             inputAnswer.setText(info.ANSWER);
         } else {
@@ -152,6 +156,10 @@ public class EstimateBinder extends AppItemBinder<EstimateQuestInfo> {
                 }
             }
         };
+        inputAnswer.setTag(com.android.develop.R.id.inputAnswer, textWatcher);
+        if (inputAnswer.hasFocus()) {
+            inputAnswer.addTextChangedListener(textWatcher);
+        }
         inputAnswer.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
