@@ -79,6 +79,7 @@ public class EstimateInnerBinder extends AppItemBinder<EstimateQuestInfo> {
             tvQuestAnswer.setText(item.Sort + "、" + item.QuestionTitle);
             // Type 4 shows the input even when sub-questions exist.
             rlQuestAnswer.setVisibility(View.VISIBLE);
+            inputAnswer.setFocusableInTouchMode(true);
             addEditTextListener(inputAnswer, item);
         } else if (item.OptionList != null && item.OptionList.size() > 0) {
             lvOption.setVisibility(View.VISIBLE);
@@ -118,6 +119,10 @@ public class EstimateInnerBinder extends AppItemBinder<EstimateQuestInfo> {
      * while the field is focused.
      */
     private void addEditTextListener(EditText inputAnswer, EstimateQuestInfo info) {
+        Object oldWatcher = inputAnswer.getTag(com.android.develop.R.id.inputAnswer);
+        if (oldWatcher instanceof TextWatcher) {
+            inputAnswer.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         if (info.ANSWER != null) {
             inputAnswer.setText(info.ANSWER);
         } else {
@@ -142,6 +147,10 @@ public class EstimateInnerBinder extends AppItemBinder<EstimateQuestInfo> {
                 }
             }
         };
+        inputAnswer.setTag(com.android.develop.R.id.inputAnswer, textWatcher);
+        if (inputAnswer.hasFocus()) {
+            inputAnswer.addTextChangedListener(textWatcher);
+        }
         inputAnswer.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
