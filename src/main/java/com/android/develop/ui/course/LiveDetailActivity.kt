@@ -36,6 +36,7 @@ import com.tencent.liteav.liveroom.model.TRTCLiveRoomDelegate
 import com.tencent.trtc.TRTCCloudDef
 
 class LiveDetailActivity : LiveDetailBaseActivity() {
+    private var mMsgListener: V2TIMAdvancedMsgListener? = null
     private val mPlayLiveCallBack: TRTCLiveRoomCallback.ActionCallback =
         object : TRTCLiveRoomCallback.ActionCallback {
             override fun onCallback(code: Int, msg: String) {}
@@ -77,7 +78,7 @@ class LiveDetailActivity : LiveDetailBaseActivity() {
                     mVideoViewMgr!!.clearPKView()
                     mVideoViewPKAnchor = null
                 }
-            } else if (mCurrentStatus == 3) {
+            } else if (mCurrentStatus == 3 && lastStatus != 3) {
                 // 设置 pk 连麦成员
                 val pkUserView = mVideoViewMgr!!.pkUserView
                 mVideoViewPKAnchor = pkUserView.playerVideo
@@ -272,8 +273,9 @@ class LiveDetailActivity : LiveDetailBaseActivity() {
 
     // 监听IM本群消息
     private fun addMessageListener() {
-        // Every call adds another listener. It runs once per successful enterRoom, through
-        // handleFunction.
+        // Any earlier listener is removed before a new one is added. It runs once per successful
+        // enterRoom, through handleFunction.
+        mMsgListener?.let { V2TIMManager.getMessageManager().removeAdvancedMsgListener(it) }
         V2TIMManager.getMessageManager().addAdvancedMsgListener(
             object : V2TIMAdvancedMsgListener() {
                 override fun onRecvNewMessage(msg: V2TIMMessage?) {
@@ -317,7 +319,7 @@ class LiveDetailActivity : LiveDetailBaseActivity() {
                     }
 
                 }
-            }
+            }.also { mMsgListener = it }
         )
 
     }
@@ -401,5 +403,11 @@ class LiveDetailActivity : LiveDetailBaseActivity() {
         // The exam view gets the space left below the two views. For example, 1920 - 600 - 120 =
         // 1200. Measured heights are 0 before the first layout pass.
         findViewById<ExamView>(R.id.examView).setVisible(ZDimen.getScreenHeight() - findViewById<ConstraintLayout>(R.id.rvBg).measuredHeight - findViewById<RelativeLayout>(R.id.rvPersons).measuredHeight,item)
+    }
+
+    override fun onDestroy() {
+        mMsgListener?.let { V2TIMManager.getMessageManager().removeAdvancedMsgListener(it) }
+        mMsgListener = null
+        super.onDestroy()
     }
 }
