@@ -190,7 +190,7 @@ class LiveDetailActivity1 : AppActivity() {
                         mVideoViewMgr!!.clearPKView()
                         mVideoViewPKAnchor = null
                     }
-                } else if (mCurrentStatus == 3) {
+                } else if (mCurrentStatus == 3 && oldStatus != 3) {
                     mVideoViewPKAnchor = mVideoViewMgr!!.pkUserView.playerVideo
                     mVideoViewMgr!!.pkUserView.removeView(mVideoViewPKAnchor)
                     mPKContainer.addView(mVideoViewPKAnchor)
@@ -299,7 +299,7 @@ class LiveDetailActivity1 : AppActivity() {
 
     private fun initView() {
         mVideoViewAnchor.setLogMargin(10f, 10f, 45f, 55f)
-        // This counts the local viewer; getAudienceList later adds the fetched list's size on top
+        // This counts the local viewer; getAudienceList later adds the newly listed users on top
         // of it.
         mCurrentAudienceCount += 1
         tvCount.text = String.format(Locale.CHINA, "%d", mCurrentAudienceCount)
@@ -358,6 +358,7 @@ class LiveDetailActivity1 : AppActivity() {
             mHandler.removeCallbacks(mGetAudienceRunnable)
         }
         mHandler.removeCallbacks(mShowAnchorLeave)
+        mMsgRecordRunnable?.let { mHandler.removeCallbacks(it) }
         if (mDanmuMgr != null) {
             mDanmuMgr!!.destroy()
             mDanmuMgr = null
@@ -374,7 +375,7 @@ class LiveDetailActivity1 : AppActivity() {
     private fun startLinkMic() {
         if (!TCUtils.checkRecordPermission(mActivity)) {
             val message = getString(R.string.trtcliveroom_tips_start_camera_audio)
-            showNoticeToast(message)
+            ZToast.create().showNormal(message)
             return
         }
         // The button stays disabled while the request is pending, and every failure branch below
@@ -441,6 +442,8 @@ class LiveDetailActivity1 : AppActivity() {
                         ).show()
                     }
                 }
+            } else {
+                stopLinkMic()
             }
         }
     }
@@ -658,12 +661,15 @@ class LiveDetailActivity1 : AppActivity() {
         mGetAudienceRunnable = Runnable {
             mLiveRoom!!.getAudienceList { code, errorMsg, arrayList ->
                 if (code == 0) {
+                    var added = 0L
                     for (info in arrayList) {
-                        mUserAvatarListAdapter?.addItem(info)
+                        if (mUserAvatarListAdapter?.addItem(info) == true) {
+                            added++
+                        }
                     }
-                    // The fetched size is added to the existing count, which already includes the
-                    // local viewer and any joins counted so far.
-                    mCurrentAudienceCount += arrayList.size.toLong()
+                    // The number of newly listed users is added to the existing count, which
+                    // already includes the local viewer and any joins counted so far.
+                    mCurrentAudienceCount += added
                     tvCount.text =
                         String.format(Locale.CHINA, "%d", mCurrentAudienceCount)
                 } else {
