@@ -515,6 +515,7 @@ open class LiveDetailBaseActivity : AppActivity() {
         if (mDialogError!!.isShowing) {
             mDialogError!!.dismiss()
         }
+        mDialogError!!.setMessage(errorMsg)
         mDialogError!!.show()
     }
 
@@ -525,8 +526,8 @@ open class LiveDetailBaseActivity : AppActivity() {
         // Clears the link-mic flag, stops local preview and publishing, then removes the local
         // user from the avatar list and frees that video view.
         mIsMircing = false
-        mLiveRoom!!.stopCameraPreview()
-        mLiveRoom!!.stopPublish(null)
+        mLiveRoom?.stopCameraPreview()
+        mLiveRoom?.stopPublish(null)
         mMircBinder?.removeItem(mSelfUserId)
         mVideoViewMgr?.recycleVideoView(mSelfUserId)
     }
@@ -609,12 +610,14 @@ open class LiveDetailBaseActivity : AppActivity() {
         mSuperPlayerView.release()
         mSuperPlayerView.resetPlayer()
         micrView.removeRunnable()
-        mLiveRoom!!.showVideoDebugLog(false)
-        // Removes the pending audience retry so it cannot run after destroy.
+        mLiveRoom?.showVideoDebugLog(false)
+        // Removes the pending audience and anchor retries so they cannot run after destroy.
         mGetAudienceRunnable?.let { mHandler.removeCallbacks(it) }
+        mGetAnchorRunnable?.let { mHandler.removeCallbacks(it) }
+        mGetAnchorRunnable = null
         mHandler.removeCallbacks(mShowAnchorLeave)
         exitRoom()
-        mVideoViewMgr!!.recycleVideoView()
+        mVideoViewMgr?.recycleVideoView()
         mVideoViewMgr = null
         stopLinkMic()
         hideNoticeToast()
