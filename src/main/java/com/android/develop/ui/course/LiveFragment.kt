@@ -26,20 +26,20 @@ class LiveFragment : AppLazyFragment() {
         return R.layout.frag_recycleview
     }
 
-    var pageIndex = 1
     var mStatus = 1
     override fun initView() {
         // Throws if the fragment was created without arguments; status defaults to 1 when absent.
         mStatus = arguments!!.getInt("status", 1)
         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnLoadMoreListener {
-            getDatas(false)
+            // Past the last page there is nothing more to ask for.
+            if (cHasMore) getDatas(false)
             // Ends the load-more indicator after a fixed 500 ms, not when the response arrives.
             requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore(500)
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener {
             // Clearing isLoading lets a pull-to-refresh start even while an earlier request is
             // still pending.
-            pageIndex = 1
+            resetRequest()
             isLoading = false
             getDatas(true)
             requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh(500)
@@ -62,7 +62,7 @@ class LiveFragment : AppLazyFragment() {
         if (isLoading) return
         isLoading = true
         val map1: MutableMap<String, Any> = HashMap()
-        map1["PageIndex"] = pageIndex
+        map1["PageIndex"] = page
         map1["PageSize"] = 20
         map1["CLASS_STATUS"] = mStatus
         HttpUtils.getInstance()
