@@ -41,9 +41,9 @@ class OnLineIntroduceFragment : AppLazyFragment() {
     }
 
     override fun initData() {
-        // Renders whatever setData stored before the views existed. It passes an empty lesson id,
-        // which replaces mCourseId.
-        setData(mDetail, "")
+        // Renders whatever setData stored before the views existed. It passes the stored lesson id,
+        // so mCourseId is kept.
+        setData(mDetail, mCourseId)
 
         // Taps are ignored until a detail has been set.
         courseCollectTv.setOnClickListener {
@@ -66,7 +66,7 @@ class OnLineIntroduceFragment : AppLazyFragment() {
 
 
         // The font asset is loaded again on every call that gets past this check.
-        if (activity != null && !activity!!.isFinishing && mDetail != null) {
+        if (activity != null && !activity!!.isFinishing && mDetail != null && view != null && this::collectSelect.isInitialized) {
 
             val textTypeface =
                 Typeface.createFromAsset(context?.assets, "fonts/SourceHanSerifCN-Bold.otf");
