@@ -115,7 +115,15 @@ class OnLineLessonWebActivity : AppActivity() {
     override fun onPause() {
         super.onPause()
         try {
-            findViewById<WebView>(R.id.webView).reload()
+            findViewById<WebView>(R.id.webView).onPause()
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        try {
+            findViewById<WebView>(R.id.webView).onResume()
         } catch (e: Exception) {
         }
     }
