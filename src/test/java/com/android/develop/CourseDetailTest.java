@@ -12,8 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -156,7 +159,14 @@ public class CourseDetailTest {
 
     @Test
     public void failedFaceCheckClosesThePlayer() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9);
+        here.setLongitude(116.4);
+        shadowOf(lm).simulateLocation(here);
         OnlineVideoActivity v = playFirstVideoLesson();
         SeekBar bar = v.findViewById(R.id.progress);
         v.progressCallback(1_000, 100_000, bar);
@@ -168,6 +178,7 @@ public class CourseDetailTest {
         JsonObject check = Server.db().getAsJsonArray("faceChecks").get(0).getAsJsonObject();
         assertEquals("L11", check.get("ObjectId").getAsString());
         assertFalse(check.get("Passed").getAsBoolean());
+        assertEquals(39.9, check.get("Lat").getAsDouble(), 1e-6);
     }
 
     @Test

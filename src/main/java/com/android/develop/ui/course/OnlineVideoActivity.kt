@@ -109,6 +109,7 @@ class OnlineVideoActivity : AppActivity(), ProgressCallBack {
     }
 
     override fun initData() {
+        getLatLon()
         getPreDetail(true)
     }
 
@@ -242,6 +243,7 @@ class OnlineVideoActivity : AppActivity(), ProgressCallBack {
 
     fun startVideoPlayer() {
         val imageView = ImageView(mActivity)
+        mVideoPlayer = videoPlayer
         IMGLoader.loadCover(imageView, onLineCourseDetail?.Cover ?: "", false, 0)
         VideoManager.initVideoPlayer(mActivity, videoPlayer, imageView, object : VideoManager.PlayCallBack {
             override fun onPrepared(url: String?) {
