@@ -75,7 +75,8 @@ class TestLiveActivity : AppActivity() {
             // API 12–18 get the older call. SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API
             // 19, and API 11 and below get no change.
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-                decorView.systemUiVisibility = View.GONE
+                decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
+                        View.SYSTEM_UI_FLAG_FULLSCREEN
             } else if (Build.VERSION.SDK_INT >= 19) {
                 decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
                         View.SYSTEM_UI_FLAG_FULLSCREEN or
