@@ -41,6 +41,8 @@ class DynamicDetailActivity : AppActivity() {
     var mType = 0
     var mCommentId = ""
     var mCommentInfos = arrayListOf<CommentInfo>()
+    // Identifies the latest comment request; replies from older requests are ignored.
+    private var mRequestId = 0
     var emptyBean = CommentEmptyBean()
     var tabBean = CommentTabBean()
 
@@ -58,6 +60,7 @@ class DynamicDetailActivity : AppActivity() {
         Z5497Workaround.assistActivity(mActivity)
         initRecycleView()
         mRefreshLayout.setOnLoadMoreListener {
+            getComments(false)
             mRefreshLayout.finishLoadMore(500)
         }
         mRefreshLayout.setOnRefreshListener {
@@ -229,11 +232,12 @@ class DynamicDetailActivity : AppActivity() {
     }
 
     private fun getComments(isShowDialog: Boolean) {
-        // The cIsLoading flag drops overlapping requests, so a refresh fired while a page is still
-        // loading is ignored; both onSuccess and onError must clear it or comments never load
-        // again.
+        // The cIsLoading flag drops overlapping load-mores; resetRequest clears it, so a refresh
+        // still goes out and replies from older requests are ignored. Both onSuccess and onError
+        // of the latest request must clear it or comments never load again.
         if (cIsLoading) return
         cIsLoading = true
+        val requestId = ++mRequestId
         val params = HashMap<String, Any?>()
         params["PageIndex"] = page
         params["PageSize"] = 20
@@ -245,6 +249,7 @@ class DynamicDetailActivity : AppActivity() {
         }
         HttpUtils.getInstance().postMap(mActivity, "api/WebForum/GetForumPostsCommentDetails", params, object : MyStringCallBack<CommentResult>(mActivity, isShowDialog) {
             override fun onSuccess(result: CommentResult?) {
+                if (requestId != mRequestId) return
                 // The page number only advances when a page returned items; an empty or null
                 // result is passed as an empty list so page 1 can still show the empty
                 // placeholder.
@@ -259,6 +264,7 @@ class DynamicDetailActivity : AppActivity() {
 
             override fun onError() {
                 super.onError()
+                if (requestId != mRequestId) return
                 cIsLoading = false
             }
         })
