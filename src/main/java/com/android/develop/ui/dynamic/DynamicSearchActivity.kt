@@ -125,7 +125,7 @@ class DynamicSearchActivity : AppActivity() {
             object : MyStringCallBack<PageResult<Dynamic>>(mActivity, isShowDialog) {
                 override fun onSuccess(result: PageResult<Dynamic>) {
                     bindListData(result.items, result.totalItemCount)
-                    findViewById<SmartRefreshLayout>(R.id.dynamicSearchRefresh).setEnableLoadMore(false)
+                    findViewById<SmartRefreshLayout>(R.id.dynamicSearchRefresh).setEnableLoadMore(cItems.size < result.totalItemCount)
                 }
             }
         )
