@@ -19,9 +19,12 @@ import me.drakeet.multitype.MultiTypeAdapter
  */
 class FragmentComment : AppLazyFragment() {
     /**
-     * Blocks overlapping requests. It is set in getComments and cleared in either callback.
+     * Blocks overlapping requests. It is set in getComments and cleared by the callbacks of the
+     * latest request.
      */
     var isLoading = false
+    // Identifies the latest request; replies from older requests are ignored.
+    private var mRequestId = 0
     var mType = 0
     var adapter: MultiTypeAdapter = MultiTypeAdapter()
     /**
@@ -92,6 +95,7 @@ class FragmentComment : AppLazyFragment() {
             return
         }
         isLoading = true
+        val requestId = ++mRequestId
         val map = HashMap<String, Any>()
         map["PageIndex"] = pageIndex
         map["PageSize"] = 20
@@ -104,6 +108,7 @@ class FragmentComment : AppLazyFragment() {
                 "api/WebForum/GetForumPostsCommentDetails", map,
                 object : MyStringCallBack<CommentResult?>(mContext, isShowDialog) {
                     override fun onSuccess(result: CommentResult?) {
+                        if (requestId != mRequestId) return
                         if (result != null && result.Items != null) {
                             if (result.Items!!.size > 0) {
                                 setInfos(result.Items)
@@ -122,6 +127,7 @@ class FragmentComment : AppLazyFragment() {
                     // pageIndex is unchanged, so a retry requests the same page.
                     override fun onError() {
                         super.onError()
+                        if (requestId != mRequestId) return
                         isLoading = false
                     }
                 })
