@@ -261,6 +261,18 @@ public class ForumTest {
         tap(s.getEndTvView());
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         assertFalse(s.isFinishing());
+        // a square post of one video and no text is sent
+        ((TextView) s.findViewById(R.id.evContent)).setText("");
+        ((TextView) s.findViewById(R.id.evTheme)).setText("报警灯视频");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        File video = new File(app.getCacheDir(), "warning_light.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        tap(addMedia(s).getContentView().findViewById(R.id.selectSecondTv));
+        pick(s, video);
+        tap(s.getEndTvView());
+        until(s::isFinishing);
+        assertEquals("1", lastPost().get("FileType").getAsString());
 
         Router.goDynamicPublish(app, 2, "question");
         PublishActivity q = next(PublishActivity.class);
@@ -268,11 +280,7 @@ public class ForumTest {
         tap(q.getEndTvView());
         assertEquals("请输入详情", ShadowToast.getTextOfLatestToast());
         ((TextView) q.findViewById(R.id.evContent)).setText("见视频");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(addMedia(q).getContentView().findViewById(R.id.selectSecondTv));
-        File video = new File(app.getCacheDir(), "warning_light.mp4");
-        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         pick(q, video);
         assertEquals("a video leaves no add tile", 1, ((androidx.recyclerview.widget.RecyclerView) q.findViewById(R.id.recyclePictures)).getAdapter().getItemCount());
         tap(q.getEndTvView());

@@ -240,7 +240,7 @@ class PublishActivity : AppActivity() {
         if (mType == "square") {
             val content = findViewById<EditText>(R.id.evContent).text.toString()
             // While the add tile is present, fewer than 2 entries means no media was chosen.
-            if (content.trim() == "" && cItems.size < 2) {
+            if (content.trim() == "" && cItems.size < 2 && isContainAdd()) {
                 ZToast.create().showNormal("图片和详情不可都为空")
                 return
             }
