@@ -236,7 +236,7 @@ class PublishActivity : AppActivity() {
     }
 
     private fun executePublish() {
-
+        if (isPublishing) return
         if (mType == "square") {
             val content = findViewById<EditText>(R.id.evContent).text.toString()
             // While the add tile is present, fewer than 2 entries means no media was chosen.
@@ -274,6 +274,7 @@ class PublishActivity : AppActivity() {
         }
 
 
+        isPublishing = true
         var images = arrayListOf<ZPictureBean>()
         for (fileInfo in cItems) {
             if ((fileInfo as MediaFileInfo).mediaType == 1) {
@@ -397,6 +398,12 @@ class PublishActivity : AppActivity() {
                 override fun onError() {
                     dismissDialog()
                     super.onError()
+                }
+
+                // Runs after a success, a refused post and a failed connection alike.
+                override fun onFinish() {
+                    super.onFinish()
+                    isPublishing = false
                 }
             })
 

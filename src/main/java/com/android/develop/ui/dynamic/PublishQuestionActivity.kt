@@ -243,6 +243,7 @@ class PublishQuestionActivity : AppActivity() {
     }
 
     private fun executePublish() {
+        if (isPublishing) return
         if (mSelectedModularId == -1) {
             ZToast.create().showNormal("请选择模块")
             return
@@ -259,6 +260,7 @@ class PublishQuestionActivity : AppActivity() {
             return
         }
 
+        isPublishing = true
         val pictureBeans = ArrayList<ZPictureBean>()
         for (o in cItems!!) {
             if ((o as MediaFileInfo).mediaType == 1) {
@@ -374,6 +376,12 @@ class PublishQuestionActivity : AppActivity() {
                 // handling runs.
                 dismissDialog()
                 super.onError()
+            }
+
+            // Runs after a success, a refused post and a failed connection alike.
+            override fun onFinish() {
+                super.onFinish()
+                isPublishing = false
             }
         })
     }

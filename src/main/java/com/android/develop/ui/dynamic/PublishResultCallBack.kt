@@ -28,4 +28,10 @@ internal class PublishResultCallBack(
         super.onError()
     }
 
+    // Runs after a success, a refused post and a failed connection alike.
+    override fun onFinish() {
+        super.onFinish()
+        activity.isPublishing = false
+    }
+
 }

@@ -274,6 +274,7 @@ class PublishSquareActivity : AppActivity() {
     }
 
     private fun executePublish() {
+        if (isPublishing) return
         val content = findViewById<EditText>(R.id.evContent).text.toString()
         // Fewer than 2 entries is taken as no media besides the placeholder. This runs before the
         // title check, so its toast comes first.
@@ -288,6 +289,7 @@ class PublishSquareActivity : AppActivity() {
         }
         // Only pictures (mediaType 1) are compressed; a video is uploaded from its path in
         // publish.
+        isPublishing = true
         val list = ArrayList<ZPictureBean>()
         cItems?.forEach {
             (it as MediaFileInfo).apply {
