@@ -276,9 +276,9 @@ class PublishSquareActivity : AppActivity() {
     private fun executePublish() {
         if (isPublishing) return
         val content = findViewById<EditText>(R.id.evContent).text.toString()
-        // Fewer than 2 entries is taken as no media besides the placeholder. This runs before the
-        // title check, so its toast comes first.
-        if (content.trim() == "" && cItems.size<2) {
+        // No entry with a non-empty path is taken as no media besides the placeholder. This runs
+        // before the title check, so its toast comes first.
+        if (content.trim() == "" && cItems.none { (it as MediaFileInfo).path != "" }) {
             ZToast.create().showNormal("图片和详情不可都为空")
             return
         }
