@@ -224,6 +224,7 @@ class QuestionFragment : AppLazyFragment() {
                                 // If the previous selection is missing from the new list, the
                                 // selection falls back to all.
                                 mSelectedModularId = -1
+                                mModularBinder?.setSelectId(mSelectedModularId)
                             }
                             mmModularAdapter.notifyDataSetChanged()
 
