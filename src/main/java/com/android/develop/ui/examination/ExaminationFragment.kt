@@ -250,7 +250,7 @@ class ExaminationFragment : AppFragment() {
             }
         })
         // This requires at least one question, because setLastView reads questInfos[position].
-        setLastView(0)
+        if (questInfos.isNotEmpty()) setLastView(0)
         // This runs after questInfos is filled, so the activity receives the populated list.
         if (mContext is ExaminationActivity) {
             (mContext as ExaminationActivity).setInfos(questInfos)
