@@ -1,5 +1,6 @@
 package com.android.develop.ui.face;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -122,6 +123,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                 // the default path.
                 if (getIntent().getBooleanExtra("isNeedApproveauth", true)) {
                     showApproveDialog();
+                    return;
                 } else if (userInfo.isNeedBindCard) {
                     Router.goBindBankCard(mActivity);
                 } else {
@@ -148,9 +150,10 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
         dialog.setMessage("申请成功，管理员将在一个\n工作日内尽快为您审核");
         dialog.show();
         dialog.setTouchOutside(false);
-        dialog.setConfirmClick(new View.OnClickListener() {
+        // Confirm or back closes the notice, and the screen closes with it.
+        dialog.setOnDimissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onClick(View v) {
+            public void onDismiss(DialogInterface d) {
                 finish();
             }
         });
