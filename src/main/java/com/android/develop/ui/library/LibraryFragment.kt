@@ -51,6 +51,7 @@ class LibraryFragment : AppLazyFragment() {
         }
         mLibraryRefresh.setOnLoadMoreListener {
             it.finishLoadMore(500)
+            loadFile()
         }
         initRecycle()
     }
@@ -108,8 +109,9 @@ class LibraryFragment : AppLazyFragment() {
     fun switchSortType(sortType:Int){
         if (sortType == mSortType) return
         mSortType = sortType
-        // Before the view exists only mSortType is stored; the first loadFile from initData sends
-        // it.
+        arguments?.putInt("sortType", sortType)
+        // Before the view exists only mSortType and the sortType argument, which initView reads,
+        // are stored; the first loadFile from initData sends it.
         if (view?.findViewById<View>(R.id.libraryRecycleView)==null) return
         resetRequest()
         loadFile()
