@@ -1,6 +1,7 @@
 package com.android.develop.ui.library
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import com.android.develop.R
 import com.android.zjctools.base.AppItemBinder
@@ -18,7 +19,9 @@ import com.github.chrisbanes.photoview.PhotoView
 class LibraryImageBinder: AppItemBinder<String>() {
 
     override fun onBindView(holder: AppHolder, item: String) {
-        Glide.with(holder.itemView.context).asBitmap().format(DecodeFormat.PREFER_ARGB_8888)
+        val imageView = holder.itemView.findViewById<PhotoView>(R.id.libraryItemImage)
+        (imageView.getTag(R.id.libraryItemImage) as? SimpleTarget<*>)?.let { Glide.with(holder.itemView.context).clear(it) }
+        val target = Glide.with(holder.itemView.context).asBitmap().format(DecodeFormat.PREFER_ARGB_8888)
             .load(item)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -36,7 +39,12 @@ class LibraryImageBinder: AppItemBinder<String>() {
                     holder.itemView.findViewById<PhotoView>(R.id.libraryItemImage).layoutParams = layoutParams
                     holder.itemView.findViewById<PhotoView>(R.id.libraryItemImage).setImageBitmap(resource)
                 }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    imageView.setImageDrawable(placeholder)
+                }
             })
+        imageView.setTag(R.id.libraryItemImage, target)
     }
 
     override fun loadItemLayoutId(): Int {
