@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
@@ -45,6 +46,7 @@ public class PDFView extends FrameLayout {
         private int mDefaultPage;
         private OnPageChangeListener mPageChange;
         private OnLoadCompleteListener mLoad;
+        private OnErrorListener mError;
 
         private Configurator(File file) {
             mFile = file;
@@ -77,6 +79,11 @@ public class PDFView extends FrameLayout {
             return this;
         }
 
+        public Configurator onError(OnErrorListener listener) {
+            mError = listener;
+            return this;
+        }
+
         public void load() {
             // Like the real viewer, load may be called from a download thread: the views are set up on the main thread.
             if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -97,7 +104,13 @@ public class PDFView extends FrameLayout {
                     if (mPageChange != null) mPageChange.onPageChanged(position, count);
                 }
             });
-            if (count == 0) return;
+            if (count == 0) {
+                // A file that cannot be opened is reported instead of a load.
+                post(() -> {
+                    if (mError != null) mError.onError(new java.io.IOException("cannot open " + mFile));
+                });
+                return;
+            }
             // Like the real viewer, the load is reported after this call returns.
             post(() -> {
                 if (mLoad != null) mLoad.loadComplete(count);

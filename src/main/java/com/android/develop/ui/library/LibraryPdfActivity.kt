@@ -174,7 +174,7 @@ class LibraryPdfActivity : AppActivity() {
             findViewById<ZSettingView>(R.id.filePositionSv).setDesc(it.filePosition ?: "")
             setLikeOrCollectView()
             // The loading dialog stays up through both download and rendering. It is dismissed on
-            // a download error or once the PDFView finishes loading.
+            // a download or rendering error, or once the PDFView finishes loading.
             showLoading()
             DownLoadUtils.downloadPdfFileByNetWork(
                 it.pathUrl,
@@ -209,6 +209,9 @@ class LibraryPdfActivity : AppActivity() {
                 //当前页，总页数
             }
             .onLoad {
+                dismissDialog()
+            }
+            .onError {
                 dismissDialog()
             }
             .load()
