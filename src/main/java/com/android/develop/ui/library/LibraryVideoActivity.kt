@@ -192,6 +192,7 @@ class LibraryVideoActivity : AppActivity() {
             Glide.with(mActivity).load(videoUrl).into(imageView)
         }
 
+        mVideoPlayer = findViewById<StandardGSYVideoPlayer>(R.id.videoPlayer)
         //外部辅助的旋转，帮助全屏
         VideoManager.initVideoPlayer(
             mActivity, findViewById<WaterStandardGSYVideoPlayer>(R.id.videoPlayer), imageView, null

@@ -122,6 +122,7 @@ class PreviewActivity : AppActivity() {
       .load(videoUrl)
       .into(thumbImageView)
     VideoManager.initVideoPlayer(mActivity, videoPlayer, thumbImageView, null)
+    mVideoPlayer = videoPlayer
     VideoManager.setVideoUrl(videoUrl)
   }
 
