@@ -247,6 +247,7 @@ class LibraryWebActivity : AppActivity(), DownloadFile.Listener {
     override fun onDestroy() {
         super.onDestroy()
         mAgentWeb?.webLifeCycle?.onDestroy()
+        pdfAdapter?.close()
     }
 
     override fun onPause() {
@@ -255,6 +256,8 @@ class LibraryWebActivity : AppActivity(), DownloadFile.Listener {
     }
 
     override fun onFailure(e: Exception?) {
+        dismissDialog()
+        showToast("加载失败")
     }
 
     override fun onSuccess(url: String?, destinationPath: String?) {
