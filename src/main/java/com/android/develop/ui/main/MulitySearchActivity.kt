@@ -32,6 +32,7 @@ class MulitySearchActivity : AppActivity() {
                 hideSoftKeyboard(findViewById(R.id.evInput));
                 // A keyboard search shows the loading dialog. Refresh and event-driven reloads do
                 // not.
+                resetRequest();
                 search(true);
                 true
             } else {
