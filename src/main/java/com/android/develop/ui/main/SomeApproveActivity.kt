@@ -78,8 +78,9 @@ class SomeApproveActivity : AppActivity() {
             selectPosition()
         }
         CommonRequest.getRegions(mActivity, saleRegions, serviceRegions)
-        CommonRequest.getSwitchPositionData(mActivity){
-            changePositions.addAll(it)
+        CommonRequest.getSwitchPositionData(mActivity){ types ->
+            changePositions.subList(1, changePositions.size).clear()
+            changePositions.addAll(types)
         }
         LiveEventBus.get("event_refresh_approve", Boolean::class.java).observe(this) {
             someSelect.clear()
@@ -259,8 +260,9 @@ class SomeApproveActivity : AppActivity() {
         // A size of 1 means only the "全部" entry is present. The fetch appends asynchronously, so
         // the picker opened by this tap is built from the list as it is now.
         if (changePositions.size == 1) {
-            CommonRequest.getSwitchPositionData(mActivity) {
-                changePositions.addAll(it)
+            CommonRequest.getSwitchPositionData(mActivity) { types ->
+                changePositions.subList(1, changePositions.size).clear()
+                changePositions.addAll(types)
             }
         }
         val list: MutableList<String> = ArrayList()
@@ -351,8 +353,9 @@ class SomeApproveActivity : AppActivity() {
     }
 
     private fun getPosition() {
-        CommonRequest.loadPositionTypeData(mActivity) {
-            positionTypes.addAll(it)
+        CommonRequest.loadPositionTypeData(mActivity) { types ->
+            positionTypes.subList(1, positionTypes.size).clear()
+            positionTypes.addAll(types)
         }
     }
 

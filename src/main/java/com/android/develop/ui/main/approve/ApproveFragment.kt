@@ -92,9 +92,10 @@ class ApproveFragment : AppFragment() {
             selectStatus("")
         }
         CommonRequest.getRegions(mContext, saleRegions, serviceRegions)
-        CommonRequest.getSwitchPositionData(mContext) {
-            // Loaded types are appended after the "全部" entry, which stays at index 0.
-            changePositions.addAll(it)
+        CommonRequest.getSwitchPositionData(mContext) { types ->
+            // Loaded types replace those after the "全部" entry, which stays at index 0.
+            changePositions.subList(1, changePositions.size).clear()
+            changePositions.addAll(types)
         }
         // Another screen can post this event to force the same reset and reload as
         // pull-to-refresh.
@@ -202,8 +203,9 @@ class ApproveFragment : AppFragment() {
         // With only the placeholder present, the types are requested. The picker below is still
         // built from the list as it stands at this moment.
         if (changePositions.size == 1) {
-            CommonRequest.getSwitchPositionData(mContext) {
-                changePositions.addAll(it)
+            CommonRequest.getSwitchPositionData(mContext) { types ->
+                changePositions.subList(1, changePositions.size).clear()
+                changePositions.addAll(types)
             }
         }
         val list = mutableListOf<String>()
@@ -309,8 +311,9 @@ class ApproveFragment : AppFragment() {
 
     // 获取岗位类型
     private fun getPosition() {
-        CommonRequest.loadPositionTypeData(mContext) {
-            positionTypes.addAll(it)
+        CommonRequest.loadPositionTypeData(mContext) { types ->
+            positionTypes.subList(1, positionTypes.size).clear()
+            positionTypes.addAll(types)
         }
     }
 }
