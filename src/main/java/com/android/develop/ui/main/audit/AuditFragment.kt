@@ -26,6 +26,7 @@ class AuditFragment : AppFragment() {
     var mBinder: AreaBinder? = null
     var pageIndex = 1
     var isLoading = false
+    private var requestSeq = 0
     override fun init() {
 
         // The field cannot be typed into. A tap opens the search screen instead.
@@ -42,6 +43,9 @@ class AuditFragment : AppFragment() {
         mRefreshLayout.setOnRefreshListener {
             // Going back to page 1 makes setInfos replace the list instead of appending to it.
             pageIndex=1
+            // A response from a request started before this refresh is ignored.
+            requestSeq++
+            isLoading = false
             MessageUtils.getUnReadCount(mContext, tvUnReadCount)
             getData(true)
             mRefreshLayout.finishRefresh(500)
@@ -96,11 +100,13 @@ class AuditFragment : AppFragment() {
     }
 
     private fun getData(isShowDialog: Boolean) {
-        // This blocks overlapping requests. The flag is cleared in both onSuccess and onError.
+        // This blocks overlapping requests; a refresh replaces a running one. The latest
+        // request's onSuccess or onError clears the flag.
         if (isLoading) {
             return
         }
         isLoading = true
+        val seq = requestSeq
         HttpUtils.getInstance().postTwoParam(
             mContext,
             "api/AppAudit/QueryAuditDealerList",
@@ -109,6 +115,7 @@ class AuditFragment : AppFragment() {
                 mContext,isShowDialog
             ) {
                 override fun onSuccess(result: DealerResult?) {
+                    if (seq != requestSeq) return
 
                     // pageIndex advances only when rows come back, so an empty page is asked for
                     // again on the next load-more.
@@ -124,6 +131,7 @@ class AuditFragment : AppFragment() {
 
                 override fun onError() {
                     super.onError()
+                    if (seq != requestSeq) return
                     isLoading = false
                 }
             })
