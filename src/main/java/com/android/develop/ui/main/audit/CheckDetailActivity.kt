@@ -38,7 +38,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * Each of the three photo lists ends with a blank AuditPhotoInfo (no url, no path) that acts as
- * the grid's add tile. Size checks against 2 therefore mean "at least one real photo".
+ * the grid's add tile. Only entries with a url count as real photos.
  */
 class CheckDetailActivity : AppActivity() {
 
@@ -276,25 +276,29 @@ class CheckDetailActivity : AppActivity() {
 
 
     private fun isCanSave(): Boolean{
-        // size < 2 means only the add tile is present.
-        if (findViewById<Switch>(R.id.svOnDuty).isChecked && credentialsInfos.size < 2) {
+        // A section counts as filled only when it holds at least one uploaded photo (with a url).
+        if (findViewById<Switch>(R.id.svOnDuty).isChecked && !hasUploaded(credentialsInfos)) {
             ZToast.create().showNormal("请上传有效证件图片")
             return false
         }
         // OnDuty also needs a photo in either the social or the other section.
-        if (findViewById<Switch>(R.id.svOnDuty).isChecked && socialsInfos.size < 2 && otherInfos.size < 2) {
+        if (findViewById<Switch>(R.id.svOnDuty).isChecked && !hasUploaded(socialsInfos) && !hasUploaded(otherInfos)) {
             ZToast.create().showNormal("请上传其他或社保图片")
             return false
         }
-        if (findViewById<Switch>(R.id.svSocial).isChecked && socialsInfos.size < 2) {
+        if (findViewById<Switch>(R.id.svSocial).isChecked && !hasUploaded(socialsInfos)) {
             ZToast.create().showNormal("请上传社保图片")
             return false
         }
-        if ((findViewById<Switch>(R.id.svSalary).isChecked || findViewById<Switch>(R.id.svOther).isChecked) && otherInfos.size < 2) {
+        if ((findViewById<Switch>(R.id.svSalary).isChecked || findViewById<Switch>(R.id.svOther).isChecked) && !hasUploaded(otherInfos)) {
             ZToast.create().showNormal("请上传其他图片")
             return false
         }
         return true
+    }
+
+    private fun hasUploaded(infos: ArrayList<AuditPhotoInfo>): Boolean {
+        return infos.any { !TextUtils.isEmpty(it.url) }
     }
 
     private fun submitAudit(){
@@ -414,6 +418,7 @@ class CheckDetailActivity : AppActivity() {
         if (infos.size < 3) {
             infos.add(AuditPhotoInfo())
         }
+        recycle.adapter?.notifyDataSetChanged()
         compressPicture(infos)
     }
 
