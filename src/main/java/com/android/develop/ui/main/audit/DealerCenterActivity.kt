@@ -20,6 +20,7 @@ class DealerCenterActivity : AppActivity() {
     var adapter = MultiTypeAdapter()
     var mInfos = ArrayList<DepartmentInfo>()
     var pageIndex = 1
+    private var requestSeq = 0
 
     override fun layoutId(): Int {
         return R.layout.activity_area_center
@@ -45,6 +46,9 @@ class DealerCenterActivity : AppActivity() {
         mRefreshLayout.setOnRefreshListener {
             // Reset before fetching so setInfos clears the old list when page 1 arrives.
             pageIndex = 1
+            // A response from a request started before this refresh is ignored.
+            requestSeq++
+            isLoading = false
             getData(true)
             mRefreshLayout.finishRefresh(500)
         }
@@ -95,10 +99,11 @@ class DealerCenterActivity : AppActivity() {
 
     private fun getData(isShowDialog: Boolean) {
 
-        // Skips the call while a request is pending. The flag is cleared in both onSuccess and
-        // onError, so a failure does not block later loads.
+        // Skips the call while a request is pending; a refresh replaces it. The latest request's
+        // onSuccess or onError clears the flag, so a failure does not block later loads.
         if (isLoading) return
         isLoading = true
+        val seq = requestSeq
         val params = HashMap<String, Any>()
         params["code"] = intent.getStringExtra("dealer_id") ?: ""
         params["PageIndex"] = pageIndex
@@ -106,6 +111,7 @@ class DealerCenterActivity : AppActivity() {
         HttpUtils.getInstance()
             .postMap(mActivity, "api/AppAudit/QueryAuditDepartmentList", params, object : MyStringCallBack<DepartmentResult>(mActivity, isShowDialog) {
                 override fun onSuccess(result: DepartmentResult?) {
+                    if (seq != requestSeq) return
 
                     if (result != null && result.Items != null && result.Items.size > 0) {
                         val infos = result.Items
@@ -123,6 +129,7 @@ class DealerCenterActivity : AppActivity() {
 
                 override fun onError() {
                     super.onError()
+                    if (seq != requestSeq) return
                     isLoading = false
                 }
 
