@@ -18,6 +18,7 @@ class CollagePersonFragment : AppFragment() {
     var pageIndex = 1
     var dealerInfos = ArrayList<DealerInfo>()
     var searchData = ""
+    private var requestSeq = 0
 
     companion object {
         @JvmStatic
@@ -37,6 +38,7 @@ class CollagePersonFragment : AppFragment() {
             // A new search starts from page 1, so its results replace the list. Returning false
             // leaves the action unconsumed.
             pageIndex = 1
+            requestSeq++
             hideSoftKeyboard(evInput)
             getDealerData()
             false
@@ -46,6 +48,7 @@ class CollagePersonFragment : AppFragment() {
         zIvBack.visibility = View.GONE
         mRefreshLayout.setOnRefreshListener {
             pageIndex = 1
+            requestSeq++
             getDealerData()
             mRefreshLayout.finishRefresh(500)
         }
@@ -68,6 +71,8 @@ class CollagePersonFragment : AppFragment() {
 
     private fun getDealerData() {
         val params = java.util.HashMap<String, Any>()
+        val requestPage = pageIndex
+        val seq = requestSeq
         params["PageIndex"] = pageIndex
         params["PageSize"] = 20
         params["QueryPara"] = searchData
@@ -75,6 +80,9 @@ class CollagePersonFragment : AppFragment() {
             override fun onSuccess(result: CollageDealerResult?) {
                 // Stops before touching views if the response arrives after the screen is closing.
                 if (activity == null || activity!!.isFinishing) return
+                // A response from before the last search or refresh, or for a page already
+                // received, belongs to an older request.
+                if (seq != requestSeq || requestPage != pageIndex) return
                 if (pageIndex == 1) {
                     dealerInfos.clear();
 
