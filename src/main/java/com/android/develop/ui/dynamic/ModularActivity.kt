@@ -19,6 +19,8 @@ class ModularActivity : AppActivity() {
         val beginTransaction = supportFragmentManager.beginTransaction()
         // The fragment is only created and added once per activity instance. Its id comes from the
         // "id" extra and is -1 when the extra is missing.
+        forumFragment = forumFragment
+            ?: supportFragmentManager.findFragmentById(R.id.layoutFragment) as? ForumFragment
         if (forumFragment == null) {
             forumFragment = ForumFragment.newInstance(intent.getIntExtra("id", -1))
             beginTransaction.add(R.id.layoutFragment, forumFragment!!)

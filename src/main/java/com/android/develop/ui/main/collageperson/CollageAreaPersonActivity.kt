@@ -15,6 +15,8 @@ class CollageAreaPersonActivity : AppActivity() {
     override fun initUI() {
         val beginTransaction = supportFragmentManager.beginTransaction()
         // The fragment is only added the first time. A missing extra is passed as an empty string.
+        personFragment = personFragment
+            ?: supportFragmentManager.findFragmentById(R.id.layoutFragment) as? PersonFragment
         if (personFragment == null) {
             personFragment = PersonFragment.newInstance(intent.getStringExtra("dealer_id") ?: "", intent.getStringExtra("title") ?: "")
             beginTransaction.add(R.id.layoutFragment, personFragment!!)

@@ -16,6 +16,8 @@ class DealerFormActivity : AppActivity() {
         val beginTransaction = supportFragmentManager.beginTransaction()
         // The fragment is added on first setup, and a kept instance is only shown, so it is never
         // added twice.
+        hrFormFragment = hrFormFragment
+            ?: supportFragmentManager.findFragmentById(R.id.layoutFragment) as? HRFormFragment
         if (hrFormFragment == null) {
             hrFormFragment =
                 HRFormFragment.newInstance(intent.getStringExtra("dealer_id") ?: "")
