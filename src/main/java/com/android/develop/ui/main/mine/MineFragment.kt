@@ -120,7 +120,7 @@ class MineFragment : AppFragment() {
                 } else {
                     Router.goSelfMaterial(
                         this@MineFragment,
-                        mContext, SPManager.getInstance().getCurrUser().STAFF_ID ?: "",
+                        mContext, SPManager.getInstance().getCurrUser()?.STAFF_ID ?: "",
                         "person_detail_self", false, 100
                     )
                 }
