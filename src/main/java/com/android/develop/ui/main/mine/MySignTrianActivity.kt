@@ -18,6 +18,7 @@ class MySignTrianActivity : AppActivity() {
     var adapter= MultiTypeAdapter()
     var mInfos=ArrayList<SignTrainInfo> ()
     var pageIndex=1
+    private var requestGen = 0
 
     override fun initUI() {
         centerTitleView.text="我的签到记录"
@@ -29,7 +30,8 @@ class MySignTrianActivity : AppActivity() {
 
         mRefreshLayout.setOnRefreshListener {
             // Cleared before the guard so a refresh is never blocked, and page 1 makes setInfos
-            // replace the list instead of appending.
+            // replace the list instead of appending. Bumping requestGen makes any older response be ignored.
+            requestGen++
             isLoading = false
             pageIndex = 1
             getData(true);
@@ -84,16 +86,18 @@ val adapter =recycleViewTrains.adapter
      */
     private fun getData(isShowDialog: Boolean) {
         // Drops a call while a request is in flight, so a pull-to-refresh or load-more fired
-        // mid-request is ignored; both callbacks below clear the flag.
+        // mid-request is ignored; both callbacks below clear the flag unless a refresh superseded the request.
         if (isLoading) return
 
         isLoading = true
+        val gen = requestGen
         val map= HashMap<String, Any>()
         map["PageIndex"]=pageIndex
         map["PageSize"]=20
         HttpUtils.getInstance().postMap(mActivity as Context?,"api/AppPersonal/GetCourseSignInList",map,object :
             MyStringCallBack<SignTrainResult>(mActivity, isShowDialog) {
             override fun onSuccess(result: SignTrainResult?) {
+                if (gen != requestGen) return
                 if (result != null && result.Items != null && result.Items.size > 0) {
                     val list = result.Items
                     setInfos(list)
@@ -108,6 +112,7 @@ val adapter =recycleViewTrains.adapter
 
             override fun onError() {
                 super.onError()
+                if (gen != requestGen) return
                 isLoading = false
             }
         })
