@@ -1,5 +1,6 @@
 package com.android.develop.ui.main.mine.enroll
 
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
@@ -26,6 +27,9 @@ class EnrollBinder : AppItemBinder<Enroll>() {
         val positionTv: TextView = holder.getView(com.android.ford.R.id.positionTv)
         val teachTv: TextView = holder.getView(R.id.teachTv)
         val enrollStatusIv_: ImageView = holder.getView(R.id.enrollStatusIv)
+        if (enrollTag.getTag(R.id.enrollTag) == null) {
+            enrollTag.setTag(R.id.enrollTag, arrayOf(enrollTag.background))
+        }
 
         // Type "2" and "1" get fixed labels and colours; any other type shows the name sent with
         // the item.
@@ -40,6 +44,7 @@ class EnrollBinder : AppItemBinder<Enroll>() {
             }
             else -> {
                 enrollTag.text = item.courseTypeNmae.orEmpty()
+                enrollTag.background = (enrollTag.getTag(R.id.enrollTag) as Array<*>)[0] as Drawable?
             }
         }
 
