@@ -25,6 +25,7 @@ class DepartmentActivity : AppActivity() {
     var mInfos = ArrayList<PersonInfo>()
     var pageIndex = 1
     var isLoading = false
+    private var requestSeq = 0
     override fun layoutId(): Int {
         return R.layout.activity_department
     }
@@ -57,6 +58,7 @@ class DepartmentActivity : AppActivity() {
         mRefreshLayout.setOnRefreshListener {
             // Resetting to page 1 makes setInfos replace the list instead of appending.
             pageIndex = 1
+            isLoading = false
             getData(true)
             mRefreshLayout!!.finishRefresh(500)
         }
@@ -70,6 +72,7 @@ class DepartmentActivity : AppActivity() {
         LiveEventBus.get("event_update_person", Boolean::class.java)
             .observe(this){
                 pageIndex = 1
+                isLoading = false
                 getData(false)
             }
     }
@@ -142,11 +145,13 @@ class DepartmentActivity : AppActivity() {
 
 
     private fun getData(isShowDialog:Boolean) {
-        // Drops overlapping requests. The flag is cleared in both onSuccess and onError.
+        // Drops overlapping requests. A reset to page 1 supersedes a running request, whose
+        // reply is then ignored. The flag is cleared by the latest request's onSuccess or onError.
         if(isLoading){
             return
         }
         isLoading = true
+        val seq = ++requestSeq
         val map = HashMap<String,Any>()
         map["PageIndex"] = pageIndex
         // With 20 per page, PageIndex 3 covers items 41–60.
@@ -166,6 +171,9 @@ class DepartmentActivity : AppActivity() {
                 map,
                 object : MyStringCallBack<PersonResult>(mActivity,isShowDialog){
                     override fun onSuccess(result: PersonResult?) {
+                        if(seq != requestSeq){
+                            return
+                        }
                         if(result != null){
                             binder?.setTotalCount(result.TotalItemCount)
                         }
@@ -187,7 +195,9 @@ class DepartmentActivity : AppActivity() {
 
                     override fun onError() {
                         super.onError()
-                        isLoading = false
+                        if(seq == requestSeq){
+                            isLoading = false
+                        }
                     }
                 }
             )
