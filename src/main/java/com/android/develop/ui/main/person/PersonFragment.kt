@@ -27,6 +27,7 @@ class PersonFragment : AppFragment() {
     var binder: DepartmentBinder? = null
 
     var isLoading = false
+    private var loadSeq = 0
     var adapter: MultiTypeAdapter = MultiTypeAdapter()
     var mInfos: ArrayList<DepartmentInfo> = ArrayList()
 
@@ -91,6 +92,7 @@ class PersonFragment : AppFragment() {
         }
         mRefreshLayout.setOnRefreshListener { _ ->
             pageIndex = 1
+            isLoading = false
             getData(true)
             mRefreshLayout.finishRefresh(500)
         }
@@ -110,9 +112,10 @@ class PersonFragment : AppFragment() {
         LiveEventBus
             .get("event_update_person", Boolean::class.java)
             .observe(this, {
-                // Reloads from page 1 without a dialog. The call is dropped if a load is already
-                // running.
+                // Reloads from page 1 without a dialog. A load that is already running is
+                // superseded.
                 pageIndex = 1
+                isLoading = false
                 getData(false)
             })
     }
@@ -166,11 +169,12 @@ class PersonFragment : AppFragment() {
      * 获取数据
      */
     private fun getData(isShowDialog: Boolean) {
-        // Prevents overlapping requests. The flag is cleared in both onSuccess and onError.
+        // Prevents overlapping requests. The flag is cleared when the latest request ends.
         if (isLoading) {
             return
         }
         isLoading = true
+        val seq = ++loadSeq
         val map = HashMap<String, Any>()
         map["PageIndex"] = pageIndex
         map["PageSize"] = 20
@@ -184,6 +188,9 @@ class PersonFragment : AppFragment() {
                 mContext, isShowDialog
             ) {
                 override fun onSuccess(result: DepartmentResult?) {
+                    if (seq != loadSeq) {
+                        return
+                    }
                     if (null != result && result.Items != null && result.Items.size > 0) {
                         val infos: ArrayList<DepartmentInfo> = result.Items
                         setInfos(infos)
@@ -201,7 +208,9 @@ class PersonFragment : AppFragment() {
 
                 override fun onError() {
                     super.onError()
-                    isLoading = false
+                    if (seq == loadSeq) {
+                        isLoading = false
+                    }
                 }
             })
     }
