@@ -28,6 +28,7 @@ class SearchPersonActivity : AppActivity() {
     var adapter: MultiTypeAdapter = MultiTypeAdapter()
     var mInfos: ArrayList<PersonInfo> = ArrayList()
     var pageIndex = 1
+    private var requestSeq = 0
 
     override fun layoutId(): Int {
         return R.layout.activity_search_person
@@ -70,6 +71,7 @@ class SearchPersonActivity : AppActivity() {
         LiveEventBus.get("event_update_person", Boolean::class.java)
             .observe(this, { p0 ->
                 pageIndex = 1
+                isLoading = false
                 getData(false)
             })
     }
@@ -185,6 +187,7 @@ class SearchPersonActivity : AppActivity() {
         // new query is never blocked by a request still in flight.
         if (isLoading) return
         isLoading = true
+        val seq = ++requestSeq
         val map: HashMap<String, Any> = HashMap()
         map["QueryPara"] = evInput.text.toString()
         map["PageIndex"] = pageIndex
@@ -200,6 +203,7 @@ class SearchPersonActivity : AppActivity() {
             map,
             object : MyStringCallBack<PersonResult>(mActivity,isShowDialog) {
                 override fun onSuccess(result: PersonResult?) {
+                    if (seq != requestSeq) return
                     if (result != null) {
                         binder?.setTotalCount(result.TotalItemCount)
                     }
@@ -218,6 +222,7 @@ class SearchPersonActivity : AppActivity() {
 
                 override fun onError() {
                     super.onError()
+                    if (seq != requestSeq) return
                     // Without this reset, every later getData call would return early.
                     isLoading = false
                 }
