@@ -31,6 +31,7 @@ class SelectCarSeriesActivity : AppActivity() {
         // A value of 1 saves the picks through setCarBrands and any other value saves them through
         // setPosts. A missing extra counts as 1.
         mType = intent.getIntExtra("type", 1)
+        if (mType != 1) tvSelectTitle.text = "选择岗位"
         endTvView.setOnClickListener {
             toSave()
         }
@@ -47,7 +48,6 @@ class SelectCarSeriesActivity : AppActivity() {
             MemoryManager.getInstance().setCarBrands(mSelectedInfos)
         } else {
             MemoryManager.getInstance().setPosts(mSelectedInfos)
-            tvSelectTitle.text = "选择岗位"
         }
         setResult(Activity.RESULT_OK, Intent())
         finish()
