@@ -77,4 +77,9 @@ class FindPwdCodeActivity : AppActivity() {
 
     override fun layoutId() = R.layout.activity_find_pwd
 
+    override fun onDestroy() {
+        countDownTimerUtils?.cancel()
+        super.onDestroy()
+    }
+
 }
