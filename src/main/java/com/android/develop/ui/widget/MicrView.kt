@@ -25,9 +25,12 @@ class MicrView : RelativeLayout {
     var mIsAccepted: Boolean = false//老师是否接受连麦
     var mWaitMills: Long = 10000L//等待老师接受连麦的超时时间
 
-    constructor(ctx: Context) : super(ctx)
+    constructor(ctx: Context) : super(ctx) {
+        LayoutInflater.from(context).inflate(R.layout.widget_micr, this)
+        initClick()
+    }
 
-    // Only this constructor inflates the layout and registers the click handlers.
+    // Each constructor inflates the layout and registers the click handlers.
     constructor(ctx: Context, attrs: AttributeSet) : super(ctx, attrs) {
         LayoutInflater.from(context).inflate(R.layout.widget_micr, this)
         initClick()
