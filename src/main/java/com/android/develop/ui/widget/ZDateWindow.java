@@ -132,7 +132,7 @@ public class ZDateWindow {
     }
 
     public void setCancelText(int color, int textSize) {
-        mCancelBtn.setTextSize(ZDimen.sp2px(textSize));
+        mCancelBtn.setTextSize(textSize);
         mCancelBtn.setTextColor(ZColor.byRes(color));
     }
 
@@ -144,7 +144,7 @@ public class ZDateWindow {
         mConfirmBtn.setTextColor(ZColor.byRes(color));
     }
     public void setConfirmText(int color, int textSize) {
-        mConfirmBtn.setTextSize(ZDimen.sp2px(textSize));
+        mConfirmBtn.setTextSize(textSize);
         mConfirmBtn.setTextColor(ZColor.byRes(color));
     }
     public TextView getTextConfirm() {
