@@ -2,6 +2,7 @@ package com.android.develop.ui.widget;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,7 +108,7 @@ public class ZFaceResultWindow {
     }
 
     public void setCancelText(int color, int textSize) {
-        mCancelBtn.setTextSize(ZDimen.sp2px(textSize));
+        mCancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZDimen.sp2px(textSize));
         mCancelBtn.setTextColor(ZColor.byRes(color));
     }
 
@@ -119,7 +120,7 @@ public class ZFaceResultWindow {
         mConfirmBtn.setTextColor(ZColor.byRes(color));
     }
     public void setConfirmText(int color, int textSize) {
-        mConfirmBtn.setTextSize(ZDimen.sp2px(textSize));
+        mConfirmBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZDimen.sp2px(textSize));
         mConfirmBtn.setTextColor(ZColor.byRes(color));
     }
     public TextView getTextConfirm() {
