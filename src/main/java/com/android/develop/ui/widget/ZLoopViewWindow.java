@@ -1,6 +1,7 @@
 package com.android.develop.ui.widget;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +125,7 @@ public class ZLoopViewWindow {
         mCancelBtn.setTextColor(ZColor.byRes(colorResId));
     }
     public void setCancelText(int colorResId,int zJdzMsgSmall){
-        mCancelBtn.setTextSize(ZDimen.sp2px(zJdzMsgSmall));
+        mCancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZDimen.sp2px(zJdzMsgSmall));
         mCancelBtn.setTextColor(ZColor.byRes(colorResId));
     }
     public TextView getTextCancel(){
@@ -135,7 +136,7 @@ public class ZLoopViewWindow {
         mConfirmBtn.setTextColor(ZColor.byRes(colorResId));
     }
     public void setConfirmText(int colorResId,int zJdzMsgSmall){
-        mConfirmBtn.setTextSize(ZDimen.sp2px(zJdzMsgSmall));
+        mConfirmBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZDimen.sp2px(zJdzMsgSmall));
         mConfirmBtn.setTextColor(ZColor.byRes(colorResId));
     }
     public TextView getTextConfirm(){
