@@ -49,13 +49,13 @@ public class FaceDialog {
                 faceDecteView.onPause();
             }
         });
-        // Every back-key event is consumed, so back never closes the dialog. The listener runs for
-        // both the down and the up event of one press. setOnKeyListener replaces this handler.
+        // Every back-key event is consumed, so back never closes the dialog. backPress runs once
+        // per press, on the up event. setOnKeyListener replaces this handler.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    if (backPressListener != null)
+                    if (backPressListener != null && event.getAction() == KeyEvent.ACTION_UP)
                         backPressListener.backPress();
                     return true;
                 }
