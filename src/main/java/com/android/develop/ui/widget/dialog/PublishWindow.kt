@@ -28,7 +28,7 @@ class PublishWindow(
     }
 
     private fun initWindow(view: View) {
-        // Only one PopupWindow is built per instance.
+        // Only one PopupWindow exists at a time.
         if (mPWindow == null) {
             mPWindow = PopupWindow(mContext)
             mPWindow?.contentView = view
@@ -61,6 +61,7 @@ class PublishWindow(
     }
 
     fun show(targetView: View) {
+        initWindow(mView)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // On API 24 and later the menu is pushed down by the target's height and the window is
             // placed at the origin.
@@ -79,7 +80,7 @@ class PublishWindow(
     fun dismiss() {
         if (mPWindow != null && (mPWindow?.isShowing == true)) {
             mPWindow?.dismiss()
-            // After this, show() does nothing because every call on mPWindow is null-safe.
+            // After this, show() builds a new window.
             mPWindow = null
         }
     }
