@@ -135,7 +135,7 @@ public class ZDateYearMonthWindow {
     }
 
     public void setCancelText(int colorId, int fontSize) {
-        mCancelBtn.setTextSize(ZDimen.sp2px(fontSize));
+        mCancelBtn.setTextSize(fontSize);
         mCancelBtn.setTextColor(ZColor.byRes(colorId));
     }
 
@@ -148,7 +148,7 @@ public class ZDateYearMonthWindow {
     }
 
     public void setConfirmText(int colorId, int fontSize) {
-        mConfirmBtn.setTextSize(ZDimen.sp2px(fontSize));
+        mConfirmBtn.setTextSize(fontSize);
         mConfirmBtn.setTextColor(ZColor.byRes(colorId));
     }
 
