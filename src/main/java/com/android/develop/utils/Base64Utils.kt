@@ -33,7 +33,7 @@ object Base64Utils {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    commonCallBack?.callBack("")
                 }
 
             })
