@@ -28,6 +28,7 @@ public class CompressUtils {
     public int needCompressCounts = 0;
     public int compressedCounts = 0;
     CompressImageListener compressImageListener;
+    private int batchId = 0;
 
     /**
      * 输入图片对象，和一个压缩成功的监听对象，压缩成功后获得结果
@@ -51,8 +52,9 @@ public class CompressUtils {
      * @return void
      */
     public void compressPictures(List<AuditPhotoInfo> pictureBeans, CompressImageListener compressImageListener, boolean corpIsCompress) {
-        // The listener is replaced and both counters are reset on every public call. This keeps an
-        // earlier batch's counts out of the equality check in onNext.
+        // The listener is replaced, both counters are reset and the batch number advances on every
+        // public call. This keeps an earlier batch's counts out of the equality check in onNext.
+        batchId++;
         this.compressImageListener = compressImageListener;
         compressedCounts = 0;
         needCompressCounts = 0;
@@ -119,6 +121,7 @@ public class CompressUtils {
      * @return void
      */
     private void compressPicture(final AuditPhotoInfo bean, String catalogueName) {
+        final int batch = batchId;
         try {
 
             // Compression runs on the io scheduler and results are delivered on the main thread.
@@ -135,6 +138,8 @@ public class CompressUtils {
                         public void onNext(String compressPath) {
                             ZLog.e("compressPath:" + compressPath);
                             bean.compressPath = compressPath;
+                            if (batch != batchId)
+                                return;
                             compressedCounts++;
                             // Jobs may finish in any order. The listener fires only once the last
                             // started picture has reported back.
@@ -148,6 +153,8 @@ public class CompressUtils {
                         public void onError(Throwable e) {
                             // A failed picture does not advance compressedCounts, so that batch
                             // never reaches onComplete through onNext.
+                            if (batch != batchId)
+                                return;
                             if (compressImageListener != null)
                                 compressImageListener.onError(e.getMessage());
                         }
@@ -216,6 +223,9 @@ public class CompressUtils {
     }
 
     private static String generateTempName(String srcPath) {
-        return System.currentTimeMillis() + getExtensionName(srcPath);
+        String ext = getExtensionName(srcPath);
+        if (ext == null || !ext.startsWith(".") || ext.contains("/"))
+            ext = "";
+        return System.currentTimeMillis() + ext;
     }
 }
