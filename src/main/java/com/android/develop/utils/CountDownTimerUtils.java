@@ -42,7 +42,9 @@ public class CountDownTimerUtils extends CountDownTimer {
         countView.setText("重新获取");
         countView.setTextColor(ZColor.byRes(R.color.app_theme_color));
         countView.setClickable(true);
-
+        if (finshLinsenter != null) {
+            finshLinsenter.finish();
+        }
     }
 
 
