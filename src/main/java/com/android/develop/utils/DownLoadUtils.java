@@ -9,8 +9,10 @@ import com.android.zjctools.utils.ZStr;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -31,11 +33,14 @@ public class DownLoadUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection httpURLConnection;
+                HttpURLConnection httpURLConnection = null;
+                BufferedInputStream bufferedInputStream = null;
+                FileOutputStream fileOutputStream = null;
+                BufferedOutputStream bufferedOutputStream = null;
                 try {
                     URL url = new URL(pdfUrl);
                     httpURLConnection = (HttpURLConnection) url.openConnection();
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
+                    bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
                     String path = "";
                     // An empty fileType is reported as an error before any directory or file is
                     // created.
@@ -53,8 +58,8 @@ public class DownLoadUtils {
                     ZFile.createDirectory(path);
                     // fileType must include the dot: ".pdf" gives "1234567890123.pdf".
                     path += "/" + System.currentTimeMillis() + fileType;
-                    FileOutputStream fileOutputStream = new FileOutputStream(path);
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+                    fileOutputStream = new FileOutputStream(path);
+                    bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                     byte[] data = new byte[1024 * 3];
                     long total = 0;
                     long fileSize = httpURLConnection.getContentLength();
@@ -65,8 +70,10 @@ public class DownLoadUtils {
                         fileOutputStream.write(data, 0, i);
                         // Progress is the percentage of Content-Length received so far, e.g. 3072
                         // of 12288 bytes gives 25.
-                        progress = total * 1f / fileSize * 100;
-                        zCallback.onProgress((int) (progress), "下载进度");
+                        if (fileSize > 0) {
+                            progress = total * 1f / fileSize * 100;
+                            zCallback.onProgress((int) (progress), "下载进度");
+                        }
                     }
                     bufferedOutputStream.flush();
                     bufferedInputStream.close();
@@ -76,6 +83,13 @@ public class DownLoadUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                     zCallback.onError(-1, e.getMessage());
+                } finally {
+                    closeQuietly(bufferedOutputStream);
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(bufferedInputStream);
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -88,11 +102,14 @@ public class DownLoadUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection httpURLConnection;
+                HttpURLConnection httpURLConnection = null;
+                BufferedInputStream bufferedInputStream = null;
+                FileOutputStream fileOutputStream = null;
+                BufferedOutputStream bufferedOutputStream = null;
                 try {
                     URL url = new URL(pdfUrl);
                     httpURLConnection = (HttpURLConnection) url.openConnection();
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
+                    bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
                     String path = "";
                     if (TextUtils.isEmpty(fileType)) {
                         zCallback.onError(-1, "未设置文件类型");
@@ -105,8 +122,8 @@ public class DownLoadUtils {
                     }
                     ZFile.createDirectory(path);
                     path += "/" + System.currentTimeMillis() + fileType;
-                    FileOutputStream fileOutputStream = new FileOutputStream(path);
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+                    fileOutputStream = new FileOutputStream(path);
+                    bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                     byte[] data = new byte[1024 * 3];
                     long total = 0;
                     long fileSize = httpURLConnection.getContentLength();
@@ -115,8 +132,10 @@ public class DownLoadUtils {
                     while ((i = bufferedInputStream.read(data)) != -1) {
                         total += i;
                         fileOutputStream.write(data, 0, i);
-                        progress = total * 1f / fileSize * 100;
-                        zCallback.onProgress((int) (progress), "下载进度");
+                        if (fileSize > 0) {
+                            progress = total * 1f / fileSize * 100;
+                            zCallback.onProgress((int) (progress), "下载进度");
+                        }
                     }
                     bufferedOutputStream.flush();
                     bufferedInputStream.close();
@@ -126,8 +145,26 @@ public class DownLoadUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                     zCallback.onError(-1, e.getMessage());
+                } finally {
+                    closeQuietly(bufferedOutputStream);
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(bufferedInputStream);
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
