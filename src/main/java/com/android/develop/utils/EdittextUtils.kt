@@ -61,7 +61,7 @@ object EdittextUtils {
 
             override fun afterTextChanged(s: Editable) {
                 if (s.toString().isNotEmpty()) {
-                    if (s.toString().toInt() > mMaxInt) {
+                    if (s.toString().toBigInteger() > mMaxInt.toBigInteger()) {
                         // The setText call runs this listener again with the cap itself. That
                         // value is not above the cap, so the text settles.
                         input.setText(mMaxInt.toString())
@@ -70,7 +70,7 @@ object EdittextUtils {
                 // The callback gets the capped value. Empty text is passed through as "".
                 method?.let { m ->
                     if (s.toString().isNotEmpty()) {
-                        if (s.toString().toInt() > mMaxInt) {
+                        if (s.toString().toBigInteger() > mMaxInt.toBigInteger()) {
                             m.invoke(mMaxInt.toString())
                         } else {
                             m.invoke(s.toString())
