@@ -44,7 +44,7 @@ object StringUtils {
             dealBankCardNum = newBankCard
         }
 
-        return if (!TextUtils.isEmpty(dealBankCardNum)) if (dealBankCardNum.length >= 4) {
+        return if (!TextUtils.isEmpty(dealBankCardNum)) if (dealBankCardNum.length > 4) {
             (dealBankCardNum.substring(0, 4) + " " + handleBankCard(dealBankCardNum.substring(4)))
 
         } else {
