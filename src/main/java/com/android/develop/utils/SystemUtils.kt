@@ -2,6 +2,7 @@ package com.android.develop.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
 import android.os.Handler
@@ -33,7 +34,7 @@ object SystemUtils {
 
     @JvmStatic
     fun getResources(context: Context, resources: Resources, fontScale: Float = 1.0f): Resources {
-        val config = resources.configuration
+        val config = Configuration(resources.configuration)
 
         // A new context is built only when the scale differs; otherwise the given resources are
         // returned.
