@@ -213,7 +213,7 @@ object TimeUtils {
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        return format!!.format(date2)
+        return format?.format(date2)
     }
 
     /**
