@@ -139,6 +139,8 @@ object VideoManager {
             //处理横屏以及锁定
             mOrientationUtils?.releaseListener()
         }
+        mOrientationUtils = null
+        mVideoPlayer = null
     }
 
     /**
