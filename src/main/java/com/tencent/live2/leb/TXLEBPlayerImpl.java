@@ -229,8 +229,8 @@ public class TXLEBPlayerImpl extends V2TXLivePlayer implements
     public int stopPlay() {
         logInfo("stopPlay:");
         // Returns early when a session is not running, which includes after stopOnRemoteOffline
-        // has already released resources; in that case no LocalStopped status is posted and
-        // playerController and statisticsTimer are not stopped here.
+        // has already stopped playerController and statisticsTimer and released resources; in
+        // that case no LocalStopped status is posted.
         if (!playing) {
             logWarning("stopPlay: player have been stop.");
             return 0;
@@ -561,6 +561,8 @@ public class TXLEBPlayerImpl extends V2TXLivePlayer implements
     }
 
     private void stopOnRemoteOffline() {
+        playerController.stop();
+        statisticsTimer.stop();
         releaseResources();
         notifyAudioStatus(V2TXLivePlayStatusStopped, V2TXLiveStatusChangeReasonRemoteOffline);
         notifyVideoStatus(V2TXLivePlayStatusStopped, V2TXLiveStatusChangeReasonRemoteOffline);
