@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.develop.router.Router;
 
 import java.util.Arrays;
+import com.android.develop.common.Constants;
 
 /*
   token 失效：账号在另外一台设备上登录或token已过期
@@ -36,7 +37,7 @@ public class SpecialCode {
         if (Arrays.asList(tokenCodes).contains(errorCode)) {
             long nowTime=System.currentTimeMillis();
             //两秒内只跳转一次
-            if((nowTime-otherLoginTime)>=2*1000){
+            if((nowTime-otherLoginTime)>=2*Constants.TIME_SECOND){
                 // The time is stored before navigating. Any token error within 2000 ms of this one
                 // still returns true but does not open a second sign-in screen.
                 otherLoginTime=System.currentTimeMillis();

@@ -100,6 +100,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.android.develop.common.Constants;
 
 public class Router extends ZRouter {
     /**
@@ -258,7 +259,7 @@ public class Router extends ZRouter {
         // The face screen tells its modes apart by "type". This file sends 2 for clock-in, 1 from
         // goRegisterFace and 0 from getBdFaceAvatar. Clock-in always uses the front camera and
         // sends location as double lat/lon.
-        intent.putExtra("type", 2);
+        intent.putExtra("type", Constants.TYPE_FACE_CLOCK);
         overlayResult(context, intent, code);
     }
 
@@ -285,7 +286,7 @@ public class Router extends ZRouter {
         intent.putExtra("id", id);
         // Registration starts with overlay, not overlayResult, so no result comes back to the
         // caller.
-        intent.putExtra("type", 1);
+        intent.putExtra("type", Constants.TYPE_FACE_REGISTER);
         intent.putExtra("is_face_camera_front", isFrontOfCamera);
         overlay(context, intent);
     }

@@ -25,6 +25,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.develop.common.Constants;
 
 /**
  * Face liveness screen that routes on the "type" extra: 1 (also used when the extra is absent)
@@ -56,7 +57,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
         // in IntentUtils before any branch runs.
         if (status == FaceStatusNewEnum.OK && mIsCompletion) {
             IntentUtils.getInstance().setBitmap(mBmpStr);
-            if (getIntent().getIntExtra("type", 1) == 1) {
+            if (getIntent().getIntExtra("type", 1) == Constants.TYPE_FACE_REGISTER) {
                 Log.e("zjun", "注册");
                 Intent it = new Intent(mActivity, CollectionSuccessActivity.class);
                 it.putExtra("destroyType", "FaceLivenessExpActivity");
@@ -66,7 +67,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                 addFinishListener();
             } else if (getIntent().getIntExtra("type", 1) == 0) {
                 submitUerFace(mBmpStr);
-            } else if (getIntent().getIntExtra("type", 1) == 2) {
+            } else if (getIntent().getIntExtra("type", 1) == Constants.TYPE_FACE_CLOCK) {
                 Log.e("zjun", "打卡");
                 clockIn(mBmpStr);
             }
