@@ -94,9 +94,9 @@ public class SPManager {
         // A missing or undecryptable value reads as "" (no token).
         String result = "";
         try {
-            String methyString = (String) ZSPUtil.get(KEY_TOKEN, "");
-            if (!TextUtils.isEmpty(methyString)) {
-                result = AESUtil.decrypt(methyString);
+            String encryptedToken = (String) ZSPUtil.get(KEY_TOKEN, "");
+            if (!TextUtils.isEmpty(encryptedToken)) {
+                result = AESUtil.decrypt(encryptedToken);
             }
         } catch (Exception e) {
         }
