@@ -46,7 +46,6 @@ class CollectOnlineBinder : AppItemBinder<CollectOnlineCourse>() {
     fun cancelAllTimers() {
         countDownCounters?.let {
             for (i in 0 until it.size()) {
-                val key = it.keyAt(i)
                 val counter = it.valueAt(i)
                 counter.cancel()
             }

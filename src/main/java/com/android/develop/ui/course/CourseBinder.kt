@@ -55,7 +55,6 @@ class CourseBinder(context: Context, type: Int = 0) : AppItemBinder<CourseInfo>(
     fun cancelAllTimers() {
         countDownCounters?.let {
             for (i in 0 until it.size()) {
-                val key = it.keyAt(i)
                 val counter = it.valueAt(i)
                 counter.cancel()
             }

@@ -103,7 +103,7 @@ class LiveDetailActivity : LiveDetailBaseActivity() {
 
         override fun onWarning(code: Int, message: String) {}
         override fun onUserVoiceVolume(
-            arrayList: java.util.ArrayList<TRTCCloudDef.TRTCVolumeInfo>?,
+            userVolumes: java.util.ArrayList<TRTCCloudDef.TRTCVolumeInfo>?,
             volume: Int
         ) {
             // This local volume hides the parameter, so the ring shows the anchor's entry from the
@@ -120,18 +120,18 @@ class LiveDetailActivity : LiveDetailBaseActivity() {
 
             // Per-user levels are copied only when there are link-mic entries and a non-empty
             // volume list. Otherwise everything stays at the zero set above.
-            if (mMircInfos?.size!! > 0 && arrayList != null && arrayList.size > 0) {
-                for (arrayList1 in arrayList) {
-                    if (arrayList1.userId != mAnchorId) {
+            if (mMircInfos?.size!! > 0 && userVolumes != null && userVolumes.size > 0) {
+                for (volumeInfo in userVolumes) {
+                    if (volumeInfo.userId != mAnchorId) {
                         mMircInfos?.let { items ->
                             for (item in items) {
-                                if (item.userId == arrayList1.userId) {
-                                    item.userVolumesCount = arrayList1.volume
+                                if (item.userId == volumeInfo.userId) {
+                                    item.userVolumesCount = volumeInfo.volume
                                 }
                             }
                         }
                     } else {
-                        volume = arrayList1.volume
+                        volume = volumeInfo.volume
                     }
                 }
                 mMircAdapter.notifyDataSetChanged()

@@ -602,9 +602,8 @@ class LiveDetailActivity1 : AppActivity() {
             // first, down to 900, so trimming happens in batches rather than on every message. For
             // example, at 1001 entries, 101 are removed before the new one is appended.
             if (mArrayListChatEntity.size > 1000) {
-                var i = 0
                 while (mArrayListChatEntity.size > 900) {
-                    mArrayListChatEntity.removeAt(i)
+                    mArrayListChatEntity.removeAt(0)
                 }
             }
 

@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
-import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
@@ -257,9 +256,9 @@ open class LiveDetailBaseActivity : AppActivity() {
         tvTeachName.text = mAnchorNickname ?: ""
         IMGLoader.loadAvatar(ivAvatar, mAnchorAvatarURL)
         var mVideoViewList: ArrayList<TCVideoView> = ArrayList()
-        mVideoViewList.add(video_view_link_mic_1 as TCVideoView)
-        mVideoViewList.add(video_view_link_mic_2 as TCVideoView)
-        mVideoViewList.add(video_view_link_mic_3 as TCVideoView)
+        mVideoViewList.add(video_view_link_mic_1)
+        mVideoViewList.add(video_view_link_mic_2)
+        mVideoViewList.add(video_view_link_mic_3)
         mVideoViewMgr = TCVideoViewMgr(mVideoViewList, null)
         // Applies option 2 to the room's group; both outcomes are ignored.
         V2TIMManager.getGroupManager().setReceiveMessageOpt(mRoomId, 2, object : V2TIMCallback {
@@ -396,7 +395,7 @@ open class LiveDetailBaseActivity : AppActivity() {
                         // Adds to the existing count rather than replacing it, so the local viewer
                         // counted at init stays included.
                         mCurrentAudienceCount += list?.size!!
-                        (tvCount as TextView).text = String.format(Locale.CHINA, "%d", mCurrentAudienceCount)
+                        tvCount.text = String.format(Locale.CHINA, "%d", mCurrentAudienceCount)
                     } else {
                         // A failed fetch re-posts the same runnable after 1000 ms and keeps
                         // retrying until a call succeeds; a success does not reschedule.
@@ -486,12 +485,12 @@ open class LiveDetailBaseActivity : AppActivity() {
         } else {
             Log.d(TAG, "接受多次退出请求，目前人数为负数")
         }
-        (tvCount as TextView).text = mCurrentAudienceCount.toString()
+        tvCount.text = mCurrentAudienceCount.toString()
     }
 
     fun handleAudienceJoinMsg(userInfo: TRTCLiveRoomDef.TRTCLiveUserInfo) {
         mCurrentAudienceCount++
-        (tvCount as TextView).text = mCurrentAudienceCount.toString()
+        tvCount.text = mCurrentAudienceCount.toString()
     }
 
     /**

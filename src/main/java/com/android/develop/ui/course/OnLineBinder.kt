@@ -42,7 +42,6 @@ class OnLineBinder(
         var length: Int = counters.size()
         var i = 0
         while (i < length) {
-            val key: Any = counters.keyAt(i)
             val cdt: CountDownTimer = counters.valueAt(i)
             cdt.cancel()
             i++

@@ -40,7 +40,7 @@ class OnLineCourseDetailActivity : AppActivity() {
     var isRefreshStudy: Boolean = false
 
     var introduceFragment: OnLineIntroduceFragment? = null
-    var lessonLessonListFragment: OnLineLessonListFragment? = null
+    var lessonListFragment: OnLineLessonListFragment? = null
     var materialFragment: OnLineMaterialFragment? = null
 
     override fun initUI() {
@@ -56,8 +56,8 @@ class OnLineCourseDetailActivity : AppActivity() {
         introduceFragment = OnLineIntroduceFragment.newInstance()
         mFragmentList?.add(introduceFragment!!)
 
-        lessonLessonListFragment = OnLineLessonListFragment.newInstance()
-        mFragmentList?.add(lessonLessonListFragment!!)
+        lessonListFragment = OnLineLessonListFragment.newInstance()
+        mFragmentList?.add(lessonListFragment!!)
 
         materialFragment = OnLineMaterialFragment.newInstance()
         mFragmentList?.add(materialFragment!!)
@@ -223,7 +223,7 @@ class OnLineCourseDetailActivity : AppActivity() {
             mExamInfo = item
             lessonList.add(item)
         }
-        lessonLessonListFragment!!.setData(lessonList, intent.getStringExtra("id") ?: "", mDetail!!)
+        lessonListFragment!!.setData(lessonList, intent.getStringExtra("id") ?: "", mDetail!!)
 
 
         //资料

@@ -1,6 +1,5 @@
 package com.android.develop.ui.course
 
-import android.app.Activity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.develop.R
@@ -35,8 +34,7 @@ class OnLineLessonListFragment : AppLazyFragment() {
         binder!!.setOnItemClickListener {_, item, _ ->
 
             if(mContext is OnLineCourseDetailActivity){
-                val onLineActivity = mContext as OnLineCourseDetailActivity
-                onLineActivity.isRefreshStudy = true
+                (mContext as OnLineCourseDetailActivity).isRefreshStudy = true
             }
             //0课程1鉴定考试
             when (item!!.type) {
@@ -49,7 +47,7 @@ class OnLineLessonListFragment : AppLazyFragment() {
                             Router.goLessonDetail(mContext, item.CatalogName ?: "", item.Url)
                         }
                     }else{
-                        getLocalPermission(item)
+                        goPlayLesson(item)
                     }
 
                 }
@@ -72,8 +70,8 @@ class OnLineLessonListFragment : AppLazyFragment() {
         view!!.findViewById<RecyclerView>(R.id.recycleView).adapter = adapter
     }
 
-    private fun getLocalPermission(item: OnLineLessonInfo) {
-        Router.goPlayLesson(requireActivity() as Activity,item,mCourseId,1)
+    private fun goPlayLesson(item: OnLineLessonInfo) {
+        Router.goPlayLesson(requireActivity(),item,mCourseId,1)
     }
 
     private fun handleExam(status: Int) {//1合格 2不合格 3补考 4未确定

@@ -43,7 +43,6 @@ class UnderLineBinder(var mContext: Context, var mInfos: ArrayList<UnderLineCour
         val cdvs = countDownCounters ?: return
         val length = cdvs.size()
         for (i in 0 until length) {
-            val obj = cdvs.keyAt(i)
             val cdv = cdvs.valueAt(i)
             cdv.cancel()
         }
@@ -98,12 +97,12 @@ class UnderLineBinder(var mContext: Context, var mInfos: ArrayList<UnderLineCour
         if (item.classStatus != 2) {
             // This value is passed as CountDownTimer's millisInFuture. A negative value means the
             // end time has passed, so no countdown is shown.
-            var seconds = TimeUtils.getSurplusMills(item.endDate)
-            if (seconds < 0) {
+            var surplusMills = TimeUtils.getSurplusMills(item.endDate)
+            if (surplusMills < 0) {
                 holder.itemView.endTimeLv.visibility = View.GONE
             } else {
                 holder.itemView.endTimeLv.visibility = View.VISIBLE
-                val tempCountDownView = object : CountDownTimer(seconds, 1000) {
+                val countDownTimer = object : CountDownTimer(surplusMills, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
                         val times = TimeUtils.getSurplusTime(millisUntilFinished)
                         // getSurplusTime must return four colon-separated fields (day, hour,
@@ -122,7 +121,7 @@ class UnderLineBinder(var mContext: Context, var mInfos: ArrayList<UnderLineCour
                         cancel()
                     }
                 }.start()
-                countDownCounters?.put(holder.itemView.endTimeLv.hashCode(), tempCountDownView)
+                countDownCounters?.put(holder.itemView.endTimeLv.hashCode(), countDownTimer)
             }
         }
 

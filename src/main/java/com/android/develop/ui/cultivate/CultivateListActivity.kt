@@ -33,7 +33,6 @@ class CultivateListActivity : AppActivity() {
     var mRequestType = 1
 
     override fun initUI() {
-        val intent = intent
         // Maps the launch type to the request type sent to the server and to search: 1→1, 2→3,
         // 3→2, 6→4. Any other value keeps request type 1 and the default titles.
         when (intent.getIntExtra("type", 1)) {
@@ -62,7 +61,6 @@ class CultivateListActivity : AppActivity() {
     }
 
     override fun initData() {
-        val intent = intent
         mFragmentList = ArrayList()
         (mFragmentList as ArrayList<Fragment>).add(newInstance(3, mRequestType))
         mFragmentList?.add(newInstance(1, mRequestType))
@@ -145,20 +143,20 @@ class CultivateListActivity : AppActivity() {
     /**
      * 设置标题数
      */
-    fun setTabCount(txt: CourseTabCountInfo) {
+    fun setTabCount(result: CourseTabCountInfo) {
         // Indexes 0 and 1 always exist. A third tab exists only when the request type is not 1, so
         // the last view is written only then. Type 4 shows the ended count; types 2 and 3 show the
         // waiting count.
         var count: TextView? = mCustomTabs[0].findViewById(R.id.tvCount)
-        count?.text = txt.allCount.toString()
+        count?.text = result.allCount.toString()
         count = mCustomTabs[1].findViewById(R.id.tvCount)
-        count?.text = txt.traningCount.toString()
+        count?.text = result.traningCount.toString()
         if (mRequestType == 4) {
             count = mCustomTabs[mCustomTabs.size - 1].findViewById(R.id.tvCount)
-            count?.text = txt.tranEnd.toString()
+            count?.text = result.tranEnd.toString()
         } else if (mRequestType != 1) {
             count = mCustomTabs[mCustomTabs.size - 1].findViewById(R.id.tvCount)
-            count?.text = txt.waitingCount.toString()
+            count?.text = result.waitingCount.toString()
         }
     }
 

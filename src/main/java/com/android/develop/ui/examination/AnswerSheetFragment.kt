@@ -37,7 +37,7 @@ class AnswerSheetFragment : AppFragment() {
 
         tvCommit.setOnClickListener(object :NoDoubleClick(){
             override fun myOnSingleClick(v: View) {
-                (activity as ExaminationActivity).getLocalBySubmit(0)
+                (activity as ExaminationActivity).showLoadingAndSubmit(0)
             }
         })
         setSheet()

@@ -108,7 +108,7 @@ class EveryDayAnswerFragment : AppFragment() {
         startAnswerTv.setOnClickListener {
             // The exam request is only made while a paper is selected.
             currentTestPaper?.also {
-                getLocalPermission()
+                startExamination()
             }
         }
         // A null remainingTimes counts as 0, so the start button is hidden unless at least one
@@ -149,7 +149,7 @@ class EveryDayAnswerFragment : AppFragment() {
     }
 
 
-    private fun getLocalPermission(){
+    private fun startExamination(){
         getExaminationDetail()
 
     }

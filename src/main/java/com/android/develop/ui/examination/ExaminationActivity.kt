@@ -143,8 +143,7 @@ class ExaminationActivity : AppActivity(){
         if(!faceRequest.contains(requestIndex))return
         // Each requested index shows the dialog at most once.
         if(hasShowFaceRequest.size>0&&hasShowFaceRequest.contains(requestIndex))return
-        val handler = Handler()
-        handler.postDelayed({
+        Handler().postDelayed({
             showFaceDialog()
         }, 200)
         // The index is recorded right away rather than when the delayed dialog appears, so a
@@ -170,7 +169,7 @@ class ExaminationActivity : AppActivity(){
                     faceSuccessCount++
                 }else{
                     faceFailCount++
-                    getLocalBySubmit(2)
+                    showLoadingAndSubmit(2)
                 }
             }
         })
@@ -181,7 +180,7 @@ class ExaminationActivity : AppActivity(){
     }
 
 
-    fun getLocalBySubmit(statue: Int) {//status 1主动提交  2被动提交
+    fun showLoadingAndSubmit(statue: Int) {//status 1主动提交  2被动提交
         showLoading()
         submitExam(statue)
     }

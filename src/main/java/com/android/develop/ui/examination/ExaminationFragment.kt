@@ -96,7 +96,7 @@ class ExaminationFragment : AppFragment() {
 
     private fun executeSubmit() {
         if (mContext is ExaminationActivity) {
-            (mContext as ExaminationActivity).getLocalBySubmit(1)
+            (mContext as ExaminationActivity).showLoadingAndSubmit(1)
         }
     }
 
@@ -123,7 +123,7 @@ class ExaminationFragment : AppFragment() {
                 requireView().findViewById<ViewPager>(R.id.viewPager)
                     .setCurrentItem(mCurrentIndex + 1)
             } else {
-                (activity as ExaminationActivity).getLocalBySubmit(0)
+                (activity as ExaminationActivity).showLoadingAndSubmit(0)
             }
 
 

@@ -14,7 +14,6 @@ import com.android.develop.image.IMGLoader
 import com.android.develop.ui.widget.MyStandardGSYVideoPlayer
 import com.android.develop.utils.VideoManager
 import com.shuyu.gsyvideoplayer.GSYVideoManager
-import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.youth.banner.adapter.BannerAdapter
 
 /**
@@ -75,7 +74,7 @@ class MediaAdapter(
             // 初始化视频播放器
             VideoManager.initVideoPlayer(
                 mContext as Activity,
-                holder.videoPlayer as StandardGSYVideoPlayer,
+                holder.videoPlayer,
                 imageView,
                 null
             )

@@ -6,7 +6,7 @@ import com.android.develop.bean.PageResult
 import com.android.develop.http.MyStringCallBack
 import kotlinx.android.synthetic.main.activity_online_exam.*
 
-class OnlineExamListCallBack(private val activity: OnlineExamActivity, isDialog: Boolean, activity1: FragmentActivity) : MyStringCallBack<PageResult<ExaminationInfo>>(activity1, isDialog) {
+class OnlineExamListCallBack(private val activity: OnlineExamActivity, isDialog: Boolean, hostActivity: FragmentActivity) : MyStringCallBack<PageResult<ExaminationInfo>>(hostActivity, isDialog) {
     override fun onSuccess(result: PageResult<ExaminationInfo>) {
         // Results that arrive after the activity has finished are dropped so no views are touched.
         // Load-more is toggled from cHasMore only after bindListData has taken this page.

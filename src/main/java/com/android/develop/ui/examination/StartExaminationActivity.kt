@@ -45,7 +45,7 @@ class StartExaminationActivity : AppActivity() {
                 requestCameraPermission(mActivity) { isPass ->
                     run {
                         if (isPass) {
-                            getLocalPermission()
+                            goExamination()
                         }
                     }
                 }
@@ -59,7 +59,7 @@ class StartExaminationActivity : AppActivity() {
         getDatas(true)
     }
 
-    private fun getLocalPermission() {
+    private fun goExamination() {
         // The type default of 1 matches getDatas. Here course_id and class_id are passed as read
         // and may be null, unlike getDatas.
         Router.goExamination(mActivity,

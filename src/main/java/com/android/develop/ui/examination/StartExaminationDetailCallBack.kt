@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity
 import com.android.develop.bean.ExaminationDetailResult
 import com.android.develop.http.MyStringCallBack
 
-class StartExaminationDetailCallBack(private val activity: StartExaminationActivity, isShowDialog: Boolean, activity1: FragmentActivity)
-    : MyStringCallBack<ExaminationDetailResult>(activity1, isShowDialog) {
+class StartExaminationDetailCallBack(private val activity: StartExaminationActivity, isShowDialog: Boolean, hostActivity: FragmentActivity)
+    : MyStringCallBack<ExaminationDetailResult>(hostActivity, isShowDialog) {
     /**
      * A null result is ignored, leaving the screen and examinationDetail unchanged.
      */
