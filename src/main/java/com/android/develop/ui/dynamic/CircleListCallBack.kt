@@ -1,6 +1,5 @@
 package com.android.develop.ui.dynamic
 
-import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.android.develop.R
@@ -11,7 +10,7 @@ internal class CircleListCallBack(
     private val activity: PublishSquareActivity,
     mActivity: FragmentActivity
 ) : MyStringCallBack<List<Circle>>(
-    mActivity as Context
+    mActivity
 ) {
 
     /**

@@ -157,7 +157,7 @@ class DetailInfoBinder(context: Context) : AppItemBinder<Dynamic>() {
             // Listeners are reassigned on every bind, so a recycled view never keeps another
             // item's callbacks.
             holder.itemView.findViewById<NinePicturesView>(R.id.dynamicPicturesView)
-                .setImgLoadUrlListenr { imageView, url, vH, vW, position ->
+                .setImgLoadUrlListenr { imageView, url, position, width, height ->
                     IMGLoader.loadCover(
                         imageView,
                         url,

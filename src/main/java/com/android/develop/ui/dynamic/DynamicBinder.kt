@@ -223,7 +223,7 @@ class DynamicBinder(context: Context, var isMyJoin: Boolean = false) : AppItemBi
         /**
          * 设置图片加载回调
          */
-        ninePicturesView.setImgLoadUrlListenr { view: ImageView, url, width, height, parentWidth ->
+        ninePicturesView.setImgLoadUrlListenr { view: ImageView, url, position, width, height ->
             IMGLoader.loadCover(view, url, true, 10)
         }
         /**

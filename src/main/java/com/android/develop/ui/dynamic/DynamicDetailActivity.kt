@@ -177,8 +177,8 @@ class DynamicDetailActivity : AppActivity() {
 
     private fun loadDetail() {
         mId = intent.getStringExtra("id") ?: ""
-        val params = "api/WebForum/GetForumPostsDetails/{" + mId + "}"
-        HttpUtils.getInstance().getOneParam(mActivity, params, "Id", mId, object : MyStringCallBack<Dynamic>(mActivity) {
+        val url = "api/WebForum/GetForumPostsDetails/{" + mId + "}"
+        HttpUtils.getInstance().getOneParam(mActivity, url, "Id", mId, object : MyStringCallBack<Dynamic>(mActivity) {
             override fun onSuccess(result: Dynamic?) {
                 if (result != null) {
                     // The type from the server replaces the one taken from the intent, and the

@@ -76,7 +76,7 @@ class DynamicSearchActivity : AppActivity() {
         }
         findViewById<EditText>(R.id.evInput)
             .setOnEditorActionListener(object : TextView.OnEditorActionListener {
-                override fun onEditorAction(p0: TextView?, actionId: Int, p2: KeyEvent?): Boolean {
+                override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         hideSoftKey()
                         // resetRequest runs first so the new query is built after the reset.

@@ -47,14 +47,14 @@ class JoinReplyFragment : AppLazyFragment() {
         // arguments.
         dynamicType = arguments!!.getInt("type", 1)
         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-            .setOnRefreshListener { p0 ->
+            .setOnRefreshListener { refreshLayout ->
                 resetRequest()
                 loadData()
-                p0.finishRefresh(500)
+                refreshLayout.finishRefresh(500)
             }
         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-            .setOnLoadMoreListener { p0 ->
-                p0.finishLoadMore(500)
+            .setOnLoadMoreListener { refreshLayout ->
+                refreshLayout.finishLoadMore(500)
                 loadData()
             }
         initRecycle()
@@ -66,8 +66,8 @@ class JoinReplyFragment : AppLazyFragment() {
         cAdapter.register(MyDynamicReply::class.java, binder!!)
         // The first value is matched as an action code: 0 opens the post detail and 1 asks to
         // delete. Any other code is ignored.
-        binder!!.setOnItemClickListener { position, item, type ->
-            when (position) {
+        binder!!.setOnItemClickListener { action, item, position ->
+            when (action) {
                 0 -> {
                     Router.goDynamicDetail(
                         mContext,

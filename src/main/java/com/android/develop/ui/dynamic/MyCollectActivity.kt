@@ -37,9 +37,9 @@ class MyCollectActivity : AppActivity() {
         collectPager.offscreenPageLimit = mFragmentList.size
         collectTabLayout.setupWithViewPager(collectPager)
         collectTabLayout.setOnTabSelectedListener(object : XTabLayout.OnTabSelectedListener {
-            override fun onTabSelected(p0: XTabLayout.Tab?) {
+            override fun onTabSelected(tab: XTabLayout.Tab?) {
                 // The watermark only shows on the square and Q&A tabs, index 2 and 3.
-                collectPager.currentItem = p0!!.position
+                collectPager.currentItem = tab!!.position
                 if(collectPager.currentItem ==0 || collectPager.currentItem ==1){
                     myCollectWaterView.visibility = View.GONE
                 }else{
@@ -47,11 +47,11 @@ class MyCollectActivity : AppActivity() {
                 }
             }
 
-            override fun onTabUnselected(p0: XTabLayout.Tab?) {
+            override fun onTabUnselected(tab: XTabLayout.Tab?) {
 
             }
 
-            override fun onTabReselected(p0: XTabLayout.Tab?) {
+            override fun onTabReselected(tab: XTabLayout.Tab?) {
             }
 
         })

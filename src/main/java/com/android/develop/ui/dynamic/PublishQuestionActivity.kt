@@ -83,7 +83,7 @@ class PublishQuestionActivity : AppActivity() {
                 if (result == null) return
                 mModulars.clear()
                 mModulars.addAll(result)
-                mmModularAdapter!!.notifyDataSetChanged()
+                mmModularAdapter.notifyDataSetChanged()
 
                 //找到选中的模块，然后滚动到该位置
                 if (result.size > 1) {
@@ -108,14 +108,14 @@ class PublishQuestionActivity : AppActivity() {
         manager.orientation = RecyclerView.HORIZONTAL
         findViewById<RecyclerView>(R.id.recycleViewModular).layoutManager = manager
         val modularPublishBinder = ModularPublishBinder(mActivity, mSelectedModularId)
-        mmModularAdapter!!.setItems(mModulars)
-        mmModularAdapter!!.register(ModularInfo::class.java, modularPublishBinder)
+        mmModularAdapter.setItems(mModulars)
+        mmModularAdapter.register(ModularInfo::class.java, modularPublishBinder)
         findViewById<RecyclerView>(R.id.recycleViewModular).adapter = mmModularAdapter
         modularPublishBinder.setOnItemClickListener { viewID, item, position ->
             //如果点击后相同，表示已选，不再进行赋值操作
             if (item!!.id == mSelectedModularId) return@setOnItemClickListener
-            mSelectedModularId = item!!.id
-            modularPublishBinder.setSelectId(item!!.id)
+            mSelectedModularId = item.id
+            modularPublishBinder.setSelectId(item.id)
         }
     }
 
@@ -165,21 +165,20 @@ class PublishQuestionActivity : AppActivity() {
                 // The copy skips the add cell. Since that cell is always last, position still
                 // points at the same media in the filtered list.
                 val list = ArrayList<MediaFileInfo>()
-                for (`object` in cItems!!) {
-                    if ((`object` as MediaFileInfo).mediaType == 1) {
+                for (fileInfo in cItems!!) {
+                    if ((fileInfo as MediaFileInfo).mediaType == 1) {
                         val mediaFileInfo = MediaFileInfo()
-                        val mediaFileInfo1 = `object`
-                        mediaFileInfo.uri = mediaFileInfo1.uri
-                        mediaFileInfo.url = mediaFileInfo1.url
-                        mediaFileInfo.mediaType = mediaFileInfo1.mediaType
-                        mediaFileInfo.compressPath = mediaFileInfo1.compressPath
-                        mediaFileInfo.fileName = mediaFileInfo1.fileName
-                        mediaFileInfo.uriPath = mediaFileInfo1.uriPath
+                        mediaFileInfo.uri = fileInfo.uri
+                        mediaFileInfo.url = fileInfo.url
+                        mediaFileInfo.mediaType = fileInfo.mediaType
+                        mediaFileInfo.compressPath = fileInfo.compressPath
+                        mediaFileInfo.fileName = fileInfo.fileName
+                        mediaFileInfo.uriPath = fileInfo.uriPath
                         list.add(mediaFileInfo)
-                    } else if ((`object` as MediaFileInfo).mediaType == 2) {
+                    } else if (fileInfo.mediaType == 2) {
                         val mediaFileInfo = MediaFileInfo()
-                        mediaFileInfo.path = `object`!!.path
-                        mediaFileInfo.mediaType = `object`!!.mediaType
+                        mediaFileInfo.path = fileInfo.path
+                        mediaFileInfo.mediaType = fileInfo.mediaType
                         list.add(mediaFileInfo)
                     }
                 }
@@ -348,8 +347,8 @@ class PublishQuestionActivity : AppActivity() {
         // A video takes precedence. Its original path is uploaded, since only images are
         // compressed.
         if (mediaFileInfos.isNotEmpty()) { //不为空,视频增加的条件
-            val compressPath = (mediaFileInfos[0] as MediaFileInfo).path
-            files.add(File(compressPath!!))
+            val videoPath = (mediaFileInfos[0] as MediaFileInfo).path
+            files.add(File(videoPath!!))
             dynamicPublishBean.fileType = "1" //1为单个视频
         } else if (pictureBeans.size > 0) { //图片走压缩后的路径
             dynamicPublishBean.fileType = "4" //4为图片

@@ -1,6 +1,5 @@
 package com.android.develop.ui.dynamic
 
-import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.android.develop.http.MyStringCallBack
 import com.android.zjctools.utils.ZToast
@@ -10,7 +9,7 @@ internal class PublishResultCallBack(
     private val activity: PublishSquareActivity,
     mActivity: FragmentActivity
 ) : MyStringCallBack<Any>(
-    mActivity as Context
+    mActivity
 ) {
 
     override fun onSuccess(result: Any) {

@@ -1,6 +1,5 @@
 package com.android.develop.ui.dynamic
 
-import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.android.develop.R
@@ -11,7 +10,7 @@ internal class TopicListCallBack(
     private val activity: PublishSquareActivity,
     mActivity: FragmentActivity
 ) : MyStringCallBack<List<Topic>>(
-    mActivity as Context
+    mActivity
 ) {
 
     override fun onSuccess(result: List<Topic>) {

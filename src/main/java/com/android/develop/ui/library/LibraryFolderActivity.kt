@@ -96,7 +96,7 @@ class LibraryFolderActivity : AppActivity() {
         mFolderNameAdapter.items = libraryFileFollows
         mFolderNameAdapter.register(LibraryFolder::class.java, folderNameBinder!!)
         folderListRecycle.adapter = mFolderNameAdapter
-        folderNameBinder?.setOnItemClickListener { position, t, type ->
+        folderNameBinder?.setOnItemClickListener { action, t, position ->
             if (currentFolderId == t.folderId)
                 return@setOnItemClickListener
             loadFolderDetail(t.folderId)

@@ -58,9 +58,7 @@ class LibraryWebActivity : AppActivity(), DownloadFile.Listener {
         // A missing "id" extra becomes an empty string, and that empty id is still sent to the
         // detail request in initData.
         libraryFileId = intent.getStringExtra("id") ?: ""
-        val followName = StringUtils.getWaterString() ?: ""
-
-        setWaterMarkString(followName)
+        setWaterMarkString(StringUtils.getWaterString() ?: "")
         libraryDetailIv.setOnClickListener {
             libraryDetailCv.visibility = View.VISIBLE
             libraryFileDetailRv.visibility = View.VISIBLE

@@ -145,7 +145,7 @@ class SearchLibraryActivity : AppActivity() {
         findViewById<RecyclerView>(R.id.librarySearchTypeRecycle).adapter = adapter
 
         // Tapping the already-selected type does nothing, avoiding a duplicate reload.
-        binder.setOnItemClickListener { position, data, view ->
+        binder.setOnItemClickListener { action, data, position ->
             if (selectType.fileType == data.fileType) {
                 return@setOnItemClickListener
             }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * speed can be changed.
  */
 public class NoScrollviewLinearLayoutManager extends LinearLayoutManager {
-    private boolean mCanVerticalScroll = false;
+    private boolean mCanHorizontalScroll = false;
     private float MILLISECONDS_PER_INCH = 0.05f;
 
     Context mContext;
@@ -25,9 +25,8 @@ public class NoScrollviewLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public boolean canScrollHorizontally() {
-        // Despite its name, the flag gates horizontal scrolling. The flag is read on every call,
-        // so changes apply at once.
-        if (!mCanVerticalScroll) {
+        // The flag is read on every call, so changes apply at once.
+        if (!mCanHorizontalScroll) {
             return false;
         }
         return super.canScrollHorizontally();
@@ -65,7 +64,7 @@ public class NoScrollviewLinearLayoutManager extends LinearLayoutManager {
     }
 
     public void setCanHorScroll(boolean b) {
-        mCanVerticalScroll = b;
+        mCanHorizontalScroll = b;
     }
 
 }

@@ -124,8 +124,8 @@ public class ZLoopViewWindow {
     public void setCancelColor(int colorResId) {
         mCancelBtn.setTextColor(ZColor.byRes(colorResId));
     }
-    public void setCancelText(int colorResId,int zJdzMsgSmall){
-        mCancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZDimen.sp2px(zJdzMsgSmall));
+    public void setCancelText(int colorResId,int textSize){
+        mCancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZDimen.sp2px(textSize));
         mCancelBtn.setTextColor(ZColor.byRes(colorResId));
     }
     public TextView getTextCancel(){
@@ -135,8 +135,8 @@ public class ZLoopViewWindow {
     public void setConfirmColor(int colorResId) {
         mConfirmBtn.setTextColor(ZColor.byRes(colorResId));
     }
-    public void setConfirmText(int colorResId,int zJdzMsgSmall){
-        mConfirmBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZDimen.sp2px(zJdzMsgSmall));
+    public void setConfirmText(int colorResId,int textSize){
+        mConfirmBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZDimen.sp2px(textSize));
         mConfirmBtn.setTextColor(ZColor.byRes(colorResId));
     }
     public TextView getTextConfirm(){

@@ -79,7 +79,7 @@ public class ZDateYearMonthWindow {
         // two-part form is what reaches formatDateString.
         mSelectDate = year + "-" + month;
         // 初始化 选中的日期
-        DatePicker.OnDateChangedListener onDateChangedListener = (view, year12, monthOfYear, dayOfMonth) -> mSelectDate = year12 + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+        DatePicker.OnDateChangedListener onDateChangedListener = (view, pickedYear, monthOfYear, dayOfMonth) -> mSelectDate = pickedYear + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
         mDatePicker.setCalendarViewShown(false);//隐藏周
         // 设置 日期限制
         if (!TextUtils.isEmpty(minDate)) {
@@ -165,9 +165,9 @@ public class ZDateYearMonthWindow {
         mCancelBtn.setOnClickListener(listener);
     }
 
-    public void setCancelClick(int yesId, View.OnClickListener listener) {
+    public void setCancelClick(int textRes, View.OnClickListener listener) {
         mCancelBtn.setVisibility(View.VISIBLE);
-        mCancelBtn.setText(yesId);
+        mCancelBtn.setText(textRes);
         mCancelBtn.setOnClickListener(listener);
     }
 

@@ -69,7 +69,7 @@ public class ZPIDDialog {
         }
 
         if (ivClose != null) {
-            ivClose.setOnClickListener(view1 -> {
+            ivClose.setOnClickListener(v -> {
                 dialog.dismiss();
             });
         }
