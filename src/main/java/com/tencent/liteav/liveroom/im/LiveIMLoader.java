@@ -152,11 +152,9 @@ public class LiveIMLoader {
         }
 
         // Returned without being started; it only runs as the thumbnail of the main request.
-        RequestBuilder<Drawable> request = GlideApp.with(context)
+        return GlideApp.with(context)
                 .load(defRes)
                 .apply(requestOptions);
-
-        return request;
     }
 
 }

@@ -36,7 +36,7 @@ public class MyChatProvider extends ChatProvider {
         // batch is added twice.
         for (MessageInfo info : msg) {
             if (!checkExist(info)) {
-                if (info.getMsgType() != 128
+                if (info.getMsgType() != MessageInfo.MSG_TYPE_CUSTOM
                     && info.getMsgType() != 263
                     && info.getMsgType() != 257) {
                     msgInfos.add(info);
@@ -85,7 +85,7 @@ public class MyChatProvider extends ChatProvider {
                 }
                 continue;
             }
-            if (info.getMsgType() != 128
+            if (info.getMsgType() != MessageInfo.MSG_TYPE_CUSTOM
                 && info.getMsgType() != 263
                 && info.getMsgType() != 257) {
                 // A known message gets its status refreshed instead of a second row.

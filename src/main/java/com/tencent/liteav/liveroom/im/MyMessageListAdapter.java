@@ -35,7 +35,7 @@ public class MyMessageListAdapter extends MessageListAdapter {
             List<MessageInfo> list = new ArrayList();
             for (int i = 0; i < mDataSource.size(); i++) {
                 if (mDataSource.get(i).getMsgType() != 263
-                    && mDataSource.get(i).getMsgType() != 128
+                    && mDataSource.get(i).getMsgType() != MessageInfo.MSG_TYPE_CUSTOM
                     && mDataSource.get(i).getMsgType() != 257) {
                     list.add(mDataSource.get(i));
                 }
@@ -54,10 +54,10 @@ public class MyMessageListAdapter extends MessageListAdapter {
         try {
             MessageBaseHolder baseHolder = (MessageBaseHolder) holder;
             if (baseHolder instanceof MessageContentHolder) {
-                MessageContentHolder contextHolder = (MessageContentHolder) baseHolder;
+                MessageContentHolder contentHolder = (MessageContentHolder) baseHolder;
                 // A visible name goes with the left avatar. A hidden name goes with the right
                 // avatar.
-                if (contextHolder.usernameText != null && contextHolder.usernameText.getVisibility() == View.VISIBLE) {
+                if (contentHolder.usernameText != null && contentHolder.usernameText.getVisibility() == View.VISIBLE) {
 
                     TextView tagText = baseHolder.itemView.findViewById(R.id.user_tag);//tagText 用户标签
                     // Layouts without a user_tag view get no tag or avatar changes.
@@ -69,7 +69,7 @@ public class MyMessageListAdapter extends MessageListAdapter {
                     V2TIMMessage v2TIMMessage = getItem(position).getTimMessage();// 获取消息实例
                     String name = v2TIMMessage.getNickName();// 名字字段（包含用户标签）
                     String avargerUrl = v2TIMMessage.getFaceUrl();// 获取用户图片地址
-                    SynthesizedImageView imageView = contextHolder.leftUserIcon.findViewById(R.id.profile_icon);
+                    SynthesizedImageView imageView = contentHolder.leftUserIcon.findViewById(R.id.profile_icon);
                     LiveIMLoader.loadCircleAvatar(imageView.getContext(), imageView, avargerUrl);
                     // The nickname holds "tag-name". With limit 2, a name containing "-" always
                     // splits into two parts. For example, "VIP-Tom" gives tag "VIP" and name
@@ -87,17 +87,17 @@ public class MyMessageListAdapter extends MessageListAdapter {
                                     tagText.setText(names[0]);
                                 }
                             }
-                            contextHolder.usernameText.setText(names[1]);
+                            contentHolder.usernameText.setText(names[1]);
                             tagText.setVisibility(View.VISIBLE);
                         }
                     }
 
-                } else if (contextHolder.usernameText != null
-                    && contextHolder.usernameText.getVisibility() == View.GONE) {
+                } else if (contentHolder.usernameText != null
+                    && contentHolder.usernameText.getVisibility() == View.GONE) {
                     String avargerUrl = getItem(position).getTimMessage().getFaceUrl();// 获取用户图片地址
-                    if (contextHolder.rightUserIcon != null) {
-                        if (contextHolder.rightUserIcon.findViewById(R.id.profile_icon) != null) {
-                            SynthesizedImageView imageView = contextHolder.rightUserIcon.findViewById(
+                    if (contentHolder.rightUserIcon != null) {
+                        if (contentHolder.rightUserIcon.findViewById(R.id.profile_icon) != null) {
+                            SynthesizedImageView imageView = contentHolder.rightUserIcon.findViewById(
                                 R.id.profile_icon);
                             LiveIMLoader.loadCircleAvatar(imageView.getContext(), imageView, avargerUrl);
                         }

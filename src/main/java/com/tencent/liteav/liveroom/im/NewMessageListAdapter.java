@@ -54,8 +54,7 @@ public class NewMessageListAdapter extends MessageListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MessageBaseHolder holder = MessageBaseHolder.Factory.getInstance(parent, this, viewType);
-        return holder;
+        return MessageBaseHolder.Factory.getInstance(parent, this, viewType);
     }
 
     @Override
@@ -65,7 +64,7 @@ public class NewMessageListAdapter extends MessageListAdapter {
         baseHolder.setOnItemClickListener(mOnItemClickListener);
         // Type 128 rows are still bound and handed to the custom draw listener, but they stay
         // hidden.
-        if (getItemViewType(position) == 128) {
+        if (getItemViewType(position) == MessageInfo.MSG_TYPE_CUSTOM) {
             holder.itemView.setVisibility(View.GONE);
         } else {
             holder.itemView.setVisibility(View.VISIBLE);
@@ -76,7 +75,7 @@ public class NewMessageListAdapter extends MessageListAdapter {
         }
         // For the header row msg is null, because getItem(0) returns null.
         baseHolder.layoutViews(msg, position);
-        if (getItemViewType(position) == 128) {
+        if (getItemViewType(position) == MessageInfo.MSG_TYPE_CUSTOM) {
             MessageCustomHolder customHolder = (MessageCustomHolder) holder;
             if (mOnCustomMessageDrawListener != null) {
                 mOnCustomMessageDrawListener.onDraw(customHolder, msg);
@@ -130,7 +129,7 @@ public class NewMessageListAdapter extends MessageListAdapter {
                     // shown.
                     if (mDataSource != null && mDataSource.size() > 0
                         && mDataSource.get(mDataSource.size() - 1).getMsgType()
-                        == 128) {
+                        == MessageInfo.MSG_TYPE_CUSTOM) {
                         mDataSource.remove(mDataSource.size() - 1);
                     } else {
                             /*
@@ -184,13 +183,13 @@ public class NewMessageListAdapter extends MessageListAdapter {
         if (source == null) {
             mDataSource.clear();
         } else {
-            List<MessageInfo> mDataSources = source.getDataSource();
-            if (mDataSources != null && mDataSources.size() > 0) {
+            List<MessageInfo> sourceData = source.getDataSource();
+            if (sourceData != null && sourceData.size() > 0) {
                 List<MessageInfo> list = new ArrayList();
-                for (int i = 0; i < mDataSources.size(); i++) {
-                    if (mDataSources.get(i).getMsgType() != 263
-                        && mDataSources.get(i).getMsgType() != 128) {
-                        list.add(mDataSources.get(i));
+                for (int i = 0; i < sourceData.size(); i++) {
+                    if (sourceData.get(i).getMsgType() != 263
+                        && sourceData.get(i).getMsgType() != MessageInfo.MSG_TYPE_CUSTOM) {
+                        list.add(sourceData.get(i));
                     }
                 }
                 source.getDataSource().clear();
