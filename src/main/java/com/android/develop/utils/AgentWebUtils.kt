@@ -37,7 +37,7 @@ object AgentWebUtils {
         // page starts with none pending.
         h5filePathCallback = null
         REQUEST_SELECT_FILE = 0
-        val agentWeb = AgentWeb.with(activity)
+        return AgentWeb.with(activity)
             .setAgentWebParent(lvWebParent, LinearLayout.LayoutParams(-1, -1))
             .closeIndicator()
             .setWebChromeClient(mWebChromeClient)
@@ -45,8 +45,6 @@ object AgentWebUtils {
             .createAgentWeb()
             .ready()
             .go(url)
-
-        return agentWeb
     }
 
     fun setWebViewConfig(webView: WebView, isFitWide:Boolean = false){

@@ -130,7 +130,6 @@ object LibraryUtils {
                         libraryFile.isThumbsUp = !(libraryFile.isThumbsUp ?: false)
 
                         libraryFile?.likeNum?.let { like ->
-                            val num = like.toInt()
                             if (libraryFile.isThumbsUp == true) {
                                 libraryFile.likeNum = libraryFile.likeNum!! + 1
                             } else {
@@ -165,7 +164,6 @@ object LibraryUtils {
                         // starts at 0, and un-collecting from 0 stays at 0.
                         libraryFile.isCollect = !(libraryFile.isCollect ?: false)
                         libraryFile?.collectNum?.let { like ->
-                            val num = like.toInt()
                             if (libraryFile.isCollect == true) {
                                 libraryFile.collectNum = libraryFile.collectNum!! + 1
                             } else {

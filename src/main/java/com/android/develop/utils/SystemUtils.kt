@@ -40,8 +40,7 @@ object SystemUtils {
         // returned.
         if (config.fontScale != fontScale) {
             config.fontScale = fontScale
-            val context = context.createConfigurationContext(config)
-            return context.resources
+            return context.createConfigurationContext(config).resources
         }
         return resources
     }

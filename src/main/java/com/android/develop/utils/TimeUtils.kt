@@ -25,25 +25,21 @@ object TimeUtils {
 
     //获取当前日
     fun getOnlyCurrentDay(): String {
-        val day = SimpleDateFormat("dd").format(Date())
-        return day
+        return SimpleDateFormat("dd").format(Date())
     }
 
     //获取当前日期
     fun getCurrentDay(): String {
-        val day = SimpleDateFormat("yyyy-MM-dd").format(Date())
-        return day
+        return SimpleDateFormat("yyyy-MM-dd").format(Date())
     }
 
     //获取当前时间
     fun getCurrentDate(): String {
-        val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-        return date
+        return SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
     }
 
     fun getDateStrByDate(date: Date): String {
-        val dateStr = SimpleDateFormat("yyyy-MM-dd").format(date)
-        return dateStr
+        return SimpleDateFormat("yyyy-MM-dd").format(date)
     }
 
     //将时间 加 num 天，返回时间字符串
@@ -124,7 +120,7 @@ object TimeUtils {
         val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         var mill = 0L
         try {
-            val parsed = formatter.parse(date) as Date
+            val parsed = formatter.parse(date)
             mill = parsed.time
         } catch (e: ParseException) {
             e.printStackTrace()

@@ -494,7 +494,7 @@ class CheckDetailActivity : AppActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {
-            if (requestCode == 10000) {
+            if (requestCode == ZPictureUtils.REQUEST_CODE) {
                 // Picked pictures are read from the ZPicker singleton, not from the Intent,
                 // although a non-null Intent is still required.
                 val mPictures = ZPicker.getInstance().resultData
