@@ -40,7 +40,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
         super.initUI();
         // Type 0 locks the user on this page. The back image is hidden, onBackPressed ignores
         // back, and the timeout dialog hides its back view.
-        if (getIntent().getIntExtra("type", 1) == 0) {
+        if (getIntent().getIntExtra("type", Constants.TYPE_FACE_REGISTER) == 0) {
             isCanBack = false;
             getImageBack().setVisibility(View.GONE);
             getCenterTitleView().setText("请在此页面完成系统头像采集");
@@ -57,7 +57,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
         // in IntentUtils before any branch runs.
         if (status == FaceStatusNewEnum.OK && mIsCompletion) {
             IntentUtils.getInstance().setBitmap(mBmpStr);
-            if (getIntent().getIntExtra("type", 1) == Constants.TYPE_FACE_REGISTER) {
+            if (getIntent().getIntExtra("type", Constants.TYPE_FACE_REGISTER) == Constants.TYPE_FACE_REGISTER) {
                 Log.e("zjun", "注册");
                 Intent it = new Intent(mActivity, CollectionSuccessActivity.class);
                 it.putExtra("destroyType", "FaceLivenessExpActivity");
@@ -65,9 +65,9 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                 // The screen stays open until "event_close_facelivenessexp" is posted. Any posted
                 // value closes it, and the observer is bound to this activity's lifecycle.
                 addFinishListener();
-            } else if (getIntent().getIntExtra("type", 1) == 0) {
+            } else if (getIntent().getIntExtra("type", Constants.TYPE_FACE_REGISTER) == 0) {
                 submitUerFace(mBmpStr);
-            } else if (getIntent().getIntExtra("type", 1) == Constants.TYPE_FACE_CLOCK) {
+            } else if (getIntent().getIntExtra("type", Constants.TYPE_FACE_REGISTER) == Constants.TYPE_FACE_CLOCK) {
                 Log.e("zjun", "打卡");
                 clockIn(mBmpStr);
             }

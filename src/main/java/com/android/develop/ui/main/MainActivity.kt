@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.android.develop.R
 import com.android.develop.base.AppActivity
 import com.android.develop.bean.UpdateInfo
+import com.android.develop.common.Constants
 import com.android.develop.common.SPManager
 import com.android.develop.http.CommonRequest
 import com.android.develop.http.HttpUtils
@@ -278,16 +279,16 @@ class MainActivity : AppActivity() {
 
     fun switchTab(rbtnId: Int) {
         when (rbtnId) {
-            com.android.ford.R.id.rbApprove -> swithFragment(8)
-            com.android.ford.R.id.rbCheck -> swithFragment(0)
-            com.android.ford.R.id.rbCollagePerson -> swithFragment(7)
-            com.android.ford.R.id.rbCollegeForm -> swithFragment(6)
-            com.android.ford.R.id.rbForum -> swithFragment(2)
-            com.android.ford.R.id.rbHrForm -> swithFragment(4)
-            com.android.ford.R.id.rbMine -> swithFragment(5)
-            com.android.ford.R.id.rbPerson -> swithFragment(3)
-            com.android.ford.R.id.rbStudy -> swithFragment(1)
-            else -> swithFragment(5)
+            com.android.ford.R.id.rbApprove -> swithFragment(Constants.FRAG_APPROVE)
+            com.android.ford.R.id.rbCheck -> swithFragment(Constants.FRAG_PERSON_AUDIT)
+            com.android.ford.R.id.rbCollagePerson -> swithFragment(Constants.FRAG_COLLEGE_PERSON)
+            com.android.ford.R.id.rbCollegeForm -> swithFragment(Constants.FRAG_COLLEGE_FORM)
+            com.android.ford.R.id.rbForum -> swithFragment(Constants.FRAG_FORUM)
+            com.android.ford.R.id.rbHrForm -> swithFragment(Constants.FRAG_HR_FORM)
+            com.android.ford.R.id.rbMine -> swithFragment(Constants.FRAG_MINE)
+            com.android.ford.R.id.rbPerson -> swithFragment(Constants.FRAG_PERSON)
+            com.android.ford.R.id.rbStudy -> swithFragment(Constants.FRAG_STUDY)
+            else -> swithFragment(Constants.FRAG_MINE)
         }
         // Checking the button fires the group listener, which calls switchTab again. That second
         // call stops early in swithFragment because the index equals mCurrentIndex and mModularId
@@ -305,7 +306,7 @@ class MainActivity : AppActivity() {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         hideFrag(fragmentTransaction)
         when (index) {
-            1 -> //研学
+            Constants.FRAG_STUDY -> //研学
                 if (studyFragment == null) {
                     studyFragment = StudyFragment.newInstance()
                     fragmentTransaction.add(R.id.layoutFragment, studyFragment!!)
@@ -315,7 +316,7 @@ class MainActivity : AppActivity() {
                     // called directly to refresh it when it reappears.
                     studyFragment?.onResume()
                 }
-            2 -> { //论坛
+            Constants.FRAG_FORUM -> { //论坛
                 if (forumFragment == null) {
                     // The modular id reaches the forum fragment through newInstance only on first
                     // creation. An existing instance gets it through currentModular.
@@ -331,7 +332,7 @@ class MainActivity : AppActivity() {
                 // Cleared so later forum switches do not reapply the same module.
                 mModularId = -1
             }
-            3 -> //人员管理
+            Constants.FRAG_PERSON -> //人员管理
                 if (personFragment == null) {
                     // A user without a Dealer gets an empty id.
                     personFragment = PersonFragment.newInstance(SPManager.getInstance().getCurrUser().Dealer?.ID
@@ -341,7 +342,7 @@ class MainActivity : AppActivity() {
                     fragmentTransaction.show(personFragment!!)
                     personFragment?.onResume()
                 }
-            4 -> //人事表单
+            Constants.FRAG_HR_FORM -> //人事表单
                 if (hrFormFragment == null) {
                     hrFormFragment = HRFormFragment.newInstance("")
                     fragmentTransaction.add(R.id.layoutFragment, hrFormFragment!!)
@@ -349,7 +350,7 @@ class MainActivity : AppActivity() {
                     fragmentTransaction.show(hrFormFragment!!)
                     hrFormFragment?.onResume()
                 }
-            5 -> //我的
+            Constants.FRAG_MINE -> //我的
                 if (mineFragment == null) {
                     mineFragment = MineFragment.newInstance()
                     fragmentTransaction.add(R.id.layoutFragment, mineFragment!!)
@@ -357,7 +358,7 @@ class MainActivity : AppActivity() {
                     fragmentTransaction.show(mineFragment!!)
                     mineFragment?.onResume()
                 }
-            6 -> //校表单
+            Constants.FRAG_COLLEGE_FORM -> //校表单
                 if (collegeFormFragment == null) {
                     collegeFormFragment = CollegeFormFragment.newInstance()
                     fragmentTransaction.add(R.id.layoutFragment, collegeFormFragment!!)
@@ -365,7 +366,7 @@ class MainActivity : AppActivity() {
                     fragmentTransaction.show(collegeFormFragment!!)
                     collegeFormFragment?.onResume()
                 }
-            7 -> //校人员管理
+            Constants.FRAG_COLLEGE_PERSON -> //校人员管理
                 if (collagePersonFragment == null) {
                     collagePersonFragment = CollagePersonFragment.newInstance()
                     fragmentTransaction.add(R.id.layoutFragment, collagePersonFragment!!)
@@ -373,7 +374,7 @@ class MainActivity : AppActivity() {
                     fragmentTransaction.show(collagePersonFragment!!)
                     collagePersonFragment?.onResume()
                 }
-            8 -> //审批
+            Constants.FRAG_APPROVE -> //审批
                 if (approveFragment == null) {
                     approveFragment = ApproveFragment()
                     fragmentTransaction.add(R.id.layoutFragment, approveFragment!!)
@@ -381,7 +382,7 @@ class MainActivity : AppActivity() {
                     fragmentTransaction.show(approveFragment!!)
                     approveFragment?.onResume()
                 }
-            0 -> //考核
+            Constants.FRAG_PERSON_AUDIT -> //考核
                 if (personAuditFragment == null) {
                     personAuditFragment = AuditFragment.newInstance()
                     fragmentTransaction.add(R.id.layoutFragment, personAuditFragment!!)

@@ -52,7 +52,7 @@ class PreviewActivity : AppActivity() {
     setImageBackColor(R.color.white)
     setHeaderBackColor(R.color.z_half6)
     setStatusBarTextColor(false)
-    setTopBarBottomLine(8, R.color.transparent)
+    setTopBarBottomLine(View.GONE, R.color.transparent)
     if (isNeedWater) {
       setWaterMarkString(StringUtils.getWaterString() ?: "")
     }

@@ -6,6 +6,7 @@ import android.widget.TextView
 
 import com.android.develop.R
 import com.android.develop.base.AppActivity
+import com.android.develop.common.Constants
 import com.android.develop.http.HttpUtils
 import com.android.develop.http.MyStringCallBack
 import com.android.develop.router.Router
@@ -55,7 +56,7 @@ class FindPwdCodeActivity : AppActivity() {
     fun initTime() {
         // 60000 ms total with 1000 ms ticks, so 60 steps. It starts only after the server accepts
         // the send, so a failed request leaves the button usable.
-        countDownTimerUtils = CountDownTimerUtils(findViewById<TextView>(R.id.tvGetCode), (60000).toLong(), 1000)
+        countDownTimerUtils = CountDownTimerUtils(findViewById<TextView>(R.id.tvGetCode), Constants.TIME_MINUTE, Constants.TIME_SECOND)
         if (countDownTimerUtils != null) {
             countDownTimerUtils!!.start()
         }
