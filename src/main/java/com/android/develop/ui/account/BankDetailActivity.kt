@@ -14,7 +14,6 @@ import com.android.develop.ui.widget.dialog.BindSelectWindow
 import com.android.develop.utils.StringUtils
 import com.android.zjctools.widget.ZSettingView
 import com.jeremyliao.liveeventbus.LiveEventBus
-import java.util.Objects
 
 class BankDetailActivity : AppActivity() {
     var bank: Bank? = null
@@ -43,9 +42,7 @@ class BankDetailActivity : AppActivity() {
         // Any request code is accepted, and an OK result with data replaces the shown card.
         if (resultCode == Activity.RESULT_OK && data != null) {
             // Throws NullPointerException with this message if the result has no "model" extra.
-            val bankModel = Objects.requireNonNull(data.getSerializableExtra("model"), "null cannot be cast to non-null type com.android.develop.bean.Bank") as Bank
-
-            bank = bankModel
+            bank = data.getSerializableExtra("model") as Bank
             bindView()
         }
     }

@@ -22,7 +22,6 @@ import com.android.develop.utils.requestCameraStoragePermission
 import com.android.zjctools.utils.ZDialogUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.android.develop.router.Router
-import com.ypx.imagepicker.bean.ImageItem
 import java.io.Serializable
 
 class BindBankActivity : AppActivity() {
@@ -40,10 +39,10 @@ class BindBankActivity : AppActivity() {
             bank = it as Bank
         }
         bank?.let {
-            findViewById<TextView>(R.id.bankTitleTv).text = if(it?.Id ?:"" == "") "添加银行卡" else "编辑银行卡"
+            findViewById<TextView>(R.id.bankTitleTv).text = if(it.Id ?:"" == "") "添加银行卡" else "编辑银行卡"
             findViewById<TextView>(R.id.selectBankTv).text = bank!!.BankName ?:""
-            findViewById<EditText>(R.id.inputBranchName).setText(bank!!?.BranchName ?:"")
-            findViewById<EditText>(R.id.inputCardNo).setText(bank!!?.BankAccount ?:"")
+            findViewById<EditText>(R.id.inputBranchName).setText(bank!!.BranchName ?:"")
+            findViewById<EditText>(R.id.inputCardNo).setText(bank!!.BankAccount ?:"")
         }
         MyApp.getInstance().tempUser?.let {
             mUserInfo = it
@@ -83,7 +82,6 @@ class BindBankActivity : AppActivity() {
                     // The loading dialog stays up through the Base64 conversion and upload. It is
                     // dismissed in the upload callback on both success and error.
                     showLoading()
-                    it as ImageItem
                     Base64Utils.imageToBase64(it.path) {
                         uploadBankImage(it)
                     }

@@ -20,7 +20,6 @@ import com.android.zjctools.permission.ZPermissionBean
 import com.android.zjctools.utils.ZDialogUtils
 import com.android.zjctools.widget.dialog.ZPDialog
 import com.google.gson.Gson
-import com.ypx.imagepicker.bean.ImageItem
 
 import java.io.File
 
@@ -85,7 +84,7 @@ class BindPassportActivity :AppActivity(){
                 override fun onComplete() {
                     mType = type
                     IMGChoose.singlePicture(mActivity){
-                        val item = it as ImageItem
+                        val item = it
                         val path = item.path
                         // The upload starts before the preview is drawn. The photo field for this
                         // slot stays null until the server answers, so confirm keeps refusing
@@ -123,8 +122,8 @@ class BindPassportActivity :AppActivity(){
         bean.IdCardFront = bean.FaceAvatar
         bean.IdCardBack = bean.Signature
         bean.IdCardPerson = bean.Passport
-        val s = if (cardType==0)"api/SysStaff/SavePassport" else "api/SysStaff/SaveIdCard"
-        HttpUtils.getInstance().postClass(mActivity,s,bean,
+        val url = if (cardType==0)"api/SysStaff/SavePassport" else "api/SysStaff/SaveIdCard"
+        HttpUtils.getInstance().postClass(mActivity,url,bean,
             UploadPassportBean::class.java,object : MyStringCallBack<Any>(mActivity){
                 override fun onSuccess(result: Any?) {
                     // Users flagged for face capture are sent to that step and this screen closes.

@@ -61,8 +61,8 @@ class ClockInActivity : AppActivity() {
         mAdapter.items = mItems
         recycleView.adapter = mAdapter
 
-        mClockInBinder?.setOnItemClickListener { view, item, position ->
-            if (view == 2) {
+        mClockInBinder?.setOnItemClickListener { action, item, position ->
+            if (action == 2) {
                 initLocal(item!!)
             }
         }
@@ -124,13 +124,13 @@ class ClockInActivity : AppActivity() {
     }
 
     private fun getPermission() {
-        val List = arrayListOf(
+        val permissions = arrayListOf(
                 ZPermissionBean(Manifest.permission.CAMERA, "拍照权限", "请允许我们访问相机权限")
                 , ZPermissionBean(Manifest.permission.WRITE_EXTERNAL_STORAGE, "读写手机存储", "请允许我们访问手机存储权限")
                 , ZPermissionBean(Manifest.permission.ACCESS_FINE_LOCATION, "定位", "请允许使用进行网络定位")
                 , ZPermissionBean(Manifest.permission.ACCESS_COARSE_LOCATION, "GPS", "请允许使用GPS"))
         ZPermission.getInstance(mActivity)
-                .setPermissionList(List)
+                .setPermissionList(permissions)
                 .requestPermission(object : ZPermission.PCallback {
                     // If permission is refused, nothing happens and no clock-in starts.
                     override fun onReject() {
@@ -149,24 +149,24 @@ class ClockInActivity : AppActivity() {
         // The whole list is rebuilt each time. A null list still adds its header, with count 0.
         mItems.clear()
         if (unClocks != null) {
-            mItems!!.add(ClickTitleBean("未打卡任务${unClocks.size}", false))
-            mItems!!.addAll(unClocks)
+            mItems.add(ClickTitleBean("未打卡任务${unClocks.size}", false))
+            mItems.addAll(unClocks)
         } else {
-            mItems!!.add(ClickTitleBean("未打卡任务0", false))
+            mItems.add(ClickTitleBean("未打卡任务0", false))
         }
         if (historys != null) {
             // History tasks are marked finished before they are added under the completed header.
-            historys!!.forEach {
+            historys.forEach {
                 it.isFinish = true
             }
         }
         if (historys != null) {
-            mItems!!.add(ClickTitleBean("已打卡任务${historys.size}", true))
-            mItems!!.addAll(historys)
+            mItems.add(ClickTitleBean("已打卡任务${historys.size}", true))
+            mItems.addAll(historys)
         } else {
-            mItems!!.add(ClickTitleBean("已打卡任务0", true))
+            mItems.add(ClickTitleBean("已打卡任务0", true))
         }
-        mAdapter!!.notifyDataSetChanged()
+        mAdapter.notifyDataSetChanged()
     }
 
     private fun getDatas() {

@@ -132,9 +132,9 @@ class MulityBinder : AppItemBinder<MulityInfo>() {
     }
 
     //独立试卷
-    private fun verifySingleExam(s: String?, context: Context) {
+    private fun verifySingleExam(examId: String?, context: Context) {
         HttpUtils.getInstance().postOneParam(context, "api/AppExaminationBank/GetMyQRCodeSingleExaminationById", "EXAMINATION_BANK_ID",
-            s, object : MyStringCallBack<ExaminationInfo>(context) {
+            examId, object : MyStringCallBack<ExaminationInfo>(context) {
                 override fun onSuccess(item: ExaminationInfo) {
                     // Status 3 or 0 checks the exam state further. Status 4 means submitted and
                     // awaiting grading, 2 means not passed, and 1 means passed. Any other value

@@ -131,7 +131,7 @@ class SomeApproveActivity : AppActivity() {
             // Ids are collected when the user confirms, so they match the count shown in the
             // message.
             val list = ArrayList<String>()
-            someSelect?.forEach {
+            someSelect.forEach {
                 list.add(it.id)
             }
             ApproveUtils.passApprove(mActivity, list) {

@@ -64,7 +64,7 @@ class AuthTipActivity : AppActivity() {
             ZPermissionBean(Manifest.permission.CAMERA, "相机权限", "请允许我们访问相机权限"),
             ZPermissionBean(Manifest.permission.ACCESS_NETWORK_STATE, "网络状态", "请允许我们访问网络状态")
         )
-        ZPermission.getInstance(mActivity).setPermissionList(permissionList!!)
+        ZPermission.getInstance(mActivity).setPermissionList(permissionList)
             .requestPermission(object : ZPermission.PCallback {
                 override fun onComplete() {
                     AliAuthManager.startAuth(mActivity)

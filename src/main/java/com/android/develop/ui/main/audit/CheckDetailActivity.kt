@@ -442,11 +442,11 @@ class CheckDetailActivity : AppActivity() {
     private fun upLoadPhotos(infos: ArrayList<AuditPhotoInfo>) {
         val mFiles = java.util.ArrayList<File?>()
         for (i in infos.indices) {
-            val df = infos[i]
+            val info = infos[i]
             // Only compressed pictures without a server url are uploaded; photos already uploaded
             // keep their entries.
-            if (!TextUtils.isEmpty(df.compressPath) && TextUtils.isEmpty(df.url)) {
-                mFiles.add(File(df.compressPath))
+            if (!TextUtils.isEmpty(info.compressPath) && TextUtils.isEmpty(info.url)) {
+                mFiles.add(File(info.compressPath))
             }
         }
 

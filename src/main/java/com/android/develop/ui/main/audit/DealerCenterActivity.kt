@@ -114,8 +114,7 @@ class DealerCenterActivity : AppActivity() {
                     if (seq != requestSeq) return
 
                     if (result != null && result.Items != null && result.Items.size > 0) {
-                        val infos = result.Items
-                        setInfos(infos)
+                        setInfos(result.Items)
                         // pageIndex only advances on a non-empty page. An empty result leaves it
                         // unchanged, so the next load-more asks for the same page again.
                         pageIndex++

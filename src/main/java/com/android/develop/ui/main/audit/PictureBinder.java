@@ -68,8 +68,8 @@ public class PictureBinder extends AppItemBinder<AuditPhotoInfo> {
         });
     }
 
-    public void setOnItemClick(OnItemClick OnItemClick) {
-        this.mOnItemClick = OnItemClick;
+    public void setOnItemClick(OnItemClick onItemClick) {
+        this.mOnItemClick = onItemClick;
     }
 
     @Override

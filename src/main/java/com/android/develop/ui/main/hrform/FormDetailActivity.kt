@@ -18,8 +18,7 @@ class FormDetailActivity : AppActivity() {
      */
     override fun initUI() {
         try {
-            val webUtil = WebViewUtils()
-            webUtil.setWebSetting(findViewById(R.id.webView))
+            WebViewUtils().setWebSetting(findViewById(R.id.webView))
             findViewById<WebView>(R.id.webView)
                     .webViewClient = MyWebViewClient()
             findViewById<WebView>(R.id.webView)

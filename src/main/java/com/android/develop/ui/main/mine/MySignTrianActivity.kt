@@ -1,6 +1,5 @@
 package com.android.develop.ui.main.mine
 
-import android.content.Context
 import android.view.View
 import com.android.develop.R
 import com.android.develop.base.AppActivity
@@ -73,8 +72,7 @@ class MySignTrianActivity : AppActivity() {
         if (mInfos.size == 0) tvEmpty.visibility = View.VISIBLE
         else tvEmpty.visibility = View.GONE
 
-val adapter =recycleViewTrains.adapter
-        adapter?.notifyDataSetChanged()
+        recycleViewTrains.adapter?.notifyDataSetChanged()
         if (pageIndex == 1 && mInfos.size > 0) {
             recycleViewTrains.scrollToPosition(0)
         }
@@ -94,13 +92,12 @@ val adapter =recycleViewTrains.adapter
         val map= HashMap<String, Any>()
         map["PageIndex"]=pageIndex
         map["PageSize"]=20
-        HttpUtils.getInstance().postMap(mActivity as Context?,"api/AppPersonal/GetCourseSignInList",map,object :
+        HttpUtils.getInstance().postMap(mActivity,"api/AppPersonal/GetCourseSignInList",map,object :
             MyStringCallBack<SignTrainResult>(mActivity, isShowDialog) {
             override fun onSuccess(result: SignTrainResult?) {
                 if (gen != requestGen) return
                 if (result != null && result.Items != null && result.Items.size > 0) {
-                    val list = result.Items
-                    setInfos(list)
+                    setInfos(result.Items)
                     // Advanced only after a non-empty page, so an empty page is requested again on
                     // the next load-more.
                     pageIndex++

@@ -1,7 +1,6 @@
 package com.android.develop.ui.main.mine
 
 import android.Manifest
-import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import com.android.develop.R
@@ -165,7 +164,7 @@ class SettingActivity : AppActivity(){
  * 退出
  */
 internal fun loginOUt() {
-    HttpUtils.getInstance().getNoneParam(mActivity,"api/SysStaff/AppLogOut",object : MyStringCallBack<Any>(mActivity as Context?, false) {
+    HttpUtils.getInstance().getNoneParam(mActivity,"api/SysStaff/AppLogOut",object : MyStringCallBack<Any>(mActivity, false) {
         override fun onSuccess(result: Any?) {
            // Local sign-out happens only in onSuccess, after the server call returns.
            SPManager.getInstance().signOut(mActivity)

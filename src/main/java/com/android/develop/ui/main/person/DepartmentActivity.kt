@@ -178,8 +178,7 @@ class DepartmentActivity : AppActivity() {
                             binder?.setTotalCount(result.TotalItemCount)
                         }
                         if(result != null && result.Items != null && result.Items.size>0){
-                            val reuslts = result.Items
-                            setInfos(reuslts)
+                            setInfos(result.Items)
                             // pageIndex advances only after a non-empty page, so the next
                             // load-more retries the same page. An empty response on page 1 clears
                             // the list and shows the empty view; on later pages the existing items
@@ -206,7 +205,7 @@ class DepartmentActivity : AppActivity() {
 
     private fun showDialog() {
         var dialog = ZPIDDialog(mActivity)
-        dialog?.show()
+        dialog.show()
 
 
     }

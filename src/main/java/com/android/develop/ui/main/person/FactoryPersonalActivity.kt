@@ -18,7 +18,6 @@ import com.android.develop.ui.main.mine.MaterialBaseMsgBinder
 import com.android.develop.utils.Base64Utils
 import com.android.develop.utils.requestCameraStoragePermission
 import com.android.zjctools.utils.ZToast
-import com.ypx.imagepicker.bean.ImageItem
 import me.drakeet.multitype.MultiTypeAdapter
 
 class FactoryPersonalActivity: AppActivity() {
@@ -61,7 +60,7 @@ class FactoryPersonalActivity: AppActivity() {
                         IMGChoose.singleCrop(mActivity) {
                             // The crop result's path is uploaded; the shown avatar is left as is,
                             // since success only shows a pending-review toast.
-                            updateAvatar((it as ImageItem).cropUrl)
+                            updateAvatar(it.cropUrl)
                         }
                 }
             }

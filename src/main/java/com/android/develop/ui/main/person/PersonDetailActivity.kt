@@ -27,7 +27,6 @@ import com.android.develop.utils.UserUtils
 import com.android.develop.utils.requestCameraStoragePermission
 import com.android.zjctools.utils.ZToast
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.ypx.imagepicker.bean.ImageItem
 import kotlinx.android.synthetic.main.activity_material.*
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -102,10 +101,10 @@ class PersonDetailActivity : AppActivity() {
         )
         baseAdapter.register(MaterialBaseMsgBean::class.java, baseBinder)
         baseBinder.isSelf(intent.getStringExtra("id") == SPManager.getInstance().currUser.getSTAFF_ID())
-        // Only clicks reported with position 2 start an edit; updateBaseMsg then picks the editor
+        // Only clicks reported with action 2 start an edit; updateBaseMsg then picks the editor
         // by the row title.
-        baseBinder.setOnItemClickListener { position, item, type ->
-            if (position == 2) {
+        baseBinder.setOnItemClickListener { action, item, position ->
+            if (action == 2) {
                 updateBaseMsg(item)
             }
         }
@@ -235,7 +234,7 @@ class PersonDetailActivity : AppActivity() {
                     // A denied permission silently does nothing.
                     if (!it) return@requestCameraStoragePermission
                     IMGChoose.singleCrop(mActivity) { imageItem ->
-                        updateAvatar((imageItem as ImageItem).cropUrl)
+                        updateAvatar(imageItem.cropUrl)
                     }
                 }
             }

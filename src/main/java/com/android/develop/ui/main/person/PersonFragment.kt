@@ -157,8 +157,7 @@ class PersonFragment : AppFragment() {
                     tvEmpty.visibility = View.GONE
                 }
             }
-            val adapter = positionRecycleView.adapter
-            adapter?.notifyDataSetChanged()
+            positionRecycleView.adapter?.notifyDataSetChanged()
             if (pageIndex == 1 && mInfos.size > 0) {
                 positionRecycleView.scrollToPosition(0)
             }

@@ -69,7 +69,7 @@ class SearchPersonActivity : AppActivity() {
 
     private fun addEventListener() {
         LiveEventBus.get("event_update_person", Boolean::class.java)
-            .observe(this, { p0 ->
+            .observe(this, { _ ->
                 pageIndex = 1
                 isLoading = false
                 getData(false)
@@ -88,12 +88,12 @@ class SearchPersonActivity : AppActivity() {
     private fun addAuditListener() {
         LiveEventBus.get("event_refresh_person", AuditEventBean::class.java)
             .observe(this,
-                { p0 ->
-                    if (mInfos.size > 0 && p0 != null) {
+                { event ->
+                    if (mInfos.size > 0 && event != null) {
                         for (info in mInfos) {
                             // Only the first row with a matching code is updated.
-                            if (info.code == p0.code) {
-                                info.status = p0.status
+                            if (info.code == event.code) {
+                                info.status = event.status
                                 adapter.notifyDataSetChanged()
                                 break
                             }
@@ -106,34 +106,34 @@ class SearchPersonActivity : AppActivity() {
         evInput.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(
-                    p0: CharSequence?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
                 override fun onTextChanged(
-                    p0: CharSequence?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int
+                    s: CharSequence?,
+                    start: Int,
+                    before: Int,
+                    count: Int
                 ) {
-                    if (p0.toString().length > 0) {
+                    if (s.toString().length > 0) {
                         ivClear.visibility = View.VISIBLE
                     } else {
                         ivClear.visibility = View.GONE
                     }
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                 }
 
             }
         )
         evInput.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(p0: TextView?, p1: Int, p2: KeyEvent?): Boolean {
-                if (p1 == EditorInfo.IME_ACTION_SEARCH) {
+            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     SoftKeyUtils.hideSoftKey(mActivity, evInput)
                     if (!TextUtils.isEmpty(evInput.text)) {
                         pageIndex = 1

@@ -17,14 +17,14 @@ class StudyTitleBinder(context: Context) :
   AppItemBinder<StudyTitle>() {
   // Loaded once per binder and shared by every row it binds, so the font is not re-read from
   // assets on each bind.
-  var type: Typeface? = Typeface.createFromAsset(context.assets, "fonts/SourceHanSerifCN-Bold.otf")
+  var titleTypeface: Typeface? = Typeface.createFromAsset(context.assets, "fonts/SourceHanSerifCN-Bold.otf")
 
   override fun loadItemLayoutId(): Int {
     return R.layout.item_study_title
   }
 
   override fun onBindView(holder: AppHolder, item: StudyTitle) {
-    holder.itemView.studyTitleTv.typeface = type
+    holder.itemView.studyTitleTv.typeface = titleTypeface
     holder.itemView.studyTitleTv.includeFontPadding = false
     holder.itemView.studyTitleTv.text = item.title
     holder.itemView.moreTv.setOnClickListener {

@@ -26,7 +26,7 @@ class EnrollBinder : AppItemBinder<Enroll>() {
         val enrollTimeTv: TextView = holder.getView(R.id.enrollTimeTv)
         val positionTv: TextView = holder.getView(com.android.ford.R.id.positionTv)
         val teachTv: TextView = holder.getView(R.id.teachTv)
-        val enrollStatusIv_: ImageView = holder.getView(R.id.enrollStatusIv)
+        val enrollStatusIv: ImageView = holder.getView(R.id.enrollStatusIv)
         if (enrollTag.getTag(R.id.enrollTag) == null) {
             enrollTag.setTag(R.id.enrollTag, arrayOf(enrollTag.background))
         }
@@ -98,6 +98,6 @@ class EnrollBinder : AppItemBinder<Enroll>() {
             resId = R.drawable.bg_enroll_complete
         }
 
-        enrollStatusIv_.setImageResource(resId)
+        enrollStatusIv.setImageResource(resId)
     }
 }
