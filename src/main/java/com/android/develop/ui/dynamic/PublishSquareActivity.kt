@@ -276,9 +276,9 @@ class PublishSquareActivity : AppActivity() {
     private fun executePublish() {
         if (isPublishing) return
         val content = findViewById<EditText>(R.id.evContent).text.toString()
-        // No entry with a non-empty path is taken as no media besides the placeholder. This runs
-        // before the title check, so its toast comes first.
-        if (content.trim() == "" && cItems.none { (it as MediaFileInfo).path != "" }) {
+        // While the add tile is present, fewer than 2 entries means no media was chosen; a lone
+        // video leaves no add tile. This runs before the title check, so its toast comes first.
+        if (content.trim() == "" && cItems.size < 2 && isContainAdd()) {
             ZToast.create().showNormal("图片和详情不可都为空")
             return
         }
