@@ -84,12 +84,7 @@ public class DownLoadUtils {
                     e.printStackTrace();
                     zCallback.onError(-1, e.getMessage());
                 } finally {
-                    closeQuietly(bufferedOutputStream);
-                    closeQuietly(fileOutputStream);
-                    closeQuietly(bufferedInputStream);
-                    if (httpURLConnection != null) {
-                        httpURLConnection.disconnect();
-                    }
+                    release(httpURLConnection, bufferedOutputStream, fileOutputStream, bufferedInputStream);
                 }
             }
         }).start();
@@ -146,25 +141,28 @@ public class DownLoadUtils {
                     e.printStackTrace();
                     zCallback.onError(-1, e.getMessage());
                 } finally {
-                    closeQuietly(bufferedOutputStream);
-                    closeQuietly(fileOutputStream);
-                    closeQuietly(bufferedInputStream);
-                    if (httpURLConnection != null) {
-                        httpURLConnection.disconnect();
-                    }
+                    release(httpURLConnection, bufferedOutputStream, fileOutputStream, bufferedInputStream);
                 }
             }
         }).start();
     }
 
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
+    /**
+     * Closes each stream that was opened (null ones are skipped), then disconnects the connection.
+     */
+    private static void release(HttpURLConnection connection, Closeable... streams) {
+        for (Closeable stream : streams) {
+            if (stream == null) {
+                continue;
+            }
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (connection != null) {
+            connection.disconnect();
         }
     }
 }
