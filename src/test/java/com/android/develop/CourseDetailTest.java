@@ -1,6 +1,7 @@
 package com.android.develop;
 
 import static com.android.develop.AccountSteps.next;
+import static com.android.develop.AccountSteps.placeDeviceAt;
 import static com.android.develop.AccountSteps.until;
 import static com.android.develop.CourseSteps.tap;
 import static com.android.develop.CourseSteps.tapRow;
@@ -12,11 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -161,12 +159,7 @@ public class CourseDetailTest {
     public void failedFaceCheckClosesThePlayer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9);
-        here.setLongitude(116.4);
-        shadowOf(lm).simulateLocation(here);
+        placeDeviceAt(39.9, 116.4);
         OnlineVideoActivity v = playFirstVideoLesson();
         SeekBar bar = v.findViewById(R.id.progress);
         v.progressCallback(1_000, 100_000, bar);

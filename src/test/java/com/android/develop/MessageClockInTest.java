@@ -2,6 +2,7 @@ package com.android.develop;
 
 import static com.android.develop.CourseSteps.count;
 import static com.android.develop.AccountSteps.next;
+import static com.android.develop.AccountSteps.placeDeviceAt;
 import static com.android.develop.MineTest.row;
 import static com.android.develop.MineTest.start;
 import static com.android.develop.MineTest.started;
@@ -14,11 +15,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -93,12 +91,7 @@ public class MessageClockInTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9);
-        here.setLongitude(116.4);
-        shadowOf(lm).simulateLocation(here);
+        placeDeviceAt(39.9, 116.4);
 
         MainActivity main = start("900001");
         Router.goClockInfo(main);
