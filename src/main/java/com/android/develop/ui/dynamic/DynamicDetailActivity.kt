@@ -42,7 +42,7 @@ class DynamicDetailActivity : AppActivity() {
     var mCommentId = ""
     var mCommentInfos = arrayListOf<CommentInfo>()
     // Identifies the latest comment request; replies from older requests are ignored.
-    private var mRequestId = 0
+    private var requestSeq = 0
     var emptyBean = CommentEmptyBean()
     var tabBean = CommentTabBean()
 
@@ -237,7 +237,7 @@ class DynamicDetailActivity : AppActivity() {
         // of the latest request must clear it or comments never load again.
         if (cIsLoading) return
         cIsLoading = true
-        val requestId = ++mRequestId
+        val seq = ++requestSeq
         val params = HashMap<String, Any?>()
         params["PageIndex"] = page
         params["PageSize"] = 20
@@ -249,7 +249,7 @@ class DynamicDetailActivity : AppActivity() {
         }
         HttpUtils.getInstance().postMap(mActivity, "api/WebForum/GetForumPostsCommentDetails", params, object : MyStringCallBack<CommentResult>(mActivity, isShowDialog) {
             override fun onSuccess(result: CommentResult?) {
-                if (requestId != mRequestId) return
+                if (seq != requestSeq) return
                 // The page number only advances when a page returned items; an empty or null
                 // result is passed as an empty list so page 1 can still show the empty
                 // placeholder.
@@ -264,7 +264,7 @@ class DynamicDetailActivity : AppActivity() {
 
             override fun onError() {
                 super.onError()
-                if (requestId != mRequestId) return
+                if (seq != requestSeq) return
                 cIsLoading = false
             }
         })

@@ -24,7 +24,7 @@ class FragmentComment : AppLazyFragment() {
      */
     var isLoading = false
     // Identifies the latest request; replies from older requests are ignored.
-    private var mRequestId = 0
+    private var requestSeq = 0
     var mType = 0
     var adapter: MultiTypeAdapter = MultiTypeAdapter()
     /**
@@ -95,7 +95,7 @@ class FragmentComment : AppLazyFragment() {
             return
         }
         isLoading = true
-        val requestId = ++mRequestId
+        val seq = ++requestSeq
         val map = HashMap<String, Any>()
         map["PageIndex"] = pageIndex
         map["PageSize"] = 20
@@ -108,7 +108,7 @@ class FragmentComment : AppLazyFragment() {
                 "api/WebForum/GetForumPostsCommentDetails", map,
                 object : MyStringCallBack<CommentResult?>(mContext, isShowDialog) {
                     override fun onSuccess(result: CommentResult?) {
-                        if (requestId != mRequestId) return
+                        if (seq != requestSeq) return
                         if (result != null && result.Items != null) {
                             if (result.Items!!.size > 0) {
                                 setInfos(result.Items)
@@ -127,7 +127,7 @@ class FragmentComment : AppLazyFragment() {
                     // pageIndex is unchanged, so a retry requests the same page.
                     override fun onError() {
                         super.onError()
-                        if (requestId != mRequestId) return
+                        if (seq != requestSeq) return
                         isLoading = false
                     }
                 })

@@ -17,7 +17,7 @@ class MySignTrianActivity : AppActivity() {
     var adapter= MultiTypeAdapter()
     var mInfos=ArrayList<SignTrainInfo> ()
     var pageIndex=1
-    private var requestGen = 0
+    private var requestSeq = 0
 
     override fun initUI() {
         centerTitleView.text="我的签到记录"
@@ -29,8 +29,9 @@ class MySignTrianActivity : AppActivity() {
 
         mRefreshLayout.setOnRefreshListener {
             // Cleared before the guard so a refresh is never blocked, and page 1 makes setInfos
-            // replace the list instead of appending. Bumping requestGen makes any older response be ignored.
-            requestGen++
+            // replace the list instead of appending. Bumping requestSeq makes any older response
+            // be ignored.
+            requestSeq++
             isLoading = false
             pageIndex = 1
             getData(true);
@@ -83,19 +84,20 @@ class MySignTrianActivity : AppActivity() {
      * 获取我的签到记录
      */
     private fun getData(isShowDialog: Boolean) {
-        // Drops a call while a request is in flight, so a pull-to-refresh or load-more fired
-        // mid-request is ignored; both callbacks below clear the flag unless a refresh superseded the request.
+        // Drops a call while a request is in flight, so a load-more fired mid-request is ignored;
+        // a pull-to-refresh clears the flag first and supersedes it. Both callbacks below clear the
+        // flag unless a refresh superseded the request.
         if (isLoading) return
 
         isLoading = true
-        val gen = requestGen
+        val seq = requestSeq
         val map= HashMap<String, Any>()
         map["PageIndex"]=pageIndex
         map["PageSize"]=20
         HttpUtils.getInstance().postMap(mActivity,"api/AppPersonal/GetCourseSignInList",map,object :
             MyStringCallBack<SignTrainResult>(mActivity, isShowDialog) {
             override fun onSuccess(result: SignTrainResult?) {
-                if (gen != requestGen) return
+                if (seq != requestSeq) return
                 if (result != null && result.Items != null && result.Items.size > 0) {
                     setInfos(result.Items)
                     // Advanced only after a non-empty page, so an empty page is requested again on
@@ -109,7 +111,7 @@ class MySignTrianActivity : AppActivity() {
 
             override fun onError() {
                 super.onError()
-                if (gen != requestGen) return
+                if (seq != requestSeq) return
                 isLoading = false
             }
         })

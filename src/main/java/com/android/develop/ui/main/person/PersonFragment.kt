@@ -27,7 +27,7 @@ class PersonFragment : AppFragment() {
     var binder: DepartmentBinder? = null
 
     var isLoading = false
-    private var loadSeq = 0
+    private var requestSeq = 0
     var adapter: MultiTypeAdapter = MultiTypeAdapter()
     var mInfos: ArrayList<DepartmentInfo> = ArrayList()
 
@@ -173,7 +173,7 @@ class PersonFragment : AppFragment() {
             return
         }
         isLoading = true
-        val seq = ++loadSeq
+        val seq = ++requestSeq
         val map = HashMap<String, Any>()
         map["PageIndex"] = pageIndex
         map["PageSize"] = 20
@@ -187,7 +187,7 @@ class PersonFragment : AppFragment() {
                 mContext, isShowDialog
             ) {
                 override fun onSuccess(result: DepartmentResult?) {
-                    if (seq != loadSeq) {
+                    if (seq != requestSeq) {
                         return
                     }
                     if (null != result && result.Items != null && result.Items.size > 0) {
@@ -207,7 +207,7 @@ class PersonFragment : AppFragment() {
 
                 override fun onError() {
                     super.onError()
-                    if (seq == loadSeq) {
+                    if (seq == requestSeq) {
                         isLoading = false
                     }
                 }
