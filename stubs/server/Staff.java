@@ -107,7 +107,7 @@ class Staff {
             for (JsonObject a : rows("approvals", null)) {
                 JsonObject v = approveView(a);
                 if (match(q, "AUDIT_STATUS", v) && match(q, "PRegionId", v) && match(q, "SRegionId", v) && match(q, "ServicePRegionId", v)
-                        && match(q, "ServiceSRegionId ", v, "ServiceSRegionId") && match(q, "ENTER_TYPE", v) && match(q, "SysDepartmentId", v, "SysJobId")
+                        && match(q, "ServiceSRegionId", v) && match(q, "ENTER_TYPE", v) && match(q, "SysDepartmentId", v, "SysJobId")
                         && like(v, q.s("SearchValue"), "EMP_NAME", "EMP_CODE", "DEALER_NAME")) l.add(v);
             }
             l.sort((x, y) -> str(y, "CREAT_DATE").compareTo(str(x, "CREAT_DATE")));

@@ -313,13 +313,17 @@ public class StaffJobsTest {
         assertEquals("岗位不符", row("approvals", "Id", "2").get("AUDIT_REMARK").getAsString());
     }
 
-    /** J76: batch approval of the pending changes the 岗位 filter lists. */
+    /** J76: batch approval of the pending changes the service sub-region and 岗位 filters list. */
     @Test
     public void batchApproval() throws Exception {
         View tab = tab("900001", R.id.rbApprove, MainActivity::getApproveFragment);
         tap(tab.findViewById(R.id.approveSomeTv));
         SomeApproveActivity s = next(SomeApproveActivity.class);
         View root = s.getWindow().getDecorView();
+        until(() -> withText(root, "刘洋") != null);
+        filter(root, R.id.serviceRegionLv, "服务东区", "服务杭州小区");
+        until(() -> withText(root, "刘洋") == null);
+        filter(root, R.id.serviceRegionLv, "全部", "全部");
         until(() -> withText(root, "刘洋") != null);
         filter(root, R.id.positionLv, "销售经理");
         until(() -> withText(root, "刘洋") == null);

@@ -331,7 +331,7 @@ class SomeApproveActivity : AppActivity() {
         //服务大区
         map["ServicePRegionId"] = serviceRegionId
         // Unset filters are sent as empty strings, which the "全部" entries also produce.
-        map["ServiceSRegionId "] = serviceAreaId
+        map["ServiceSRegionId"] = serviceAreaId
 
         //变动类型
         map["ENTER_TYPE"] = changePositionId

@@ -289,7 +289,7 @@ class ApproveFragment : AppFragment() {
         map["PRegionId"] = saleRegionId // 销售售大区
         map["SRegionId"] = saleAreaId // 销售小区
         map["ServicePRegionId"] = serviceRegionId // 服务大区
-        map["ServiceSRegionId "] = serviceAreaId // 服务小区
+        map["ServiceSRegionId"] = serviceAreaId // 服务小区
         map["ENTER_TYPE"] = changePositionId // 变动类型
         map["SysDepartmentId"] = positionId // 岗位类型ID
         HttpUtils.getInstance().postMap(
