@@ -54,7 +54,7 @@ class Account {
             JsonObject s = row("staff", "STAFF_NO", q.need("StaffNo"));
             if (s == null) throw new Fail("PARAM_VERIFICATION_FAILED", "账号不存在");
             if (!q.need("Email").equalsIgnoreCase(str(s, "EMAIL"))) throw new Fail("PARAM_VERIFICATION_FAILED", "邮箱与账号不匹配");
-            setPassword(s, q.need("Password"));
+            setPassword(s, aesDecrypt(q.need("Password")));
             return true;
         });
         on("api/SysStaff/UpdatePWDByStaffId", q -> {

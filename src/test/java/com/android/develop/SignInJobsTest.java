@@ -172,7 +172,7 @@ public class SignInJobsTest {
         assertEquals("Newpass66", staff("100002").get("_pwd").getAsString());
     }
 
-    /** J10: the e-mail reset screen (no route leads to it) sets the password it is given, as typed. */
+    /** J10: the e-mail reset screen (no route leads to it) sets the password it is given; the new one signs in. */
     @Test
     public void emailResetSetsTheNewPassword() throws Exception {
         TestServer.start();
@@ -185,7 +185,8 @@ public class SignInJobsTest {
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.evRepeatPwd)).setText("Mail8888");
         a.findViewById(R.id.tvConfirm).performClick();
-        next(SignInActivity.class);
+        signIn(next(SignInActivity.class), "100002", "Mail8888");
+        until(() -> MyApp.getInstance().tempUser != null);
         assertEquals("Mail8888", staff("100002").get("_pwd").getAsString());
     }
 

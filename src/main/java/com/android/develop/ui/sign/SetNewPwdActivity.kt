@@ -11,6 +11,7 @@ import com.android.develop.base.AppActivity
 import com.android.develop.http.HttpUtils
 import com.android.develop.http.MyStringCallBack
 import com.android.develop.router.Router
+import com.android.develop.utils.AESUtil
 import com.android.zjctools.utils.ZToast
 
 class SetNewPwdActivity : AppActivity() {
@@ -89,8 +90,9 @@ class SetNewPwdActivity : AppActivity() {
         // request.
         map["Email"] = intent.getStringExtra("email") ?: ""
         map["StaffNo"] = intent.getStringExtra("account") ?: ""
-        // Only the new password is sent; the repeat field exists just for the match check.
-        map["Password"] = findViewById<EditText>(R.id.evNewPwd).text.toString()
+        // Only the new password is sent, AES-encrypted as at login; the repeat field exists just for
+        // the match check.
+        map["Password"] = AESUtil.encrypt(findViewById<EditText>(R.id.evNewPwd).text.toString())
         HttpUtils.getInstance().postMap(
             mActivity,
             "api/SysStaff/UpdatePWDByEmail",
