@@ -9,7 +9,6 @@ import static com.android.develop.AccountSteps.staff;
 import static com.android.develop.AccountSteps.start;
 import static com.android.develop.AccountSteps.storedUser;
 import static com.android.develop.AccountSteps.until;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,11 +49,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 /** J01–J04 and J09–J12: start, sign-in, the privacy page, the app update, password resets and sign-outs. */
@@ -143,8 +142,11 @@ public class SignInJobsTest {
         Intent install = nextIntent();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals("PK installer package 1.2.6".getBytes(StandardCharsets.UTF_8),
-                Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = update.getContentResolver().openInputStream(install.getData())) {
+            assertEquals("PK installer package 1.2.6", new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
     }
 
     /** J09: a number no account has is refused; a code sent by SMS and a new password reset the password; the new one signs in. */
@@ -231,7 +233,7 @@ public class SignInJobsTest {
         c.setRequestProperty("Content-Type", "application/json");
         c.setRequestProperty("token", token);
         c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
     }
