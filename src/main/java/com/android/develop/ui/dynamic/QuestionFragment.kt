@@ -86,19 +86,18 @@ class QuestionFragment : AppLazyFragment() {
                 }
 
                 DynamicQuestionBinder.modular -> {
-                    // The click is ignored unless the id belongs to a modular that is already in
-                    // mModulars.
-                    if (mSelectedModularId != id) {
+                    // The click is ignored unless the post's modular is already in mModulars.
+                    if (mSelectedModularId != dynamic.modularId) {
                         var isMatch = false
                         for (modularInfo in mModulars) {
-                            if (modularInfo.id == id) {
+                            if (modularInfo.id == dynamic.modularId) {
                                 isMatch = true
                             }
                         }
                         if (!isMatch) {
                             return@setOnItemClickListener
                         }
-                        mSelectedModularId = id
+                        mSelectedModularId = dynamic.modularId
                         mModularBinder?.setSelectId(mSelectedModularId)
                         resetRequest()
                         loadData()
