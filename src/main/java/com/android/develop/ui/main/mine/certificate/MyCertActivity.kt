@@ -55,8 +55,8 @@ class MyCertActivity : AppActivity() {
                     certInfos.clear()
                     if (result != null) {
                         certInfos.addAll(result)
-                        findViewById<RecyclerView>(R.id.recycleViewCerts).adapter?.notifyDataSetChanged()
                     }
+                    findViewById<RecyclerView>(R.id.recycleViewCerts).adapter?.notifyDataSetChanged()
                     // Runs after the list is rebuilt, so the empty text shows whenever the list
                     // ends up empty.
                     if (certInfos.size ==0){
