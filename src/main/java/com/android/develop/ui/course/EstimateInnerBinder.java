@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.develop.bean.EstimateOptionInfo;
 import com.android.develop.bean.EstimateQuestInfo;
+import com.android.develop.ui.widget.ControlScrollLayoutManager;
 import com.android.ford.R;
 import com.android.zjctools.base.AppItemBinder;
 
@@ -62,6 +63,7 @@ public class EstimateInnerBinder extends AppItemBinder<EstimateQuestInfo> {
         }
 
         RecyclerView recyclerView = holder.getView(R.id.recycleView);
+        recyclerView.setLayoutManager(new ControlScrollLayoutManager(mContext, recyclerView));
 
         //如果是有子标题
         if (item.QuestionType != 4 && item.SubQuestionTitle != null && item.SubQuestionTitle.size() > 0) {
