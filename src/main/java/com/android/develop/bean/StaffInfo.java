@@ -1,6 +1,8 @@
 package com.android.develop.bean;
 
-public class StaffInfo {
+import java.io.Serializable;
+
+public class StaffInfo implements Serializable {
 
     /**
      * A JSON null replaces this 0 default with null, so unboxing it can throw.
