@@ -133,7 +133,8 @@ if (!kae.exists()) {
         String map(String name) { name.startsWith('org/jetbrains/kotlin/com/intellij/') ? name.substring(21) : name }
     }
     kae.parentFile.mkdirs()
-    new ZipOutputStream(new FileOutputStream(kae)).withCloseable { zo ->
+    def part = new File(kae.path + '.part')
+    new ZipOutputStream(new FileOutputStream(part)).withCloseable { zo ->
         new ZipFile(orig).withCloseable { z ->
             z.entries().each { e ->
                 if (e.directory) return
@@ -149,4 +150,5 @@ if (!kae.exists()) {
             }
         }
     }
+    Files.move(part.toPath(), kae.toPath(), StandardCopyOption.REPLACE_EXISTING)
 }
