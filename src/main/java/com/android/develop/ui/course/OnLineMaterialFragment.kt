@@ -114,9 +114,9 @@ class OnLineMaterialFragment : AppLazyFragment() {
                 detail?.let {
                     it.CourseFileList?.let {
                         materialInfos.addAll(it)
-                        view?.findViewById<RecyclerView>(R.id.recycleMaterial)?.adapter?.notifyDataSetChanged()
                     }
                 }
+                view?.findViewById<RecyclerView>(R.id.recycleMaterial)?.adapter?.notifyDataSetChanged()
             }
         }
 
