@@ -41,9 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.Base64;
 
@@ -184,8 +183,9 @@ public class CourseDetailTest {
         until(() -> (view[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         assertEquals("application/pdf", view[0].getType());
-        byte[] pdf = Files.readAllBytes(new File(view[0].getData().getPath()).toPath());
-        assertTrue(new String(pdf, "ISO-8859-1").startsWith("%PDF") && new String(pdf, "ISO-8859-1").contains("wheelbase 2900"));
+        assertEquals("content", view[0].getData().getScheme());
+        String pdf = new Scanner(a.getContentResolver().openInputStream(view[0].getData()), "ISO-8859-1").useDelimiter("\\A").next();
+        assertTrue(pdf.startsWith("%PDF") && pdf.contains("wheelbase 2900"));
 
         // the server no longer holds the file: the download fails and nothing opens
         ReflectionHelpers.<Map<String, byte[]>>getStaticField(Server.class, "FILES").remove("MAT1");

@@ -4,7 +4,9 @@ import android.Manifest
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.widget.Toast
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.android.develop.R
 import com.android.develop.base.AppLazyFragment
@@ -131,9 +133,11 @@ class OnLineMaterialFragment : AppLazyFragment() {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.addCategory(Intent.CATEGORY_DEFAULT)
             // 设置标记
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            // 通过Uri和mimetype去查询Manifest内声明了这两个参数的Activity
-            intent.setDataAndType(Uri.fromFile(file), "application/pdf")
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            // 通过Uri和mimetype去查询Manifest内声明了这两个参数的Activity；Android 7起文件经FileProvider交给对方
+            val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                FileProvider.getUriForFile(mContext, "${mContext.packageName}.fileprovider", file) else Uri.fromFile(file)
+            intent.setDataAndType(uri, "application/pdf")
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(
