@@ -1,9 +1,14 @@
 package com.android.develop.utils
 
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import androidx.core.content.FileProvider
 import com.android.zjctools.utils.ZFile
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.observers.ResourceObserver
+import java.io.File
 
 /**
  * This deletes the fordCacheImage folder under DCIM on the schedulers from
@@ -26,3 +31,11 @@ fun clearPictureCache() {
             }
         })
 }
+
+/**
+ * The URI that hands file to another app. From Android 7 a file:// URI may not leave the app, so it
+ * is a content URI of the manifest's FileProvider (authority: package + ".fileprovider").
+ */
+fun shareUri(context: Context, file: File): Uri =
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+        FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file) else Uri.fromFile(file)

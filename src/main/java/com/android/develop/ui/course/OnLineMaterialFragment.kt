@@ -3,10 +3,7 @@ package com.android.develop.ui.course
 import android.Manifest
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.net.Uri
-import android.os.Build
 import android.widget.Toast
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.android.develop.R
 import com.android.develop.base.AppLazyFragment
@@ -16,6 +13,7 @@ import com.android.develop.bean.OnLineCoursePreResult
 import com.android.develop.callBack.CommonCallBack
 import com.android.develop.http.HttpUtils
 import com.android.develop.router.Router
+import com.android.develop.utils.shareUri
 import com.android.zjctools.permission.ZPermission
 import com.android.zjctools.permission.ZPermissionBean
 import me.drakeet.multitype.MultiTypeAdapter
@@ -134,10 +132,8 @@ class OnLineMaterialFragment : AppLazyFragment() {
             intent.addCategory(Intent.CATEGORY_DEFAULT)
             // 设置标记
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            // 通过Uri和mimetype去查询Manifest内声明了这两个参数的Activity；Android 7起文件经FileProvider交给对方
-            val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                FileProvider.getUriForFile(mContext, "${mContext.packageName}.fileprovider", file) else Uri.fromFile(file)
-            intent.setDataAndType(uri, "application/pdf")
+            // 通过Uri和mimetype去查询Manifest内声明了这两个参数的Activity
+            intent.setDataAndType(shareUri(mContext, file), "application/pdf")
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(

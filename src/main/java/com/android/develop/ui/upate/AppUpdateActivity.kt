@@ -1,12 +1,10 @@
 package com.android.develop.ui.upate
 
 import android.content.Intent
-import android.net.Uri
-import android.os.Build
 import android.view.View
-import androidx.core.content.FileProvider
 import com.android.develop.R
 import com.android.develop.base.AppActivity
+import com.android.develop.utils.shareUri
 import com.android.zjctools.appupdate.ZAppUpdateBean
 import com.android.zjctools.router.ZRouter
 import com.android.zjctools.utils.ZFile
@@ -68,10 +66,7 @@ class AppUpdateActivity : AppActivity() {
 
     private fun install(apk: File) {
         val intent = Intent(Intent.ACTION_VIEW)
-        // From Android 7 a file:// URI may not leave the app: the installer reads the package through the FileProvider
-        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            FileProvider.getUriForFile(this, "$packageName.fileprovider", apk) else Uri.fromFile(apk)
-        intent.setDataAndType(uri, "application/vnd.android.package-archive")
+        intent.setDataAndType(shareUri(this, apk), "application/vnd.android.package-archive")
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(intent)
     }
